@@ -1,0 +1,13 @@
+package de.ralvaro.smartgui.jni.beans;
+
+/**
+ * One camera of a PView recorder.
+ */
+public class JNICamera {
+
+	private int number = 0;
+
+	public int getNumber() {
+		return number;
+	}
+}
