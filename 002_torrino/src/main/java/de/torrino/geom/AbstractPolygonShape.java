@@ -1,9 +1,6 @@
 package de.torrino.geom;
 
-import java.awt.geom.PathIterator;
-
-import sun.awt.geom.Crossings;
-import sun.awt.geom.Curve;
+import java.awt.geom.Path2D;
 
 /**
  * Abstract polygon shape which implements the containment and intersection tests
@@ -24,24 +21,17 @@ abstract class AbstractPolygonShape
         super(copy);
     }
 
+    // The tests go through the public Path2D helpers, which count the path crossings under the
+    // path's own winding rule.
     public boolean contains(double x, double y) {
-        // Counts how often the path crosses around the point. Non-zero needs any nonzero count;
-        // even-odd needs an odd count.
-        int cross = Curve.crossingsForPath(getPathIterator(null), x, y);
-        return getWindingRule() == PathIterator.WIND_NON_ZERO
-                ? cross != 0
-                : (cross & 1) != 0;
+        return Path2D.contains(getPathIterator(null), x, y);
     }
 
     public boolean contains(double x, double y, double w, double h) {
-        Crossings cross = Crossings.findCrossings(getPathIterator(null), x, y, x + w, y + h);
-        // A null result from findCrossings counts as not contained.
-        return (cross != null && cross.covers(y, y + h));
+        return Path2D.contains(getPathIterator(null), x, y, w, h);
     }
 
     public boolean intersects(double x, double y, double w, double h) {
-        Crossings cross = Crossings.findCrossings(getPathIterator(null), x, y, x + w, y + h);
-        // A null result from findCrossings counts as an intersection.
-        return (cross == null || !cross.isEmpty());
+        return Path2D.intersects(getPathIterator(null), x, y, w, h);
     }
 }

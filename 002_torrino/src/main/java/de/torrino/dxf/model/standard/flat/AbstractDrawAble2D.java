@@ -1,8 +1,11 @@
 package de.torrino.dxf.model.standard.flat;
 
+import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.LineStyle;
+import de.torrino.dxf.model.ViewTraits;
 import de.torrino.dxf.model.standard.AbstractDrawAble;
 import de.torrino.geom.BoundingBox;
+import de.torrino.gimmicks.ProgressShower;
 import de.torrino.trafo.Transformation2D;
 
 /**
@@ -19,6 +22,15 @@ public abstract class AbstractDrawAble2D extends AbstractDrawAble implements Dra
      * @param trafo an arbitrary 2D Transformation
      */
     public abstract void transformBy(Transformation2D trafo);
+
+    /**
+     * Draws this object in one step, so there is no progress to report: the default just calls
+     * the draw method without progress. Sets override it to report progress per child.
+     */
+    public void draw(ViewTraits traits, Drawer2D drawer, Transformation2D trafo,
+                     DxfLAYER defaultLayer, short defaultColor, ProgressShower progressShower) {
+        draw(traits, drawer, trafo, defaultLayer, defaultColor);
+    }
 
     /**
      * This is the dummy implementation of the compile method: no compilation occurs. The

@@ -4,6 +4,7 @@ import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.LayerVisibilityInitiate;
 import de.torrino.dxf.model.ViewTraits;
 import de.torrino.geom.Bounds;
+import de.torrino.gimmicks.ProgressShower;
 import de.torrino.trafo.Transformation2D;
 
 /**
@@ -39,6 +40,19 @@ public interface DrawAble2D {
     void draw(ViewTraits traits, Drawer2D drawer, Transformation2D trafo,
               DxfLAYER defaultLayer, short defaultColor,
               int part, int partSize);
+
+    /**
+     * Draws this drawable and reports the progress while doing so.
+     * @param traits the view traits used for visibility and color
+     * @param drawer the drawer interface for drawing the object
+     * @param trafo the current transformation from DXF space to the
+     *   target coordinate space (usually the screen)
+     * @param defaultLayer the layer to use if this DrawAble is normal on the default layer
+     * @param defaultColor the color to use if the drawable has color by layer
+     * @param progressShower progress to show, may be <code>null</code>
+     */
+    void draw(ViewTraits traits, Drawer2D drawer, Transformation2D trafo,
+              DxfLAYER defaultLayer, short defaultColor, ProgressShower progressShower);
 
     /**
      * Calculates the bounds of the

@@ -1,0 +1,32 @@
+package de.torrino.dxf.image;
+
+import de.torrino.dxf.view.LayerVisibilityManager;
+import de.torrino.gimmicks.ProgressShower;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Same via WireframeModel/DrawSet3D (selected by -Ddxfimg.use.3d=true).
+ */
+public class DxfImageProvider3D implements DxfImageProvider
+{
+    public DxfImageProvider3D(String dxfPath, ProgressShower progress) throws Exception {
+    }
+
+    public Rectangle2D getBounds() {
+        return null;
+    }
+
+    public Image getImage(int width, int height, Color background) {
+        return null;
+    }
+
+    public LayerVisibilityManager getLayerVisibilityManager() {
+        return null;
+    }
+
+    public void setLayerColor(String layerName, Color color) {
+    }
+}

@@ -1,0 +1,19 @@
+package de.torrino.dxf.model.standard.spatial;
+
+import de.torrino.dxf.file.DxfFile;
+import de.torrino.dxf.model.AbstractBaseModel;
+
+/**
+ * SpatialModel base whose root node is set by subclasses (WireframeModel).
+ */
+public class DrawAble3DModel extends AbstractBaseModel implements SpatialModel
+{
+    protected DrawAble3DModel(DxfFile f) { super(f); }
+
+    protected void setDrawableRootNode(DrawSet3D root) {
+    }
+
+    public DrawSet3D getDrawAbleRoot() {
+        return null;
+    }
+}

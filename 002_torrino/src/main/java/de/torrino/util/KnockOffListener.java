@@ -1,0 +1,13 @@
+package de.torrino.util;
+
+/**
+ * Callback when a {@link Worker} has finished, normally or with a failure.
+ */
+public interface KnockOffListener
+{
+    /**
+     * Called on the worker's thread when its job is done.
+     * @param worker the worker, whose {@link Worker#rethrow()} throws the job's failure if any
+     */
+    void knockedOff(Worker worker);
+}
