@@ -1,28 +1,35 @@
 package de.torrino.geom;
 
+import java.awt.geom.Path2D;
+
 /**
- * Twin of AbstractPolygonShape without sun.awt.geom: contains/intersects via java.awt.geom.Path2D static helpers.
+ * Abstract polygon shape which implements the containment and intersection tests
+ * based on the shape's path, by the public {@link Path2D} helpers only.
  */
-public abstract class AbstractPolygonShapeUnprivileged extends AbstractBasicPolygonShape
+abstract class AbstractPolygonShapeUnprivileged
+        extends AbstractBasicPolygonShape
 {
     protected AbstractPolygonShapeUnprivileged() {
+        super(16);
     }
 
     protected AbstractPolygonShapeUnprivileged(int capacity) {
+        super(capacity);
     }
 
     protected AbstractPolygonShapeUnprivileged(AbstractPolygonShapeUnprivileged copy) {
+        super(copy);
     }
 
     public boolean contains(double x, double y) {
-        return false;
+        return Path2D.contains(getPathIterator(null), x, y);
     }
 
     public boolean contains(double x, double y, double w, double h) {
-        return false;
+        return Path2D.contains(getPathIterator(null), x, y, w, h);
     }
 
     public boolean intersects(double x, double y, double w, double h) {
-        return false;
+        return Path2D.intersects(getPathIterator(null), x, y, w, h);
     }
 }

@@ -7,7 +7,8 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 
 /**
- * Improved GeneralPath (double precision, torrino point types); implemented by AbstractBasicImprovedGeneralPath (abstract: concrete subclass must add contains(x,y), contains(x,y,w,h), intersects(x,y,w,h)).
+ * Improved GeneralPath: double precision, accepts torrino point types and keeps its bounds up to
+ * date (AbstractBasicImprovedGeneralPath implements it; GeometryTool creates instances).
  */
 public interface GeneralShape extends Shape, Cloneable
 {
@@ -15,12 +16,14 @@ public interface GeneralShape extends Shape, Cloneable
 
     void moveTo(Point2D p);
 
+    /** Moves to <i>x</i>&nbsp;and <i>y</i>&nbsp;of <code>p</code>; <i>z</i>&nbsp;is ignored. */
     void moveTo(Point3D p);
 
     void lineTo(double x, double y);
 
     void lineTo(Point2D p);
 
+    /** Draws a line to <i>x</i>&nbsp;and <i>y</i>&nbsp;of <code>p</code>; <i>z</i>&nbsp;is ignored. */
     void lineTo(Point3D p);
 
     void quadTo(double cx, double cy, double x, double y);
@@ -29,15 +32,20 @@ public interface GeneralShape extends Shape, Cloneable
 
     void closePath();
 
+    /** Appends the segments of <code>s</code>, joining its first move with a line if <code>connect</code>. */
     void append(Shape s, boolean connect);
 
+    /** Removes all segments. */
     void reset();
 
+    /** Trims the internal storage to the used size. */
     void adjustSize();
 
+    /** Transforms all points of this shape. */
     void transform(AffineTransform at);
 
     boolean isEmpty();
 
+    /** Returns the number of points that define this shape. */
     int getNumberDefinitionPoints();
 }

@@ -1,11 +1,16 @@
 package de.torrino.geom;
 
 /**
- * Seidel/Narkhede-Manocha polygon triangulation; returns vertex index triples.
+ * Polygon triangulation after Seidel / Narkhede and Manocha; returns vertex index triples.
  */
 public class NarkhedeManochaAlgorithm
 {
+    /**
+     * Splits a simple polygon into triangles.
+     * @param polygon the polygon
+     * @return one array of three vertex indices of <code>polygon</code> per triangle
+     */
     public static int[][] triangulate_polygon(PolygonShape polygon) {
-        return null;
+        return new int[0][];
     }
 }

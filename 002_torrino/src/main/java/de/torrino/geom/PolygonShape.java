@@ -1,31 +1,37 @@
 package de.torrino.geom;
 
-import de.torrino.trafo.Point2D;
-
 import java.awt.Shape;
+import java.awt.geom.Point2D;
 
 /**
- * Polygon/polyline of java.awt.geom.Point2D vertices; implemented by AbstractBasicPolygonShape.
+ * Polygon or polyline of java.awt.geom.Point2D vertices (AbstractBasicPolygonShape implements
+ * it; GeometryTool creates instances).
  */
 public interface PolygonShape extends Shape, Cloneable
 {
     void addVertex(double x, double y);
 
-    void addVertex(java.awt.geom.Point2D p);
+    void addVertex(Point2D p);
 
+    /** Makes room for at least <code>n</code> vertices. */
     void adjustCapacity(int n);
 
+    /** Trims the internal storage to the used size. */
     void adjustSize();
 
+    /** Removes all vertices. */
     void reset();
 
     int getNumberVertices();
 
-    java.awt.geom.Point2D getVertex(int i);
+    Point2D getVertex(int i);
 
-    java.awt.geom.Point2D[] getVertices();
+    /** Returns copies of all vertices. */
+    Point2D[] getVertices();
 
-    java.awt.geom.Point2D getParametricPoint(double t);
+    /** Returns the point at parameter <code>t</code> along the outline. */
+    Point2D getParametricPoint(double t);
 
+    /** Tells whether the last vertex is joined to the first. */
     boolean isClosed();
 }
