@@ -1,7 +1,8 @@
 package de.torrino.dxf.file;
 
 /**
- * Converter visitor extended by R13/R14 entity types (DrawAble2D14Converter/DrawAble3D14Converter implement it).
+ * Converter that also knows the R13/R14 entity types (DrawAble2D14Converter and
+ * DrawAble3D14Converter implement it).
  */
 public interface Dxf14Converter extends DxfConverter
 {

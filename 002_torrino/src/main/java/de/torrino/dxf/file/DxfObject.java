@@ -5,114 +5,271 @@ import de.torrino.dxf.file.io.ExtendedDxfWriter;
 import de.torrino.trafo.Point3D;
 import de.torrino.trafo.Vector3D;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Root of all DXF objects: default DxfReadInterface handling (group 100 subclass markers, 1000+ EED), start line, type name, static factories by DXF keyword, copy helpers, marker/EED writing.
+ * Root of all DXF objects: default group handling (group 100 subclass markers), start line, type
+ * name, the factories creating objects by DXF keyword, and copy helpers for subclasses.
  */
 public abstract class DxfObject implements DxfIOInterface
 {
-    protected DxfObject() {
+    /** Line of the file where this object starts, 0 if it was not read. */
+    private int startLine;
+
+    /** The subclass marker (group 100) read last, <code>null</code> before the first one. */
+    private String currentAutocadClassMarker;
+
+    /** Basic constructor. */
+    protected DxfObject()
+    {
+        // empty
     }
 
-    protected DxfObject(DxfObject other) {
+    /** Copy constructor. */
+    protected DxfObject(final DxfObject other)
+    {
+        this.startLine = other.startLine;
     }
 
-    public static DxfEntity entityByName(String keyword, DxfReporter reporter) {
-        return null;
+    /**
+     * Creates the entity for a keyword of the ENTITIES or BLOCKS section.
+     * @param keyword  the entity name, e.g. "LINE"
+     * @param reporter where to report problems
+     * @return a new, empty entity, or <code>null</code> for a keyword without an entity class
+     */
+    public static DxfEntity entityByName(final String keyword, final DxfReporter reporter)
+    {
+        switch (keyword)
+        {
+            case "3DFACE":    return new Dxf3DFACE();
+            case "ARC":       return new DxfARC();
+            case "ATTDEF":    return new DxfATTDEF();
+            case "ATTRIB":    return new DxfATTRIB();
+            case "BLOCK":     return new DxfBLOCK();
+            case "CIRCLE":    return new DxfCIRCLE();
+            case "DIMENSION": return new DxfDIMENSION();
+            case "ELLIPSE":   return new DxfELLIPSE();
+            case "ENDBLK":    return new DxfENDBLK();
+            case "HATCH":     return new DxfHATCH();
+            case "INSERT":    return new DxfINSERT();
+            case "LEADER":    return new DxfLEADER();
+            case "LINE":      return new DxfLINE();
+            case "LWPOLYLINE": return new DxfLWPOLYLINE();
+            case "MTEXT":     return new DxfMTEXT();
+            case "POINT":     return new DxfPOINT();
+            case "POLYLINE":  return new DxfPOLYLINE();
+            case "SOLID":     return new DxfSOLID();
+            case "SPLINE":    return new DxfSPLINE();
+            case "TEXT":      return new DxfTEXT();
+            case "TRACE":     return new DxfTRACE();
+            case "VIEWPORT":  return new DxfVIEWPORT();
+            default:          return null;
+        }
     }
 
-    public static DxfTable tableByName(String keyword) {
-        return null;
+    /**
+     * Creates the table entry for a keyword of the TABLES section.
+     * @return a new, empty table entry, or <code>null</code> for a keyword without a table class
+     */
+    public static DxfTable tableByName(final String keyword)
+    {
+        switch (keyword)
+        {
+            case "BLOCK_RECORD": return new DxfBLOCK_RECORD();
+            case "LAYER":        return new DxfLAYER();
+            case "LTYPE":        return new DxfLTYPE();
+            case "STYLE":        return new DxfSTYLE();
+            default:             return null;
+        }
     }
 
-    public static DxfHandledObject handledObjectByName(String keyword) {
-        return null;
+    /**
+     * Creates the object for a keyword of the OBJECTS section.
+     * @return a new, empty object, or <code>null</code> for a keyword without an object class
+     */
+    public static DxfHandledObject handledObjectByName(final String keyword)
+    {
+        switch (keyword)
+        {
+            case "DICTIONARY":       return new DxfDICTIONARY();
+            case "DICTIONARYVAR":    return new DxfDICTIONARYVAR();
+            case "IDBUFFER":         return new DxfIDBUFFER();
+            case "IMAGEDEF":         return new DxfIMAGEDEF();
+            case "IMAGEDEF_REACTOR": return new DxfIMAGEDEF_REACTOR();
+            default:                 return null;
+        }
     }
 
-    public boolean setGroup(short code, double value, DxfFile f) {
+    /** Takes a double group; the base class uses none. */
+    public boolean setGroup(final short code, final double value, final DxfFile f)
+    {
         return false;
     }
 
-    public boolean setGroup(short code, short value, DxfFile f) {
+    /** Takes a 16 bit integer group; the base class uses none. */
+    public boolean setGroup(final short code, final short value, final DxfFile f)
+    {
         return false;
     }
 
-    public boolean setGroup(short code, int value, DxfFile f) {
+    /** Takes a 32 bit integer group; the base class uses none. */
+    public boolean setGroup(final short code, final int value, final DxfFile f)
+    {
         return false;
     }
 
-    public boolean setGroup(short code, String value, DxfFile f) {
+    /** Takes a string group; the base class keeps the subclass marker (group 100). */
+    public boolean setGroup(final short code, final String value, final DxfFile f)
+    {
+        if (code == 100)
+        {
+            currentAutocadClassMarker = value;
+            return true;
+        }
         return false;
     }
 
-    public boolean setGroup(short code, byte[] value, DxfFile f) {
+    /** Takes a binary group; the base class uses none. */
+    public boolean setGroup(final short code, final byte[] value, final DxfFile f)
+    {
         return false;
     }
 
-    public boolean finishRead(DxfFile f) {
-        return false;
+    /**
+     * Called when all groups of this object have been read.
+     * @return <code>true</code> if the object is complete
+     */
+    public boolean finishRead(final DxfFile f)
+    {
+        return true;
     }
 
-    public int prepareWrite(DxfFile f) {
+    /**
+     * Prepares writing.
+     * @return the number of write points this object will report
+     */
+    public int prepareWrite(final DxfFile f)
+    {
         return 0;
     }
 
     public abstract void write(ExtendedDxfWriter w, DxfFile f) throws DxfException;
 
-    public void setStartLine(int line) {
+    public void setStartLine(final int line)
+    {
+        this.startLine = line;
     }
 
-    public int getStartLine() {
-        return 0;
+    public int getStartLine()
+    {
+        return startLine;
     }
 
-    public String getObjectType() {
+    /** Returns the DXF type name: the class name without the leading "Dxf", e.g. "LINE". */
+    public String getObjectType()
+    {
+        final String name = getClass().getSimpleName();
+        return name.startsWith("Dxf") ? name.substring(3) : name;
+    }
+
+    /** Returns the subclass marker of this object type from R13 on, or <code>null</code> if it has none. */
+    public String getMainAutocadClassName()
+    {
         return null;
     }
 
-    public String getMainAutocadClassName() {
+    /** Returns the subclass marker read last, or <code>null</code> before the first one. */
+    protected String getCurrentAutocadClassMarker()
+    {
+        return currentAutocadClassMarker;
+    }
+
+    /** Writes the subclass marker (group 100); a <code>null</code> marker writes nothing. */
+    protected void writeSubclassMarker(final ExtendedDxfWriter w, final String marker) throws DxfException
+    {
+        if (marker != null)
+        {
+            w.write(100, marker);
+        }
+    }
+
+    /** Writes the extended entity data (groups 1000 and up) of this object. */
+    protected void writeEED(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
+    {
+        // no extended entity data is kept yet
+    }
+
+    /** Index 1, 2 and 3 set x, y and z of <code>v</code>; any other index is ignored. */
+    protected void setCoord(final Vector3D v, final int index, final double value)
+    {
+        switch (index)
+        {
+            case 1:
+                v.x = value;
+                break;
+            case 2:
+                v.y = value;
+                break;
+            case 3:
+                v.z = value;
+                break;
+        }
+    }
+
+    /**
+     * Returns this object as polyline approximated by <code>segments</code> segments per full
+     * circle, or <code>null</code> if it has no such form.
+     */
+    public ProtoLine toProtoLine(final int segments)
+    {
         return null;
     }
 
-    protected String getCurrentAutocadClassMarker() {
-        return null;
+    /** Returns <code>old</code> followed by <code>more</code>; either may be <code>null</code>. */
+    protected static byte[] addBinaryData(final byte[] old, final byte[] more)
+    {
+        if (old == null)
+        {
+            return more;
+        }
+        if (more == null)
+        {
+            return old;
+        }
+        final byte[] result = new byte[old.length + more.length];
+        System.arraycopy(old, 0, result, 0, old.length);
+        System.arraycopy(more, 0, result, old.length, more.length);
+        return result;
     }
 
-    protected void writeSubclassMarker(ExtendedDxfWriter w, String marker) throws DxfException {
+    /** Returns a new list with the same elements, or <code>null</code> for <code>null</code>. */
+    protected static List flatCopy(final List l)
+    {
+        return l != null ? new ArrayList(l) : null;
     }
 
-    protected void writeEED(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    /** Returns a copy of <code>p</code>, or <code>null</code> for <code>null</code>. */
+    protected static Point3D copy(final Point3D p)
+    {
+        return p != null ? new Point3D(p) : null;
     }
 
-    protected void setCoord(Vector3D v, int index, double value) {
+    /** Returns a copy of <code>s</code> with copied entities, or <code>null</code> for <code>null</code>. */
+    protected static DxfEntitySet copy(final DxfEntitySet s)
+    {
+        return s != null ? new DxfEntitySet(s) : null;
     }
 
-    public ProtoLine toProtoLine(int segments) {
-        return null;
+    /** Returns a copy of <code>m</code>, or <code>null</code> for <code>null</code>. */
+    protected static KeywordMapping copy(final KeywordMapping m)
+    {
+        return m != null ? new KeywordMapping(m) : null;
     }
 
-    protected static byte[] addBinaryData(byte[] old, byte[] more) {
-        return null;
-    }
-
-    protected static List flatCopy(List l) {
-        return null;
-    }
-
-    protected static Point3D copy(Point3D p) {
-        return null;
-    }
-
-    protected static DxfEntitySet copy(DxfEntitySet s) {
-        return null;
-    }
-
-    protected static KeywordMapping copy(KeywordMapping m) {
-        return null;
-    }
-
-    protected static DxfEntity copy(DxfEntity e) {
-        return null;
+    /** Returns a clone of <code>e</code>, or <code>null</code> for <code>null</code>. */
+    protected static DxfEntity copy(final DxfEntity e)
+    {
+        return e != null ? (DxfEntity)e.getClone() : null;
     }
 }

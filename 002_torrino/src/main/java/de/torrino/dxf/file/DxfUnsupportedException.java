@@ -1,11 +1,17 @@
 package de.torrino.dxf.file;
 
 /**
- * Thrown by collectors for unsupported content; DxfGroupAccess rewraps it with the line number.
+ * Thrown for file content that is read but not supported; DxfGroupAccess adds the line number.
  */
 public class DxfUnsupportedException extends DxfException
 {
-    public DxfUnsupportedException(String resourceKey) { super(resourceKey); }
+    public DxfUnsupportedException(final String resourceKey)
+    {
+        super(resourceKey);
+    }
 
-    public DxfUnsupportedException(String resourceKey, Object[] params) { super(resourceKey, params); }
+    public DxfUnsupportedException(final String resourceKey, final Object[] params)
+    {
+        super(resourceKey, params);
+    }
 }

@@ -1,22 +1,46 @@
 package de.torrino.dxf.file;
 
 /**
- * Displayable entity property (resource key, value, DXF group codes) for property listings.
+ * One displayable property of an entity: resource key of its name, its value and the DXF group
+ * codes it was read from, for property listings.
  */
 public class EntityPropertyInfo
 {
-    public static EntityPropertyInfo get(String resourceKey, Object value) {
-        return null;
+    private final String resourceKey;
+
+    private final Object value;
+
+    /** The group codes, <code>null</code> if the property has none. */
+    private short[] groups;
+
+    private EntityPropertyInfo(final String resourceKey, final Object value, final short[] groups)
+    {
+        this.resourceKey = resourceKey;
+        this.value = value;
+        this.groups = groups;
     }
 
-    public static EntityPropertyInfo get(String resourceKey, Object value, int groupCode) {
-        return null;
+    /** Returns a property that belongs to no group code. */
+    public static EntityPropertyInfo get(final String resourceKey, final Object value)
+    {
+        return new EntityPropertyInfo(resourceKey, value, null);
     }
 
-    public short[] getGroups() {
-        return null;
+    /** Returns a property read from group <code>groupCode</code>. */
+    public static EntityPropertyInfo get(final String resourceKey, final Object value, final int groupCode)
+    {
+        return new EntityPropertyInfo(resourceKey, value, new short[] { (short)groupCode });
     }
 
-    public void setGroup(int groupCode) {
+    /** Returns the group codes, or <code>null</code>. */
+    public short[] getGroups()
+    {
+        return groups;
+    }
+
+    /** Sets the property's group code to <code>groupCode</code>. */
+    public void setGroup(final int groupCode)
+    {
+        groups = new short[] { (short)groupCode };
     }
 }

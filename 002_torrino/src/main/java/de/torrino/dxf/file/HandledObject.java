@@ -5,5 +5,6 @@ package de.torrino.dxf.file;
  */
 public interface HandledObject
 {
+    /** Returns the handle, or <code>null</code> if the object has none yet. */
     DxfHandle getHandle();
 }

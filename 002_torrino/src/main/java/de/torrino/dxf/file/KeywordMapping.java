@@ -1,20 +1,33 @@
 package de.torrino.dxf.file;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * String-keyed map (ATTDEF tag -> DxfATTDEF) of a BLOCK; copyable.
+ * String-keyed map of a BLOCK, e.g. ATTDEF tag to DxfATTDEF; copies share the values.
  */
 public class KeywordMapping
 {
-    public KeywordMapping() {
+    private final Map map;
+
+    public KeywordMapping()
+    {
+        map = new HashMap();
     }
 
-    public KeywordMapping(KeywordMapping other) {
+    public KeywordMapping(final KeywordMapping other)
+    {
+        map = new HashMap(other.map);
     }
 
-    public void put(String key, Object value) {
+    public void put(final String key, final Object value)
+    {
+        map.put(key, value);
     }
 
-    public Object get(String key) {
-        return null;
+    /** Returns the value for <code>key</code>, or <code>null</code>. */
+    public Object get(final String key)
+    {
+        return map.get(key);
     }
 }

@@ -1,13 +1,20 @@
 package de.torrino.dxf.file;
 
 /**
- * Singleton used for bounds caching in DrawSet2D (e.g. visibility from the layer's own flag or always true).
+ * Visibility by the layers' own visibility flags, used when no view decides it (e.g. for the
+ * cached bounds of DrawSet2D).
  */
 public class MinimalistLayerVisibilityInitiate implements LayerVisibilityInitiate
 {
-    public static final MinimalistLayerVisibilityInitiate INSTANCE = null;
+    public static final MinimalistLayerVisibilityInitiate INSTANCE = new MinimalistLayerVisibilityInitiate();
 
-    public boolean getLayerVisibility(DxfLAYER layer) {
-        return false;
+    private MinimalistLayerVisibilityInitiate()
+    {
+    }
+
+    /** A <code>null</code> layer counts as visible. */
+    public boolean getLayerVisibility(final DxfLAYER layer)
+    {
+        return layer == null || layer.getVisibility();
     }
 }

@@ -1,9 +1,8 @@
 package de.torrino.dxf.fonts;
 
 /**
- * Constant holder (no constant is referenced by current code; e.g. font type ids).
+ * Constants shared by the font classes.
  */
 public interface DxfFontConstants
 {
-
 }
