@@ -5,24 +5,43 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * 3DFACE (4 corners, invisible-edge flags); only its type is referenced.
+ * 3DFACE entity: a 3D triangle or quadrilateral with flags for invisible edges.
  */
 public class Dxf3DFACE extends DxfEntity
 {
-    public Dxf3DFACE() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "3DFACE"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public Dxf3DFACE()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final DxfConverter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public DxfConverter.EntityTypeEnum getEntityTypeEnum()
+    {
+        return DxfConverter.ENTITY_TYPE_3DFACE;
     }
 
-    public String getEntityType() {
-        return null;
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
+    }
+
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new Dxf3DFACE();
     }
 }

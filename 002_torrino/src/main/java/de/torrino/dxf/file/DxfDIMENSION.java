@@ -5,24 +5,43 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * DIMENSION (refers to an anonymous *D block); only its type is referenced.
+ * DIMENSION entity: drawn as the anonymous block (*D...) it refers to.
  */
 public class DxfDIMENSION extends DxfEntity
 {
-    public DxfDIMENSION() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "DIMENSION"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfDIMENSION()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final DxfConverter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public DxfConverter.EntityTypeEnum getEntityTypeEnum()
+    {
+        return DxfConverter.ENTITY_TYPE_DIMENSION;
     }
 
-    public String getEntityType() {
-        return null;
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
+    }
+
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfDIMENSION();
     }
 }

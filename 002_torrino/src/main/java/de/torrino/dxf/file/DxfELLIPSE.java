@@ -5,28 +5,46 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * ELLIPSE (center, major axis, ratio, start/end parameter) -> ProtoLine.
+ * ELLIPSE entity: center, major axis, axis ratio and start/end parameter; drawn as its ProtoLine.
  */
 public class DxfELLIPSE extends DxfEntity
 {
-    public DxfELLIPSE() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "ELLIPSE"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfELLIPSE()
+    {
     }
 
-    public ProtoLine toProtoLine(int segments) {
+    /**
+     * Returns the ellipse as polyline with <code>segments</code> segments per full turn.
+     */
+    public ProtoLine toProtoLine(final int segments)
+    {
         return null;
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final Dxf14Converter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfELLIPSE();
     }
 }

@@ -5,24 +5,33 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * ENDBLK marker entity (DxfBLOCK.addEntity stops on it; created by createEndblk()).
+ * ENDBLK entity: ends the entities of a BLOCK (DxfBLOCK stops adding on it).
  */
 public class DxfENDBLK extends DxfEntity
 {
-    public DxfENDBLK() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "ENDBLK"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfENDBLK()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public DxfHandledObject getClone()
+    {
+        return new DxfENDBLK();
     }
 }

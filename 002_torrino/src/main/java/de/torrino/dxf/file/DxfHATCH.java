@@ -7,36 +7,56 @@ import de.torrino.trafo.Transformation3D;
 import java.awt.Shape;
 
 /**
- * HATCH: boundary paths and pattern lines as java.awt.Shape; solid flag (70).
+ * HATCH entity: boundary paths filled solid or with a pattern of lines.
  */
 public class DxfHATCH extends DxfEntity
 {
-    public DxfHATCH() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "HATCH"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfHATCH()
+    {
     }
 
-    public boolean isSolidFill() {
+    /** Tells whether the hatch is filled solid (70). */
+    public boolean isSolidFill()
+    {
         return false;
     }
 
-    public Shape getBoundaryShape() {
+    /** Returns the boundary paths as one shape, or <code>null</code> if there are none. */
+    public Shape getBoundaryShape()
+    {
         return null;
     }
 
-    public Shape getHatchLines() {
+    /** Returns the pattern lines clipped to the boundary, or <code>null</code> if there are none. */
+    public Shape getHatchLines()
+    {
         return null;
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final Dxf14Converter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfHATCH();
     }
 }

@@ -5,24 +5,44 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * INSERT (block reference: name, insertion point, scales, rotation, rows/columns, ATTRIB children); only its type is referenced.
+ * INSERT entity: a block reference with insertion point, scales, rotation, rows and columns, and
+ * ATTRIB entities following it.
  */
 public class DxfINSERT extends DxfEntity
 {
-    public DxfINSERT() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "INSERT"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfINSERT()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final DxfConverter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public DxfConverter.EntityTypeEnum getEntityTypeEnum()
+    {
+        return DxfConverter.ENTITY_TYPE_INSERT;
     }
 
-    public String getEntityType() {
-        return null;
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
+    }
+
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfINSERT();
     }
 }

@@ -1,47 +1,89 @@
 package de.torrino.dxf.file;
 
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
+
 /**
- * LAYER table entry: name (DxfTable), color (negative = off), linetype name, flags; runtime visibility flag toggled by layer managers.
+ * LAYER table entry: name, color (negative when the layer is off), line type name and flags,
+ * plus the visibility flag that layer managers switch while viewing.
  */
 public class DxfLAYER extends DxfTable
 {
-    public DxfLAYER() {
+    /** Color number (62); negative if the layer is off. */
+    private short color = 7;
+
+    /** Line type name (6). */
+    private String lineTypeName = "CONTINUOUS";
+
+    /** Whether the layer is shown; set by the layer managers, not read from the file. */
+    private boolean visibility = true;
+
+    /** Creates an empty entry. */
+    public DxfLAYER()
+    {
     }
 
-    public DxfLAYER(String name) {
+    /** Creates the layer named <code>name</code> with default settings. */
+    public DxfLAYER(final String name)
+    {
+        super(name);
     }
 
-    public DxfLAYER(DxfLAYER other) {
+    /** Copy constructor. */
+    public DxfLAYER(final DxfLAYER other)
+    {
+        super(other);
+        color = other.color;
+        lineTypeName = other.lineTypeName;
+        visibility = other.visibility;
     }
 
-    public String getDisplayName() {
-        return null;
+    /** Returns the name shown to users. */
+    public String getDisplayName()
+    {
+        return getName();
     }
 
-    public short getColor() {
-        return 0;
+    /** Returns the color number; negative if the layer is off. */
+    public short getColor()
+    {
+        return color;
     }
 
-    public boolean isLayer0() {
-        return false;
+    /** Tells whether this is the layer "0", whose entities inside blocks take the insert's layer. */
+    public boolean isLayer0()
+    {
+        return "0".equals(getName());
     }
 
-    public String getLineTypeName() {
-        return null;
+    public String getLineTypeName()
+    {
+        return lineTypeName;
     }
 
-    public boolean getVisibility() {
-        return false;
+    public boolean getVisibility()
+    {
+        return visibility;
     }
 
-    public void setVisibility(boolean visible) {
+    public void setVisibility(final boolean visible)
+    {
+        visibility = visible;
     }
 
-    int getTablesTypeConstant() {
-        return 0;
+    /** Writes the entry. */
+    public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
+    {
+        writePreamble(w, f);
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    int getTablesTypeConstant()
+    {
+        // type constant of the layer table
+        return 2;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfLAYER(this);
     }
 }

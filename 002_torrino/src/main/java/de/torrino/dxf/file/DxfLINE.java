@@ -6,32 +6,71 @@ import de.torrino.trafo.Point3D;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * LINE entity (10/20/30, 11/21/31); only its type is referenced (DxfConverter).
+ * LINE entity: a straight line from a start to an end point (10/20/30, 11/21/31).
  */
 public class DxfLINE extends DxfEntity
 {
-    public DxfLINE() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "LINE"; // $NON-NLS-1$
+
+    /** The start point (10/20/30). */
+    private Point3D start = new Point3D();
+
+    /** The end point (11/21/31). */
+    private Point3D end = new Point3D();
+
+    /** Creates an empty entity. */
+    public DxfLINE()
+    {
     }
 
-    public Point3D getStart() {
-        return null;
+    /** Copy constructor. */
+    protected DxfLINE(final DxfLINE other)
+    {
+        super(other);
+        start = new Point3D(other.start);
+        end = new Point3D(other.end);
     }
 
-    public Point3D getEnd() {
-        return null;
+    /** Returns the start point (10/20/30). */
+    public Point3D getStart()
+    {
+        return start;
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    /** Returns the end point (11/21/31). */
+    public Point3D getEnd()
+    {
+        return end;
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void convert(final DxfConverter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public String getEntityType() {
-        return null;
+    public DxfConverter.EntityTypeEnum getEntityTypeEnum()
+    {
+        return DxfConverter.ENTITY_TYPE_LINE;
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
+    }
+
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
+        bounds.add(trafo.mult(start));
+        bounds.add(trafo.mult(end));
+    }
+
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfLINE(this);
     }
 }

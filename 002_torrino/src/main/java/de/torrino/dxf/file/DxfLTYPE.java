@@ -1,29 +1,58 @@
 package de.torrino.dxf.file;
 
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
+
 /**
- * LTYPE table entry: dash pattern (group 49 elements, 73 count, 40 total length) consumed by LineStyle.
+ * LTYPE table entry: a dash pattern (group 49 elements, 73 their count, 40 the total length),
+ * from which LineStyle draws dashed lines.
  */
 public class DxfLTYPE extends DxfTable
 {
-    public DxfLTYPE() {
+    /** Total pattern length (40). */
+    private double patternLength;
+
+    /** Pattern elements (49): dashes are positive, gaps negative, dots 0. */
+    private double[] pattern = new double[0];
+
+    /** Creates an empty entry. */
+    public DxfLTYPE()
+    {
     }
 
-    public DxfLTYPE(DxfLTYPE other) {
+    /** Copy constructor. */
+    public DxfLTYPE(final DxfLTYPE other)
+    {
+        super(other);
+        patternLength = other.patternLength;
+        pattern = (double[])other.pattern.clone();
     }
 
-    public double getPatternLength() {
-        return 0.0;
+    /** Returns the total pattern length (40). */
+    public double getPatternLength()
+    {
+        return patternLength;
     }
 
-    public double[] getPattern() {
-        return null;
+    /** Returns the pattern elements: dashes are positive, gaps negative, dots 0. */
+    public double[] getPattern()
+    {
+        return pattern;
     }
 
-    int getTablesTypeConstant() {
-        return 0;
+    /** Writes the entry. */
+    public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
+    {
+        writePreamble(w, f);
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    int getTablesTypeConstant()
+    {
+        // type constant of the line type table
+        return 1;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfLTYPE(this);
     }
 }

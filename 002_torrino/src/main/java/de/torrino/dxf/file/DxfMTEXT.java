@@ -5,24 +5,38 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * MTEXT (paragraph text with inline formatting) -> ProtoText runs for DrawText2D.
+ * MTEXT entity: paragraph text with inline formatting, laid out into ProtoText runs.
  */
 public class DxfMTEXT extends DxfEntity
 {
-    public DxfMTEXT() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "MTEXT"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfMTEXT()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final Dxf14Converter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfMTEXT();
     }
 }

@@ -5,28 +5,47 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * SPLINE (degree, knots, control/fit points, weights) -> ProtoLine (via geom.SplineCurve), may return null.
+ * SPLINE entity: degree, knots, control or fit points and weights; drawn as its ProtoLine
+ * (computed by geom.SplineCurve).
  */
 public class DxfSPLINE extends DxfEntity
 {
-    public DxfSPLINE() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "SPLINE"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfSPLINE()
+    {
     }
 
-    public ProtoLine toProtoLine() {
+    /**
+     * Returns the spline as polyline, or <code>null</code> if it has no valid curve.
+     */
+    public ProtoLine toProtoLine()
+    {
         return null;
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final Dxf14Converter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfSPLINE();
     }
 }

@@ -1,22 +1,49 @@
 package de.torrino.dxf.file;
 
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
+
 /**
- * STYLE table entry (class name inferred; reached only via DxfFile.getStyle(name)): font file name, height, width factor, oblique angle.
+ * STYLE table entry (a text style): font file name, height, width factor and oblique angle.
  */
 public class DxfSTYLE extends DxfTable
 {
-    public DxfSTYLE() {
+    /** Primary font file name (3). */
+    private String fontFileName = "txt";
+
+    /** Creates an empty entry. */
+    public DxfSTYLE()
+    {
     }
 
-    public String getCanonicalFontName() {
-        return null;
+    /** Copy constructor. */
+    private DxfSTYLE(final DxfSTYLE other)
+    {
+        super(other);
+        fontFileName = other.fontFileName;
     }
 
-    int getTablesTypeConstant() {
-        return 0;
+    /** Returns the font file name in lower case, without path and ".shx" extension, e.g. "txt". */
+    public String getCanonicalFontName()
+    {
+        String name = fontFileName.replace('\\', '/');
+        name = name.substring(name.lastIndexOf('/') + 1).toLowerCase();
+        return name.endsWith(".shx") ? name.substring(0, name.length() - 4) : name;
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    /** Writes the entry. */
+    public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
+    {
+        writePreamble(w, f);
+    }
+
+    int getTablesTypeConstant()
+    {
+        // type constant of the text style table
+        return 3;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfSTYLE(this);
     }
 }

@@ -5,24 +5,38 @@ import de.torrino.geom.Bounds;
 import de.torrino.trafo.Transformation3D;
 
 /**
- * Paper-space VIEWPORT (converter ignores it).
+ * VIEWPORT entity: a paper space view of model space (converters skip it).
  */
 public class DxfVIEWPORT extends DxfEntity
 {
-    public DxfVIEWPORT() {
+    /** Entity type. */
+    public static final String ENTITY_TYPE = "VIEWPORT"; // $NON-NLS-1$
+
+    /** Creates an empty entity. */
+    public DxfVIEWPORT()
+    {
     }
 
-    public void write(ExtendedDxfWriter w, DxfFile f) throws DxfException {
+    public void convert(final Dxf14Converter converter, final DxfFile dxfFile, final Object user)
+    {
+        converter.convert(this, dxfFile, user);
     }
 
-    public void addBounds(Bounds b, Transformation3D t, DxfFile f) {
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    {
     }
 
-    public String getEntityType() {
-        return null;
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
     }
 
-    public DxfHandledObject getClone() {
-        return null;
+    public String getEntityType()
+    {
+        return ENTITY_TYPE;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfVIEWPORT();
     }
 }
