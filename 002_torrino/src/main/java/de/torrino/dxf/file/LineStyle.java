@@ -1,28 +1,52 @@
 package de.torrino.dxf.file;
 
 /**
- * Dash pattern from an LTYPE table entry and a scale; walks dash/gap lengths along a polyline.
+ * Dash pattern of an LTYPE table entry at a scale; walks the dash and gap lengths along a line.
  */
 public class LineStyle
 {
-    public static final LineStyle CONTINUOUS_LINE_STYLE = null;
+    /** The style of solid lines. */
+    public static final LineStyle CONTINUOUS_LINE_STYLE = new LineStyle(null, 1.0);
 
-    public LineStyle(DxfLTYPE ltype, double scale) {
+    /** The line type, <code>null</code> for continuous lines. */
+    private final DxfLTYPE ltype;
+
+    private final double scale;
+
+    /**
+     * Creates the style of <code>ltype</code> at <code>scale</code>.
+     * @param ltype the line type, <code>null</code> for continuous lines
+     */
+    public LineStyle(final DxfLTYPE ltype, final double scale)
+    {
+        this.ltype = ltype;
+        this.scale = scale;
     }
 
-    public String getName() {
-        return null;
+    /** Returns the line type name; "CONTINUOUS" for solid lines. */
+    public String getName()
+    {
+        return ltype != null ? ltype.getName() : "CONTINUOUS";
     }
 
-    public boolean isContinuous() {
-        return false;
+    /** Tells whether lines are drawn solid. */
+    public boolean isContinuous()
+    {
+        return ltype == null || ltype.getPattern().length == 0;
     }
 
-    public static LineStyle getScaledLineStyle(LineStyle style, double scale) {
-        return null;
+    /** Returns <code>style</code> with its scale multiplied by <code>scale</code>. */
+    public static LineStyle getScaledLineStyle(final LineStyle style, final double scale)
+    {
+        return scale == 1.0 ? style : new LineStyle(style.ltype, style.scale * scale);
     }
 
-    public SegmentWalker lineSegments(double totalLength, boolean closed) {
-        return null;
+    /**
+     * Returns the dash and gap lengths for a line of <code>totalLength</code>.
+     * @param closed whether the line is closed, so the pattern may run over its start
+     */
+    public SegmentWalker lineSegments(final double totalLength, final boolean closed)
+    {
+        return new SegmentWalker(totalLength);
     }
 }

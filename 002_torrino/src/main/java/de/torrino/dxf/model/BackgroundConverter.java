@@ -4,13 +4,17 @@ import de.torrino.dxf.file.DxfFile;
 import de.torrino.util.Worker;
 
 /**
- * Background model construction job (subclasses implement execute()); likely a de.torrino.util.Worker.
+ * Job that builds a model from a DxfFile in the background; subclasses build it in execute().
  */
 public abstract class BackgroundConverter extends Worker
 {
-    protected BackgroundConverter(DxfFile file) { }
+    private final DxfFile file;
+
+    protected BackgroundConverter(DxfFile file) {
+        this.file = file;
+    }
 
     public DxfFile getDxfFile() {
-        return null;
+        return file;
     }
 }

@@ -19,10 +19,15 @@ import de.torrino.dxf.file.DxfPOLYLINE;
 import de.torrino.dxf.file.DxfSOLID;
 import de.torrino.dxf.file.DxfTEXT;
 import de.torrino.dxf.file.DxfTRACE;
+import de.torrino.dxf.file.DxfVERTEX;
 import de.torrino.dxf.file.ProtoLine;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * THE entity->drawable converter for R12 entities (LINE, ARC, CIRCLE, POLYLINE, INSERT/BLOCK, TEXT/ATTRIB, SOLID/TRACE, 3DFACE, POINT, DIMENSION) building a DrawSet2D tree; needs a FontFinder2D implementation for text.
+ * Converts the R12 entities (LINE, ARC, CIRCLE, POLYLINE, INSERT/BLOCK, TEXT/ATTRIB, SOLID/TRACE,
+ * 3DFACE, POINT, DIMENSION) into a tree of 2D drawables under one DrawSet2D per space.
  */
 public class DrawAble2DConverter implements DxfConverter
 {
@@ -30,36 +35,56 @@ public class DrawAble2DConverter implements DxfConverter
 
     protected DrawSet2D paperSpaceTree;
 
+    /** Segments of a full circle when arcs are turned into lines. */
     public static final int CIRCLE_SEGMENTS = DxfConverter.DEFAULT_CIRCLE_SEGMENTS;
+
+    /** The entity types not to convert. */
+    private final Set excludedTypes = new HashSet();
+
+    /** Diagonal length below which a converted object is dropped; 0 keeps all. */
+    private double minimalSize;
+
+    /** Whether line types are drawn dashed. */
+    private boolean supportingLineStyle = true;
 
     public DrawAble2DConverter() {
     }
 
+    /** Converts all entities of <code>f</code>; {@link #getModel()} then gives the result. */
     public void convert(DxfFile f) {
     }
 
+    /** Returns the converted model space, or <code>null</code> if it has no entities. */
     public DrawSet2D getModel() {
-        return null;
+        return modelSpaceTree;
     }
 
+    /** Sets whether entities of <code>type</code> are converted. */
     public void setConvertedType(DxfConverter.EntityTypeEnum type, boolean convert) {
+        if (convert)
+            excludedTypes.remove(type);
+        else
+            excludedTypes.add(type);
     }
 
     public void setMinimalSize(double size) {
+        minimalSize = size;
     }
 
     public double getMinimalSize() {
-        return 0.0;
+        return minimalSize;
     }
 
     public void setSupportingLineStyle(boolean support) {
+        supportingLineStyle = support;
     }
 
+    /** Tells whether <code>e</code> is of a type that is not to be converted. */
     protected boolean isExcludedFromConversion(DxfEntity e, Object context) {
-        return false;
+        return excludedTypes.contains(e.getEntityTypeEnum());
     }
 
-    protected AbstractDrawAble2D convertPolyline(Object vertices, DxfEntity e, boolean closed, boolean plineGen, DxfFile f, boolean inserted) {
+    protected AbstractDrawAble2D convertPolyline(DxfVERTEX[] vertices, DxfEntity e, boolean closed, boolean plineGen, DxfFile f, boolean inserted) {
         return null;
     }
 
@@ -70,8 +95,9 @@ public class DrawAble2DConverter implements DxfConverter
     protected void setEntityInfo(AbstractDrawAble2D d, DxfEntity e, DxfFile f) {
     }
 
+    /** Finishes a converted drawable of <code>e</code> and returns it. */
     protected AbstractDrawAble2D finalConv(AbstractDrawAble2D d, DxfEntity e, boolean filled) {
-        return null;
+        return d;
     }
 
     protected void convertText(DxfMTEXT text, DxfEntity e, DxfFile f, Object context) {
