@@ -3,11 +3,13 @@ package de.torrino.trafo;
 import java.awt.geom.AffineTransform;
 
 /**
- * 2D affine transformation (row-major XX XY XW / YX YY YW); all methods below are already implemented by AbstractBasicTransformation2D.
+ * 2D affine transformation, rows XX XY XW and YX YY YW; AbstractBasicTransformation2D implements
+ * all of it on top of the coefficient getters.
  */
 public interface Transformation2D
 {
-    static final Transformation2D IDENTITY = new ImmutableTransformation2D(1, 0, 0, 0, 1, 0);
+    /** The identity. */
+    Transformation2D IDENTITY = new ImmutableTransformation2D(1, 0, 0, 0, 1, 0);
 
     double getXX();
 

@@ -1,11 +1,14 @@
 package de.torrino.trafo;
 
 /**
- * 3D projective transformation (4x4, getXX..getWW); all methods below are already implemented by AbstractBasicTransformation3D.
+ * 3D projective transformation, a 4x4 matrix XX..WW; AbstractBasicTransformation3D implements
+ * all of it on top of the coefficient getters.
  */
 public interface Transformation3D
 {
-    static final Transformation3D IDENTITY = new ImmutableTransformation3D(1,0,0,0, 0,1,0,0, 0,0,1,0, 0,0,0,1);
+    /** The identity. */
+    Transformation3D IDENTITY = new ImmutableTransformation3D(1, 0, 0, 0, 0, 1, 0, 0,
+                                                              0, 0, 1, 0, 0, 0, 0, 1);
 
     double getXX();
 

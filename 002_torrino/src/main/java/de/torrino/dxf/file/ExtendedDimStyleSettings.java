@@ -1,7 +1,8 @@
 package de.torrino.dxf.file;
 
 /**
- * DIMSTYLE values merged with entity overrides (DIMTAD, DIMTVP, arrow block ...).
+ * Dimension style (DIMSTYLE) values merged with the overrides of one entity: DIMTAD, DIMTVP,
+ * arrow block, ...
  */
 public class ExtendedDimStyleSettings
 {

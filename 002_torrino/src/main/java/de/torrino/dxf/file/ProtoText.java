@@ -6,7 +6,7 @@ import de.torrino.trafo.Point2D;
 import java.awt.Font;
 
 /**
- * One laid-out text run (from MTEXT): text, font name, size, slant, start position, precomputed bounds.
+ * One laid-out run of text (from MTEXT): text, font, size, slant, start position and bounds.
  */
 public class ProtoText
 {

@@ -7,7 +7,7 @@ import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Renders a DXF file to an AWT Image (used by smartgui DXFDialog/DxfImageProviderPanel).
+ * Renders a DXF file into an AWT Image, with layer visibility and per-layer colors.
  */
 public interface DxfImageProvider
 {

@@ -8,7 +8,8 @@ import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Loads file -> DefaultFlatModel -> draws DrawSet2D into a BufferedImage (fit bounds, flip Y).
+ * Image provider on the 2D model: loads the file into a DefaultFlatModel and draws its DrawSet2D
+ * into a BufferedImage, fitted to the image and with the y axis pointing up.
  */
 public class DxfImageProvider2D implements DxfImageProvider
 {

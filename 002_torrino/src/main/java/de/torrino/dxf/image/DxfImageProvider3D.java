@@ -8,7 +8,7 @@ import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Same via WireframeModel/DrawSet3D (selected by -Ddxfimg.use.3d=true).
+ * Image provider on the 3D wireframe model (WireframeModel and its DrawSet3D).
  */
 public class DxfImageProvider3D implements DxfImageProvider
 {

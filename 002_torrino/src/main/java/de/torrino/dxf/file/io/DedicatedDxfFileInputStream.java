@@ -7,7 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Low-level DXF reader (ASCII and binary, magic MAGIC_BINARY_DXF): reads code/value line pairs, converts values, counts lines and bytes.
+ * Low-level DXF reader for ASCII and binary files (MagicConstants.MAGIC_BINARY_DXF): reads
+ * group code and value pairs, converts the values and counts lines and bytes.
  */
 public class DedicatedDxfFileInputStream
 {

@@ -3,7 +3,7 @@ package de.torrino.dxf.file.io;
 import de.torrino.dxf.file.DxfFile;
 
 /**
- * Write-progress protocol (ExtendedDxfWriter implements it).
+ * Listener told about the progress of writing a file (ExtendedDxfWriter implements it).
  */
 public interface DxfFileWriteInfoListener
 {

@@ -10,7 +10,7 @@ import java.awt.Component;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Wraps a View2D for printing (optionally inverted colors, fixed layer list).
+ * Wraps a View2D for printing, optionally with inverted colors and a fixed list of visible layers.
  */
 public class PrintViewWrapper implements ViewWithBackground
 {

@@ -4,7 +4,7 @@ import de.torrino.dxf.model.standard.drawer.ShapeDrawer;
 import de.torrino.gimmicks.ProgressShower;
 
 /**
- * Frozen print job (ModelDrawArea2D.PrintSnapshot implements it).
+ * A print job frozen at the moment it was made (ModelDrawArea2D.PrintSnapshot is one).
  */
 public interface PrintableSnapshot
 {

@@ -4,7 +4,7 @@ import de.torrino.dxf.model.standard.drawer.ShapeDrawer;
 import de.torrino.gimmicks.ProgressShower;
 
 /**
- * Paints the model into a ShapeDrawer outside the normal paint cycle (ModelDrawArea2D implements paintTemporary).
+ * Paints the model into a ShapeDrawer outside the normal paint cycle (ModelDrawArea2D is one).
  */
 public interface TemporaryPainter
 {

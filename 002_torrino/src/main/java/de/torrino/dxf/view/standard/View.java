@@ -8,7 +8,8 @@ import java.awt.Component;
 import java.awt.geom.Rectangle2D;
 
 /**
- * A view of a model with layer manager and printable snapshot (BasicView implements it).
+ * A view of a model, with its layer visibility manager and printable snapshots (BasicView
+ * implements it).
  */
 public interface View extends ViewTraits
 {

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.beans.PropertyChangeListener;
 
 /**
- * Settings source for views (background color, skip size) with property-change notification.
+ * Source of view settings (background color, skip size) that tells listeners about changes.
  */
 public interface ViewSettingsProvider
 {

@@ -3,15 +3,23 @@ package de.torrino.dxf.view.standard;
 import java.awt.Color;
 
 /**
- * View with background color; NORMAL_COLORS/INVERT_COLORS = the 256 AutoCAD ACI colors for dark/light background (type name unknown: any class with Color getColor(short)).
+ * View with a background color; NORMAL_COLORS and INVERT_COLORS give the 256 AutoCAD color
+ * index (ACI) colors for a dark and a light background.
  */
 public interface ViewWithBackground extends View
 {
-    public static final ColorTable NORMAL_COLORS = null;
+    /** The colors for a dark background. */
+    ColorTable NORMAL_COLORS = null;
 
-    public static final ColorTable INVERT_COLORS = null;
+    /** The colors for a light background: dark and light colors swapped. */
+    ColorTable INVERT_COLORS = null;
 
-    public static interface ColorTable { Color getColor(short aci); }
+    /** Table of the 256 AutoCAD color index (ACI) colors. */
+    interface ColorTable
+    {
+        /** Returns the color of index <code>aci</code>. */
+        Color getColor(short aci);
+    }
 
     Color getBackgroundColor();
 

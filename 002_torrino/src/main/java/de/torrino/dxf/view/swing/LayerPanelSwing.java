@@ -7,7 +7,8 @@ import de.torrino.dxf.view.LayerVisibilityManager;
 import javax.swing.JPanel;
 
 /**
- * Swing layer list with visibility check boxes for a LayerVisibilityManager; smartgui relies on child order: getComponent(1) = scrollable layer list (resized 170x200), getComponent(2) = layer title (removed).
+ * Swing list of the layers of a LayerVisibilityManager with a visibility check box each. Its
+ * child 1 is the scrollable layer list and child 2 the title, which users may resize or remove.
  */
 public class LayerPanelSwing extends JPanel implements LayerVisibilityChangeListener
 {

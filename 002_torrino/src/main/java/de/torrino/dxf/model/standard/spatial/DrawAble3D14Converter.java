@@ -11,7 +11,7 @@ import de.torrino.dxf.file.DxfSPLINE;
 import de.torrino.dxf.file.DxfVIEWPORT;
 
 /**
- * 3D twin of DrawAble2D14Converter (R14 entities).
+ * 3D converter that also knows the R13/R14 entity types; the 3D twin of DrawAble2D14Converter.
  */
 public class DrawAble3D14Converter extends DrawAble3DConverter implements Dxf14Converter
 {

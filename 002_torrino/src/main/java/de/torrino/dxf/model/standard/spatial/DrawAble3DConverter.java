@@ -19,7 +19,8 @@ import de.torrino.dxf.file.DxfTEXT;
 import de.torrino.dxf.file.DxfTRACE;
 
 /**
- * 3D twin of DrawAble2DConverter (builds DrawSet3D).
+ * Converts the R12 entities into a tree of 3D drawables under a DrawSet3D; the 3D twin of
+ * DrawAble2DConverter.
  */
 public class DrawAble3DConverter implements DxfConverter
 {

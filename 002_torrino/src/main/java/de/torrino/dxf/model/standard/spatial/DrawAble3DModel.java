@@ -4,7 +4,7 @@ import de.torrino.dxf.file.DxfFile;
 import de.torrino.dxf.model.AbstractBaseModel;
 
 /**
- * SpatialModel base whose root node is set by subclasses (WireframeModel).
+ * Spatial model whose root node is set by its subclasses (WireframeModel).
  */
 public class DrawAble3DModel extends AbstractBaseModel implements SpatialModel
 {

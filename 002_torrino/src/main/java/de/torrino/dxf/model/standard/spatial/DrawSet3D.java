@@ -8,7 +8,7 @@ import de.torrino.trafo.Transformation3D;
 import de.torrino.trafo.Vector3D;
 
 /**
- * 3D twin of DrawSet2D (children + own Transformation3D, compile/partial clone).
+ * Set of 3D drawables with a transformation of its own; the 3D twin of DrawSet2D.
  */
 public class DrawSet3D extends AbstractDrawAble3D
 {

@@ -9,7 +9,8 @@ import java.awt.Color;
 import java.awt.Shape;
 
 /**
- * 3D drawing back end (AbstractBasicGraphicsDrawer3D/ClippedIntegerGraphicsDrawer3D implement it).
+ * 3D drawing back end (AbstractBasicGraphicsDrawer3D and ClippedIntegerGraphicsDrawer3D implement
+ * it).
  */
 public interface Drawer3D
 {

@@ -13,7 +13,8 @@ import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
 /**
- * Zoom/pan/scroll controller for ModelDrawArea2D (history, zoom rectangle, scrollbars via ExtendedAdjustable).
+ * Zoom, pan and scroll controller of a ModelDrawArea2D: zoom history, zoom rectangle and
+ * scrollbars (ExtendedAdjustable).
  */
 public class BasicModelController2D implements ModelController2D
 {

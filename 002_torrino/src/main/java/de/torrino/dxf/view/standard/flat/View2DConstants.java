@@ -3,7 +3,7 @@ package de.torrino.dxf.view.standard.flat;
 import de.torrino.dxf.view.ViewConstants;
 
 /**
- * 2D view constants (none referenced by current code).
+ * Constants of the 2D views.
  */
 public interface View2DConstants extends ViewConstants
 {
