@@ -1,0 +1,58 @@
+package de.torrino.dxf.file;
+
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
+
+/**
+ * LTYPE table entry: a dash pattern (group 49 elements, 73 their count, 40 the total length),
+ * from which LineStyle draws dashed lines.
+ */
+public class DxfLTYPE extends DxfTable
+{
+    /** Total pattern length (40). */
+    private double patternLength;
+
+    /** Pattern elements (49): dashes are positive, gaps negative, dots 0. */
+    private double[] pattern = new double[0];
+
+    /** Creates an empty entry. */
+    public DxfLTYPE()
+    {
+    }
+
+    /** Copy constructor. */
+    public DxfLTYPE(final DxfLTYPE other)
+    {
+        super(other);
+        patternLength = other.patternLength;
+        pattern = (double[])other.pattern.clone();
+    }
+
+    /** Returns the total pattern length (40). */
+    public double getPatternLength()
+    {
+        return patternLength;
+    }
+
+    /** Returns the pattern elements: dashes are positive, gaps negative, dots 0. */
+    public double[] getPattern()
+    {
+        return pattern;
+    }
+
+    /** Writes the entry. */
+    public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
+    {
+        writePreamble(w, f);
+    }
+
+    int getTablesTypeConstant()
+    {
+        // type constant of the line type table
+        return 1;
+    }
+
+    public DxfHandledObject getClone()
+    {
+        return new DxfLTYPE(this);
+    }
+}
