@@ -87,7 +87,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -526,34 +525,9 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 	private JMenuItem menuItemOptions = null;
 
-	// Prepend the lib and sdk folders to the native library path and clear the
-	// class loader's cached paths so that the new value is read again.
-	static {
-		try {
-			// The lib and sdk folders go in front of the existing path, so a native library of the
-			// same name found there wins over one found later on the inherited path.
-			String binaryPath1 = System.getProperty("user.dir") + "\\lib";
-			String binaryPath2 = System.getProperty("user.dir") + "\\sdk";
-			String newLibPath = binaryPath1 + File.pathSeparator + binaryPath2 + File.pathSeparator
-					+ System.getProperty("java.library.path");
-			System.setProperty("java.library.path", newLibPath);
-			// The library path property is read once and cached in this private ClassLoader field;
-			// setting it to null forces the next native library load to rebuild the cache from the
-			// new property value. Without this step, the changed property above has no effect on
-			// loading.
-			Field fieldSysPath = ClassLoader.class.getDeclaredField("sys_paths");
-			fieldSysPath.setAccessible(true);
-			if (fieldSysPath != null) {
-				// The field is static, so the instance argument is ignored; any value works here.
-				fieldSysPath.set(System.class.getClassLoader(), null);
-			}
-		} catch (Exception ex) {
-			// Any failure in this block is reported but does not stop class loading; native
-			// libraries then load only from the original path.
-			ErrorHandler.getInstance().handle(0);
-			ex.printStackTrace();
-		}
-	}
+	// The lib and sdk folders of the program folder are put on java.library.path by the start
+	// command (-Djava.library.path=lib:sdk); the JDK reads that path once, at start, so it is not
+	// changed here.
 	
 	/**
 	 * Toggle for placing cameras. The selected state is read before deselectControlButtons runs
