@@ -865,7 +865,7 @@ public class ObjectProperties extends JDialog {
                      }
                      
                      // Dome Camera check.
-                     if(graphElement instanceof Camera && imageFileName.startsWith("img\\")){
+                     if(graphElement instanceof Camera && imageFileName.startsWith("img" + File.separator)){
                         // Loading default dome camera configuration image.
                         Camera camera = (Camera) graphElement;
                         camera.setActivePresetButton(null);    

@@ -252,9 +252,7 @@ public class SDKImportDialog extends JDialog {
         if(file != null)
         {
             String sgFolder = System.getProperty("user.dir");
-            // The separator is hard-coded as a backslash, so this path only matches
-            // currentDirectory where the platform separator is a backslash.
-            String sgSDKFolder = sgFolder + "\\" + "sdk";
+            String sgSDKFolder = sgFolder + File.separator + "sdk";
             Project project =SmartGUI.getInstance().getActiveProject();
             ArrayList<JNILibrary> lstLibraries = new ArrayList<JNILibrary>();
             // Only the application's own "sdk" folder and the active project's "sdk" folder have a
@@ -268,7 +266,7 @@ public class SDKImportDialog extends JDialog {
             {
                 if(project != null)
                 {
-                    String projectSDKFolder = project.getFileName() + "\\" + "sdk";
+                    String projectSDKFolder = project.getFileName() + File.separator + "sdk";
                     if(this.currentDirectory.getAbsolutePath().equals(projectSDKFolder))
                     {
                         lstLibraries = SmartGUI.getInstance().getActiveProject().getProjectLibraries();

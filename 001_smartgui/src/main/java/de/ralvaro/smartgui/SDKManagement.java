@@ -179,9 +179,8 @@ public class SDKManagement extends JDialog {
 			btnAdd.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					// The default import folder is the sdk subfolder of the working directory,
-					// built with a Windows separator.
-					String sdkFolder = System.getProperty("user.dir") +"\\sdk";
+					// The default import folder is the sdk subfolder of the working directory.
+					String sdkFolder = System.getProperty("user.dir") +File.separator + "sdk";
 					SDKImportDialog fileChooser = new SDKImportDialog(SDKManagement.this, true, sdkFolder);
 					fileChooser.setVisible(true);
 
@@ -526,7 +525,7 @@ public class SDKManagement extends JDialog {
 						// Project SDKs are imported from the sdk folder under the project file
 						// name. This button reacts on mouse release, not on an action event, so
 						// the keyboard does not trigger it.
-						String projectSDKFolder = project.getFileName() + "\\" + "sdk";
+						String projectSDKFolder = project.getFileName() + File.separator + "sdk";
 						SDKImportDialog fileChooser = new SDKImportDialog(SDKManagement.this, true, projectSDKFolder);
 						fileChooser.setVisible(true);
 

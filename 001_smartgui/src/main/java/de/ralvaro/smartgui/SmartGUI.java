@@ -509,11 +509,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 	private ActionDeleteScene actionDeleteScene = null;
 
-	/**
-	 * The path is built with a backslash separator, so it only forms a valid folder path on
-	 * Windows.
-	 */
-	private String projectLoadPath = System.getProperty("user.dir") + "\\Projects";
+	private String projectLoadPath = System.getProperty("user.dir") + File.separator + "Projects";
 
 	private JSeparator sceneSeparator1 = null;
 
@@ -943,18 +939,18 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		String savePath = activeProject.getFileName();
 		int retVal = JFileChooser.CANCEL_OPTION;
 
-		// A project with no file name, or one whose path starts with "tmp\\", has no real place
-		// yet, so it goes through the save-as dialog instead of a plain save.
-		if ((savePath == null) || (savePath.startsWith("tmp\\"))) {
+		// A project with no file name, or one whose path starts with the tmp folder, has no real
+		// place yet, so it goes through the save-as dialog instead of a plain save.
+		if ((savePath == null) || (savePath.startsWith("tmp" + File.separator))) {
 			retVal = saveProjectAs();
 		} else {
 			activeProject.save(null, false);
 			retVal = JFileChooser.APPROVE_OPTION;
 		}		
 		// The layout file is written only after a confirmed save. It goes under the project's file
-		// name used as a folder, e.g. "C:\\P\\Demo.sgp\\smartgui_layout.dat".
+		// name used as a folder, e.g. "/p/Demo.sgp/smartgui_layout.dat".
 		if(retVal == JFileChooser.APPROVE_OPTION){
-			saveLayout(activeProject.getFileName() + "\\" + "smartgui_layout.dat");
+			saveLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat");
 		}
 		
 		return retVal;
@@ -1038,9 +1034,9 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				savePath = savePath + ".xml";
 			}
 
-			// Takes the part after the last backslash as the name shown in the overwrite prompt,
-			// e.g. "C:\\W\\ws.xml" gives "ws.xml". A path with no backslash is used whole.
-			String fileName = savePath.substring(savePath.lastIndexOf("\\") + 1, savePath.length());
+			// Takes the part after the last separator as the name shown in the overwrite prompt,
+			// e.g. "/w/ws.xml" gives "ws.xml". A path with no separator is used whole.
+			String fileName = savePath.substring(savePath.lastIndexOf(File.separator) + 1, savePath.length());
 
 			if (SmartGUIUtils.fileExists(savePath)) {
 				String message = String.format(ResourceLoader.getInstance().loadString("msgOverwriteWrkSpc"), fileName);
@@ -1084,8 +1080,8 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		File saveDir = null;
 		// New and temporary projects start in the Projects folder under the working directory.
 		// Saved projects start in the folder of their current file.
-		if (savePath == null || savePath.equals("") || savePath.startsWith("tmp\\")) {
-			saveDir = new File(System.getProperty("user.dir") + "\\Projects");
+		if (savePath == null || savePath.equals("") || savePath.startsWith("tmp" + File.separator)) {
+			saveDir = new File(System.getProperty("user.dir") + File.separator + "Projects");
 		} else {
 			saveDir = new File(savePath).getParentFile();
 		}
@@ -1106,13 +1102,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		});
 		// dirName is the last path element of the current file, used only in the overwrite
 		// message. It is empty when the project has never been saved.
-		String dirName = (savePath == null) ? "" : savePath.substring(savePath.lastIndexOf("\\") + 1, savePath.length());
+		String dirName = (savePath == null) ? "" : savePath.substring(savePath.lastIndexOf(File.separator) + 1, savePath.length());
 		chooser.setDirName(dirName);
 		chooser.setCurrentDirectory(saveDir);
 		retVal = chooser.showSaveDialog(this);
 		
 		if(retVal == JFileChooser.APPROVE_OPTION){
-			saveLayout(activeProject.getFileName() + "\\" + "smartgui_layout.dat");
+			saveLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat");
 		}
 		return retVal;
 	}
@@ -1168,7 +1164,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					// Mode 1 restores the saved layout and shortcuts. It then ties the close
 					// action, docking and navigation toolbar to whether the project allows
 					// changing the layout.
-					loadLayout(activeProject.getFileName() + "\\" + "smartgui_layout.dat", true);					
+					loadLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat", true);					
 					ShortcutListener.getInstance().loadShortcuts(activeProject);					
 					// Wenn der ChangeLayout explizit im Projekt auf false gesetzt wird.
 					if(!activeProject.isChangingLayoutAllowed()){
@@ -1199,7 +1195,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				// The next open dialog starts in the folder of this project. If the file has no
 				// parent, the Projects folder under the working directory is used instead.
 				File activeProjectFile = new File(activeProject.getFileName());
-				projectLoadPath = (activeProjectFile.getParent() == null) ? System.getProperty("user.dir") + "\\Projects" : activeProjectFile
+				projectLoadPath = (activeProjectFile.getParent() == null) ? System.getProperty("user.dir") + File.separator + "Projects" : activeProjectFile
 						.getParent().toString();
 			}
 			setActiveItems();
@@ -1249,7 +1245,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			
 			if (mode == 1) {
 				boolean toolbarNavigationVisible = false;
-				loadLayout(activeProject.getFileName() + "\\" + "smartgui_layout.dat", true);
+				loadLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat", true);
 				ShortcutListener.getInstance().loadShortcuts(activeProject);
 				
 				
@@ -1278,7 +1274,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			}
 
 			File activeProjectFile = new File(activeProject.getFileName());
-			projectLoadPath = (activeProjectFile.getParent() == null) ? System.getProperty("user.dir") + "\\Projects" : activeProjectFile
+			projectLoadPath = (activeProjectFile.getParent() == null) ? System.getProperty("user.dir") + File.separator + "Projects" : activeProjectFile
 					.getParent().toString();
 		}
 		setActiveItems();		
@@ -1310,7 +1306,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			JFileChooser chooser = new JFileChooser();
 			chooser.setFileFilter(new XMLFileFilter());
 			chooser.setDialogTitle(ResourceLoader.getInstance().loadString("lblSaveWorkspace"));
-			chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + "\\Projects"));
+			chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + File.separator + "Projects"));
 			chooser.setSelectedFile(new File(activeWorkspace.getName()+".xml"));
 			int retVal = chooser.showSaveDialog(this);
 			if (retVal == JFileChooser.APPROVE_OPTION) {
@@ -1335,10 +1331,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				if (!savePath.toLowerCase().endsWith(".xml")) {
 					savePath = savePath + ".xml";
 				}				
-				// The file name shown in the overwrite prompt is cut at the last backslash. For
-				// example, "C:\Projects\ws.xml" gives "ws.xml". On a path with no backslash,
+				// The file name shown in the overwrite prompt is cut at the last separator. For
+				// example, "/Projects/ws.xml" gives "ws.xml". On a path with no separator,
 				// lastIndexOf returns -1 and the whole path is used.
-				String fileName = savePath.substring(savePath.lastIndexOf("\\")+1, savePath.length());
+				String fileName = savePath.substring(savePath.lastIndexOf(File.separator)+1, savePath.length());
 				
 				if (SmartGUIUtils.fileExists(savePath)) {
 					message = String.format(ResourceLoader.getInstance().loadString("msgOverwriteWrkSpc"), fileName);
@@ -1377,7 +1373,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		SaveWorkspaceFileChooser chooser = new SaveWorkspaceFileChooser();
 		chooser.setFileFilter(new XMLFileFilter());
 		chooser.setDialogTitle(ResourceLoader.getInstance().loadString("lblSaveWorkspace"));
-		chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + "\\Projects"));
+		chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + File.separator + "Projects"));
 		String defaultFileName = (activeWorkspace.getFileName() != null)?(activeWorkspace.getFileName()):(activeWorkspace.getName()+".xml");
 		chooser.setSelectedFile(new File(defaultFileName));
 		chooser.showSaveDialog(this);
@@ -1402,7 +1398,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileFilter(new XMLFileFilter());
 		chooser.setDialogTitle(ResourceLoader.getInstance().loadString("lblOpenWorkspace"));
-		chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + "\\Projects"));
+		chooser.setCurrentDirectory(new File(System.getProperty("user.dir") + File.separator + "Projects"));
 		int retVal = chooser.showOpenDialog(this);
 		if(retVal == JFileChooser.APPROVE_OPTION) {
 			
@@ -2499,7 +2495,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		startupIntroductionFrame.setVisible(true);
 		
 		//clear previous temp files if any
-		SmartGUIUtils.clearDirContents(System.getProperty("user.dir") + "\\tmp");
+		SmartGUIUtils.clearDirContents(System.getProperty("user.dir") + File.separator + "tmp");
 		
 		appletInstance = new JApplet();
         
@@ -4041,13 +4037,12 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			}
 
 			String imageFile = customJButton.getCustomToolbarButton().getImageFileName();
-			// The image path prefix decides its base. Paths starting with "img\" are opened as
-			// they are, while "res\" paths are resolved under the project file name using a
-			// backslash separator.
-			if (imageFile.startsWith("img\\")) customJButton.setIcon(new ImageIcon(customJButton
+			// The image path prefix decides its base. Paths starting with "img" are opened as
+			// they are, while "res" paths are resolved under the project file name.
+			if (imageFile.startsWith("img" + File.separator)) customJButton.setIcon(new ImageIcon(customJButton
 							.getCustomToolbarButton().getImageFileName()));
-			else if (imageFile.startsWith("res\\")) {
-				customJButton.setIcon(new ImageIcon(activeProject.getFileName() + "\\"
+			else if (imageFile.startsWith("res" + File.separator)) {
+				customJButton.setIcon(new ImageIcon(activeProject.getFileName() + File.separator
 								+ customJButton.getCustomToolbarButton().getImageFileName()));
 
 				if (!loadingProject) {
@@ -5216,14 +5211,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	}
 
 	/**
-	 * Copies the library's DLL and IDL files into the project's "sdk" folder, built with a Windows
-	 * separator. Returns true only if both copies succeed, and false when no project is active.
+	 * Copies the library's DLL and IDL files into the project's "sdk" folder. Returns true only if both copies succeed, and false when no project is active.
 	 */
 	public boolean saveLibraryToProject(JNILibrary library) {
 		boolean retVal = false;
 
 		if (activeProject != null) {
-			String dllFolder = activeProject.getFileName() + "\\" + "sdk";
+			String dllFolder = activeProject.getFileName() + File.separator + "sdk";
 			
 			File file = new File(dllFolder);
 			if(!file.exists()){
@@ -5237,10 +5231,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			boolean dllCopied = SmartGUIUtils.copyLibraryFile(dllFolder, library.getDllFileName() );
 			boolean idlCopied = SmartGUIUtils.copyLibraryFile(dllFolder, library.getIdlFileName() );
 			
-			int startIndex = library.getDllFileName().lastIndexOf("\\") +1;
+			int startIndex = library.getDllFileName().lastIndexOf(File.separator) +1;
 			library.getDllFileName().substring(startIndex);
 			
-			startIndex = library.getIdlFileName().lastIndexOf("\\") +1;
+			startIndex = library.getIdlFileName().lastIndexOf(File.separator) +1;
 			library.getIdlFileName().substring(startIndex);
 			
 			if(dllCopied && idlCopied){

@@ -5,6 +5,7 @@ import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.AbstractAction;
 
@@ -20,7 +21,7 @@ public class ActionLoadLayout extends AbstractAction
 		this.project = project;
 		if (project != null)
 		{
-			if (SmartGUIUtils.fileExists(project.getFileName() + "\\" + "smartgui_layout.dat"))
+			if (SmartGUIUtils.fileExists(project.getFileName() + File.separator + "smartgui_layout.dat"))
 			{
 				this.setEnabled(true);
 			}
@@ -37,7 +38,7 @@ public class ActionLoadLayout extends AbstractAction
 		{
 			// Uses the same path that setProject checked; the dock buttons are refreshed after the
 			// layout changes.
-			SmartGUI.getInstance().loadLayout(project.getFileName() + "\\" + "smartgui_layout.dat", project.isChangingLayoutAllowed());
+			SmartGUI.getInstance().loadLayout(project.getFileName() + File.separator + "smartgui_layout.dat", project.isChangingLayoutAllowed());
 			SmartGUI.getInstance().updateDockButtonStates();
 		}
 	}

@@ -4,6 +4,7 @@ import de.ralvaro.smartgui.SmartGUI;
 import de.ralvaro.smartgui.beans.Project;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.AbstractAction;
 
@@ -15,7 +16,7 @@ public class ActionSaveLayout extends AbstractAction
 	{
 		// project is dereferenced without a check, so this relies on setProject having enabled the
 		// action for a non-null project.
-		SmartGUI.getInstance().saveLayout(project.getFileName() + "\\" + "smartgui_layout.dat");
+		SmartGUI.getInstance().saveLayout(project.getFileName() + File.separator + "smartgui_layout.dat");
 	}
 	
 	public void setProject(Project project)

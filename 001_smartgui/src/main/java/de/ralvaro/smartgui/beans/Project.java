@@ -446,15 +446,15 @@ public class Project {
 	}
 
 	/**
-	 * Sets fileName to the folder of the given path, e.g. "C:\p\project.sgp" gives "C:\p"; a path
-	 * with no backslash throws. The libraries are loaded and checked before the scenes are read,
+	 * Sets fileName to the folder of the given path, e.g. "/p/project.sgp" gives "/p"; a path
+	 * with no separator throws. The libraries are loaded and checked before the scenes are read,
 	 * so scene parsing sees the registered libraries.
 	 */
 	public boolean load(String location) {
 		boolean retVal = true;
 
 		this.scenes = new ArrayList<Scene>();
-		this.fileName = location.substring(0, location.lastIndexOf('\\'));
+		this.fileName = location.substring(0, location.lastIndexOf(File.separatorChar));
 		this.customButtonContainer = new CustomButtonContainer();
 
 		try {
@@ -551,33 +551,33 @@ public class Project {
 
 	/**
 	 * Saving to a different folder first copies the res and sdk folders into it; if creating or
-	 * copying the sdk folder fails, nothing is written. Paths use backslashes throughout.
+	 * copying the sdk folder fails, nothing is written.
 	 */
 	public void save(String savePath, boolean overwrite) {
 		String previousFileName = this.getFileName();
-		// Drops one trailing backslash so that "C:\p\" and "C:\p" count as the same folder.
-		String tmpFileName = this.fileName.charAt(this.fileName.length() - 1) == '\\' ? this.fileName.substring(0,
+		// Drops one trailing separator so that "/p/" and "/p" count as the same folder.
+		String tmpFileName = this.fileName.charAt(this.fileName.length() - 1) == File.separatorChar ? this.fileName.substring(0,
 				this.fileName.length() - 1) : this.fileName;
 		if (savePath != null && !savePath.equals(tmpFileName)) {
 			if (overwrite) {
 				SmartGUIUtils.delDirTree(savePath);
 			}
 
-			File file = new File(savePath + "\\" + "res");
+			File file = new File(savePath + File.separator + "res");
 			// mkdirs returns false when the folder already exists, in which case the res copy is
 			// skipped.
 			boolean result = file.mkdirs();
 
 			if (result) {
-				result = SmartGUIUtils.copyDir(savePath + "\\" + "res", this.fileName + "\\" + "res");
+				result = SmartGUIUtils.copyDir(savePath + File.separator + "res", this.fileName + File.separator + "res");
 			}
 
-			file = new File(savePath + "\\" + Project.SDK_FOLDER);
+			file = new File(savePath + File.separator + Project.SDK_FOLDER);
 			// result is overwritten here, so only the sdk step decides whether the save aborts.
 			result = file.mkdirs();
 
 			if (result) {
-				result = SmartGUIUtils.copyDir(savePath + "\\" + Project.SDK_FOLDER, this.fileName + "\\"
+				result = SmartGUIUtils.copyDir(savePath + File.separator + Project.SDK_FOLDER, this.fileName + File.separator
 						+ Project.SDK_FOLDER);
 			}
 
@@ -592,7 +592,7 @@ public class Project {
 
 			// A project still in a temporary folder has that folder removed once it moves to a
 			// real location.
-			if (this.fileName.startsWith("tmp\\")) {
+			if (this.fileName.startsWith("tmp" + File.separator)) {
 				SmartGUIUtils.delDirTree(this.fileName);
 			}
 
@@ -649,7 +649,7 @@ public class Project {
 
 			try {
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(this.fileName
-						+ "\\project.sgp")));
+						+ File.separator + "project.sgp")));
 				TransformerFactory tf = TransformerFactory.newInstance();
 				Transformer transformer = tf.newTransformer();
 				transformer.transform(new DOMSource(document), new StreamResult(out));
@@ -676,7 +676,7 @@ public class Project {
 	 */
 	public void deleteUnecessaryProjectFiles(Document document) {
 		ArrayList<String> lstResources = this.collectNodes(document, "imageFileName");
-		File resourceDir = new File(this.fileName + "\\res");
+		File resourceDir = new File(this.fileName + File.separator + "res");
 		File[] resFiles = resourceDir.listFiles();
 		Iterator iter = null;
 		for (int i = 0; i < resFiles.length; i++) {
@@ -831,8 +831,8 @@ public class Project {
 	 * @return true if the project is not stored in a temporary directory
 	 */
 	public boolean hasSaveDirectory() {
-		// Projects under a "tmp\" relative folder count as unsaved.
-		return !this.fileName.startsWith("tmp\\");
+		// Projects under the "tmp" relative folder count as unsaved.
+		return !this.fileName.startsWith("tmp" + File.separator);
 	}
 
 	public void setCamerasIdle() {
@@ -1001,7 +1001,7 @@ public class Project {
 	private void importLibrary(JNILibrary loadedLibrary) {
 		if (this.addLibraryToProject(loadedLibrary)) {
 			File file = new File(this.getFileName());
-			String sdkFolder = file.getAbsolutePath() + "\\" + Project.SDK_FOLDER + "\\";
+			String sdkFolder = file.getAbsolutePath() + File.separator + Project.SDK_FOLDER + File.separator;
 			String dllFileName = sdkFolder + loadedLibrary.getDllFileName();
 			String idlFileName = sdkFolder + loadedLibrary.getIdlFileName();
 

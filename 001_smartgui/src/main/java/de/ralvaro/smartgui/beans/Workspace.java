@@ -149,7 +149,7 @@ public class Workspace {
 			/*
 			 * Layout vom Quellprojekt holen
 			 */
-			String projectFileName = System.getProperty("user.dir") + "\\" + newProject.getFileName();
+			String projectFileName = System.getProperty("user.dir") + File.separator + newProject.getFileName();
 			SmartGUIUtils.copyLayoutFile(tempProject.getFileName(), projectFileName);
 
 			/*
@@ -400,9 +400,8 @@ public class Workspace {
 		
 		//Anzahl der ".."-Segmente im relativen Pfad zählen
 		int pointsCount = 0;
-		// Only backslash-separated ".." segments are counted. A ".." written with forward slashes
-		// is missed and treated as a plain relative path.
-		StringTokenizer strTok = new StringTokenizer(projectLocation, "\\");
+		// Only ".." segments between the platform's separators are counted.
+		StringTokenizer strTok = new StringTokenizer(projectLocation, File.separator);
 		while(strTok.hasMoreTokens()) {
 			if(strTok.nextToken().equals("..")) {
 				pointsCount++;
@@ -441,8 +440,8 @@ public class Workspace {
 			retVal = projectFile.getAbsolutePath();
 		} else {			
 			// Otherwise the path is relative to the workspace's directory, found by its last
-			// backslash.
-			retVal = fileName.substring(0, fileName.lastIndexOf("\\") + 1) + projectLocation;		
+			// separator.
+			retVal = fileName.substring(0, fileName.lastIndexOf(File.separator) + 1) + projectLocation;		
 		}
 		
 		return retVal;
@@ -496,9 +495,9 @@ public class Workspace {
 					eProject = document.createElement("project");
 					eWorkspace.appendChild(eProject);
 					// getRelativePath already ends with a separator, so the result is
-					// "...\\\project.sgp" with a doubled separator; load() accepts the tokens
+					// ".../p//project.sgp" with a doubled separator; load() accepts the tokens
 					// anyway.
-					eProject.appendChild(document.createTextNode(relativePath + "\\project.sgp"));
+					eProject.appendChild(document.createTextNode(relativePath + File.separator + "project.sgp"));
 				}
 			}
 

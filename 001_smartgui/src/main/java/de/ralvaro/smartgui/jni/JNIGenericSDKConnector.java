@@ -1,5 +1,7 @@
 package de.ralvaro.smartgui.jni;
 
+import java.io.File;
+
 public class JNIGenericSDKConnector {
 	static {
 		// PViewInterface is loaded before JNIGenericSDKConnector so the second native library can
@@ -28,7 +30,7 @@ public class JNIGenericSDKConnector {
 	}
 	
 	/**
-	 * Returns the native library id, or INVALID_LIBRARY_ID (-1) when the path has no backslash or
+	 * Returns the native library id, or INVALID_LIBRARY_ID (-1) when the path has no separator or
 	 * native registration throws.
 	 */
 	public int registerLibrary(String libraryPathName) {
@@ -36,21 +38,21 @@ public class JNIGenericSDKConnector {
 		int retVal = INVALID_LIBRARY_ID;
 		
 		try {
-			// lastIndexOf returns -1 for a path without a backslash, so substring throws and the
+			// lastIndexOf returns -1 for a path without a separator, so substring throws and the
 			// catch below returns INVALID_LIBRARY_ID.
-			String libDir = libraryPathName.substring(0, libraryPathName.lastIndexOf('\\'));
+			String libDir = libraryPathName.substring(0, libraryPathName.lastIndexOf(File.separatorChar));
 			if(true == libraryPathName.endsWith("SmartGUI") || true == libraryPathName.endsWith("PViewInterface.dll")) {
 				/**
 				 * In SmartGUI mode only the file name is passed to
 				 * nativeRegisterLibrary, so the OS resolves the dll or SO
 				 * itself.
 				 */
-				String FileNameOnly = libraryPathName.substring(libraryPathName.lastIndexOf('\\') + 1);
+				String FileNameOnly = libraryPathName.substring(libraryPathName.lastIndexOf(File.separatorChar) + 1);
 				retVal = nativeRegisterLibrary( FileNameOnly );
 			}
 			else {
 				// Other libraries get the full path, their directory and the working directory,
-				// e.g. "C:\libs\a.dll" gives libDir "C:\libs".
+				// e.g. "/libs/a.dll" gives libDir "/libs".
 				retVal = nativeRegisterLibrary( libraryPathName, libDir, System.getProperty("user.dir"));
 			}
 		} catch (Exception ex) {

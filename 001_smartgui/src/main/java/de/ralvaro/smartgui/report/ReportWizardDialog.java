@@ -20,6 +20,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -496,12 +497,12 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
                 ++tabNum;
                 appendTabs(tabNum, retVal);
                 String idlFileName = library.getIdlFileName();
-                // Keeps only the part after the last backslash. For example, "C:\\sdk\\cam.idl"
-                // becomes "cam.idl". A name with no backslash is kept whole, because lastIndexOf
+                // Keeps only the part after the last separator. For example, "/sdk/cam.idl"
+                // becomes "cam.idl". A name with no separator is kept whole, because lastIndexOf
                 // returns -1.
-                idlFileName = idlFileName.substring(idlFileName.lastIndexOf("\\") + 1);
+                idlFileName = idlFileName.substring(idlFileName.lastIndexOf(File.separator) + 1);
                 String dllFileName = library.getDllFileName();
-                dllFileName = dllFileName.substring(dllFileName.lastIndexOf("\\") + 1);
+                dllFileName = dllFileName.substring(dllFileName.lastIndexOf(File.separator) + 1);
                 retVal.append(String.format(ResourceLoader.getInstance().loadString("lblIDLFile") + ": %s\n", idlFileName));
                 appendTabs(tabNum, retVal);
                 retVal.append(String.format(ResourceLoader.getInstance().loadString("lblDLLFile") + ": %s\n", dllFileName));

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Resolves, loads and copies image resources relative to a project folder using backslash paths.
+ * Resolves, loads and copies image resources relative to a project folder.
  */
 public class ImageHandler {
 	private static ImageHandler instance = null;
@@ -90,7 +90,7 @@ public class ImageHandler {
 		}
 		
 		String nameRoot = null; 		
-		String path = inPath + "\\" + fileName;
+		String path = inPath + File.separator + fileName;
 		
 		File file = new File(path);
 				
@@ -116,7 +116,7 @@ public class ImageHandler {
 		String retVal = resourceFile;
 		if(destProject != srcProject) {
 			
-			String fileName = srcProject.getFileName() + '\\'+ resourceFile;
+			String fileName = srcProject.getFileName() + File.separatorChar+ resourceFile;
 			
 			if(SmartGUIUtils.fileExists(fileName)) {
 				File tempFile = new File(fileName);
@@ -124,7 +124,7 @@ public class ImageHandler {
 
 					if(destProject != null && srcProject != null) {
 										
-						String srcPath = srcProject.getFileName()+ "\\" + resourceFile;
+						String srcPath = srcProject.getFileName()+ File.separator + resourceFile;
 						
 						
 						retVal = importResourceIntoProject(srcPath, destProject);
@@ -147,7 +147,7 @@ public class ImageHandler {
 		
 	
 		// Paths already inside the project, or files that do not exist, are returned unchanged.
-		if (originalPath.startsWith("res\\") || originalPath.startsWith("img") || !SmartGUIUtils.fileExists(originalPath)) {
+		if (originalPath.startsWith("res" + File.separator) || originalPath.startsWith("img") || !SmartGUIUtils.fileExists(originalPath)) {
 			retVal = originalPath;	
 		}
 		else 	{
@@ -158,22 +158,22 @@ public class ImageHandler {
 			// again.
 			if(retVal == null) {
 					
-				String fileName = originalPath.substring( originalPath.lastIndexOf('\\') + 1 );
+				String fileName = originalPath.substring( originalPath.lastIndexOf(File.separatorChar) + 1 );
 				String projectPath = project.getFileName();
-				String newFileName = findAvailableResourceName(fileName, projectPath + "\\res") ;
+				String newFileName = findAvailableResourceName(fileName, projectPath + File.separator + "res") ;
 					
 				String command = "cmd /c copy \"" + new File(originalPath).getAbsolutePath() + "\" \"" + newFileName + "\"";
 								
 				SmartGUIUtils.debugMessage(command);
 								
-				File tempFile = new File(projectPath + "\\res");
+				File tempFile = new File(projectPath + File.separator + "res");
 				
 											
 				copyResource(originalPath, tempFile, newFileName);
 					
-				SmartGUIUtils.debugMessage("[IMPORT RESOURCE COPIED]:"  + SmartGUIUtils.fileExists(tempFile.getAbsolutePath() + '\\' + newFileName));
+				SmartGUIUtils.debugMessage("[IMPORT RESOURCE COPIED]:"  + SmartGUIUtils.fileExists(tempFile.getAbsolutePath() + File.separatorChar + newFileName));
 					
-				retVal = "res\\" + newFileName;
+				retVal = "res" + File.separator + newFileName;
 					
 				// Records the mapping so that later imports of the same file reuse this copy.
 				project.addImagePath(originalPath, retVal);
@@ -209,9 +209,9 @@ public class ImageHandler {
 		Scene parentScene = graphElement.getParentScene();
 		Project parentProject = null;
 		
-		// Paths outside "img\" are resolved against the parent project folder; without a scene or
+		// Paths outside "img" are resolved against the parent project folder; without a scene or
 		// project nothing is loaded.
-		if(!graphElement.getImageFileName().startsWith("img\\")) {
+		if(!graphElement.getImageFileName().startsWith("img" + File.separator)) {
 			if(parentScene == null) {
 				result = false;
 			}
@@ -223,7 +223,7 @@ public class ImageHandler {
 					result = false;
 				}
 				else {
-					imageFilePath = parentProject.getFileName() + "\\" + graphElement.getImageFileName();
+					imageFilePath = parentProject.getFileName() + File.separator + graphElement.getImageFileName();
 					
 					//	trying to load resource
 					SmartGUIUtils.debugMessage("[RESOURCE EXISTS]:" + SmartGUIUtils.fileExists(imageFilePath));
@@ -269,7 +269,7 @@ public class ImageHandler {
 	public String getResourcePath(String resourcePath, Project project) {
 		String retVal = resourcePath;
 		if(resourcePath.startsWith("res")) {
-			retVal = project.getFileName() + "\\" + resourcePath;
+			retVal = project.getFileName() + File.separator + resourcePath;
 			new File(retVal);
 		}
 		
@@ -285,22 +285,22 @@ public class ImageHandler {
 		
 		String retVal = "";
 	
-			String fileName = originalPath.substring( originalPath.lastIndexOf('\\') + 1 );
+			String fileName = originalPath.substring( originalPath.lastIndexOf(File.separatorChar) + 1 );
 			String projectPath = project.getFileName();
-			String newFileName = findAvailableResourceName(fileName, projectPath + "\\res") ;
+			String newFileName = findAvailableResourceName(fileName, projectPath + File.separator + "res") ;
 					
 			String command = "cmd /c copy \"" + new File(originalPath).getAbsolutePath() + "\" \"" + newFileName + "\"";
 						
 			SmartGUIUtils.debugMessage(command);
 						
-			File tempFile = new File(projectPath + "\\res");
+			File tempFile = new File(projectPath + File.separator + "res");
 					
 										
 			copyResource(originalPath, tempFile, newFileName);
 					
-			SmartGUIUtils.debugMessage("[IMPORT RESOURCE COPIED]:"  + SmartGUIUtils.fileExists(tempFile.getAbsolutePath() + '\\' + newFileName));
+			SmartGUIUtils.debugMessage("[IMPORT RESOURCE COPIED]:"  + SmartGUIUtils.fileExists(tempFile.getAbsolutePath() + File.separatorChar + newFileName));
 					
-			retVal = "res\\" + newFileName;
+			retVal = "res" + File.separator + newFileName;
 		 
 	  return retVal;
 	}

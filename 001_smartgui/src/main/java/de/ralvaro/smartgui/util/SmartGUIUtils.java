@@ -33,8 +33,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 /**
- * Static helpers for file handling, unique naming, dialogs, geometry and logging. Paths are built
- * with backslashes, so they assume Windows.
+ * Static helpers for file handling, unique naming, dialogs, geometry and logging.
  */
 public class SmartGUIUtils {
 
@@ -339,16 +338,16 @@ public class SmartGUIUtils {
         retVal = new Project();
         retVal.setName(projectName);
         // The project "file name" is a directory under tmp, relative to the working directory. For
-        // example "demo" gives a path such as tmp\demo.sgp, unless a free name has to be chosen.
-        String projectFileName = "tmp\\" + ImageHandler.getInstance().findAvailableResourceName(projectName + ".sgp", System.getProperty("user.dir") + "\\" + "tmp");
+        // example "demo" gives a path such as tmp/demo.sgp, unless a free name has to be chosen.
+        String projectFileName = "tmp" + File.separator + ImageHandler.getInstance().findAvailableResourceName(projectName + ".sgp", System.getProperty("user.dir") + File.separator + "tmp");
         retVal.setFileName(projectFileName);
-        String dirToCreate = projectFileName + "\\" + "res";
+        String dirToCreate = projectFileName + File.separator + "res";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         File projectDirFile = new File(dirToCreate);
         // A mkdirs failure is only logged; the project is returned either way.
         boolean result = projectDirFile.mkdirs();
         SmartGUIUtils.debugMessage("[mkdirs]: " + result);
-        dirToCreate = projectFileName + "\\" + "sdk";
+        dirToCreate = projectFileName + File.separator + "sdk";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         projectDirFile = new File(dirToCreate);
         result = projectDirFile.mkdirs();
@@ -366,9 +365,9 @@ public class SmartGUIUtils {
     public static void createDirForProject(Project projectFrom) {
         // Reassigns the file name every time it is called, so a project called twice gets a new
         // tmp folder.
-        String projectFileName = "tmp\\" + ImageHandler.getInstance().findAvailableResourceName(projectFrom.getName() + ".sgp", System.getProperty("user.dir") + "\\" + "tmp");
+        String projectFileName = "tmp" + File.separator + ImageHandler.getInstance().findAvailableResourceName(projectFrom.getName() + ".sgp", System.getProperty("user.dir") + File.separator + "tmp");
         projectFrom.setFileName(projectFileName);
-        String dirToCreate = projectFrom.getFileName() + "\\" + "res";
+        String dirToCreate = projectFrom.getFileName() + File.separator + "res";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         File projectDirFile = new File(dirToCreate);
         boolean result = projectDirFile.mkdirs();
@@ -498,7 +497,7 @@ public class SmartGUIUtils {
      */
     public static void copyLayoutFile(String projectFileName, String newProjectFileName) {
         // A missing layout file is skipped without a message.
-        File layoutFile = new File(projectFileName + "\\" + "smartgui_layout.dat");
+        File layoutFile = new File(projectFileName + File.separator + "smartgui_layout.dat");
 
         if (layoutFile.exists()) {
             String src = layoutFile.getAbsolutePath();
@@ -598,7 +597,7 @@ public class SmartGUIUtils {
         // Projects whose path starts with "tmp" have not been saved yet and have no project.sgp,
         // so they are skipped.
         if (project != null && project.getFileName().startsWith("tmp") == false) {
-            Document doc = project.getProjectFile(project.getFileName() + "\\" + "project.sgp");
+            Document doc = project.getProjectFile(project.getFileName() + File.separator + "project.sgp");
             project.deleteUnecessaryProjectFiles(doc);
         }
     }

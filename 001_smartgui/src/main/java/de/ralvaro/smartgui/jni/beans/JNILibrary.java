@@ -147,9 +147,9 @@ public class JNILibrary {
 		// A relative dll file name is resolved against the directory of the idl file
 		if( false == new File(dllFileName).isAbsolute() ) {
 			String idlAbsolutePath = new File(idlFileName).getAbsolutePath();
-			// Keeps everything up to and including the last backslash, e.g. idl "C:\x\a.idl" and
-			// dll "b.dll" give "C:\x\b.dll".
-			dllFileName = idlAbsolutePath.substring(0, idlAbsolutePath.lastIndexOf('\\')+1) + dllFileName;
+			// Keeps everything up to and including the last separator, e.g. idl "/x/a.idl" and
+			// dll "b.dll" give "/x/b.dll".
+			dllFileName = idlAbsolutePath.substring(0, idlAbsolutePath.lastIndexOf(File.separatorChar)+1) + dllFileName;
 		}
 		
 		setDllFileName(dllFileName);
@@ -229,10 +229,10 @@ public class JNILibrary {
 
 		String idlFileNameToSave = idlFileName;
 		String dllFileNameToSave = dllFileName;
-		int startIndex = dllFileName.lastIndexOf("\\")+1;
+		int startIndex = dllFileName.lastIndexOf(File.separator)+1;
 		dllFileNameToSave = dllFileName.substring(startIndex);
 		
-		startIndex = idlFileName.lastIndexOf("\\")+1;
+		startIndex = idlFileName.lastIndexOf(File.separator)+1;
 		idlFileNameToSave = idlFileName.substring(startIndex);
 		
 		// The display name is written only when saving into a project.
