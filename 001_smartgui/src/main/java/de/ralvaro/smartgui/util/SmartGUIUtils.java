@@ -55,7 +55,7 @@ public class SmartGUIUtils {
 
     /**
      * Method to copy a folder/directory and all of its contents to another
-     * location. Currently only works in Windows
+     * location.
      *
      * @param dest the destination location of the new folder/directory
      * @param src the source location of the folder/directory that will be
@@ -64,14 +64,26 @@ public class SmartGUIUtils {
      */
     public static boolean copyDir(String dest, String src) {
         boolean retVal = true;
-        // The trailing backslash tells xcopy the destination is a directory, so it does not ask
-        // file or directory. /Y and /Q keep it from prompting or listing, so waitFor cannot hang
-        // on input.
-        String[] command = {"xcopy", "/E", "/C", "/F", "/H", "/R", "/Y", "/Q", src, dest + "\\"};
+        // The contents of src, subfolders included, go into dest and replace files of the same
+        // name. A missing src copies nothing.
         try {
-            Process process = Runtime.getRuntime().exec(command);
-            // The exit code is not checked, so true means only that the process ran.
-            process.waitFor();
+            final Path srcRoot = Paths.get(src);
+            final Path destRoot = Paths.get(dest);
+            if (Files.exists(srcRoot)) {
+                Files.walkFileTree(srcRoot, new SimpleFileVisitor<Path>() {
+                    @Override
+                    public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
+                        Files.createDirectories(destRoot.resolve(srcRoot.relativize(dir)));
+                        return FileVisitResult.CONTINUE;
+                    }
+
+                    @Override
+                    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+                        Files.copy(file, destRoot.resolve(srcRoot.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+                        return FileVisitResult.CONTINUE;
+                    }
+                });
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             retVal = false;
