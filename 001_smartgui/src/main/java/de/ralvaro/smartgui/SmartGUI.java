@@ -1127,7 +1127,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		// reset at the end.
 		loadingProject = true;		
 		JFileChooser chooser = new JFileChooser();
-		chooser.setFileFilter(new XMLFileFilter());
+		chooser.setFileFilter(new SGPFileFilter());
 		chooser.setDialogTitle(ResourceLoader.getInstance().loadString("lblOpenProject"));		
 		chooser.setCurrentDirectory(new File(projectLoadPath));
 		int retVal = chooser.showOpenDialog(this);

@@ -5,8 +5,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Shows directories and .sgp files in any letter case, the same test as SGPFileFilter with a
- * different description.
+ * Shows directories and .xml files (workspaces) in any letter case.
  */
 public class XMLFileFilter extends FileFilter {
 
@@ -17,7 +16,7 @@ public class XMLFileFilter extends FileFilter {
         String lowered = pathname.getName().toLowerCase();
 
         if (pathname.isFile()) {
-            if (lowered.endsWith(".sgp")) {
+            if (lowered.endsWith(".xml")) {
                 retVal = true;
             }
         } else if (pathname.isDirectory()) {
@@ -29,6 +28,6 @@ public class XMLFileFilter extends FileFilter {
 
     @Override
     public String getDescription() {
-        return "SmartGUI project files *.sgp";
+        return "SmartGUI workspace files *.xml";
     }
 }
