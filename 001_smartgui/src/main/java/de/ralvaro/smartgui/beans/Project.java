@@ -468,6 +468,7 @@ public class Project {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setErrorHandler(SmartGUIUtils.SCHEMA_ERROR_HANDLER);
 
 			Document document = builder.parse(new File(location));
 			Element eProject = document.getDocumentElement();
@@ -532,6 +533,7 @@ public class Project {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setErrorHandler(SmartGUIUtils.SCHEMA_ERROR_HANDLER);
 
 			Document document = builder.parse(new File(location));
 			retVal = document;

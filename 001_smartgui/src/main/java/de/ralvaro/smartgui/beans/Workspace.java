@@ -345,6 +345,7 @@ public class Workspace {
 			factory.setNamespaceAware(true);
 			DocumentBuilder builder = null;
 			builder = factory.newDocumentBuilder();
+			builder.setErrorHandler(SmartGUIUtils.SCHEMA_ERROR_HANDLER);
 				
 			Document document = builder.parse(new File(this.fileName));
 	

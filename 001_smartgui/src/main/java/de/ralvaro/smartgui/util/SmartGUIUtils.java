@@ -31,6 +31,8 @@ import javax.xml.validation.SchemaFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Static helpers for file handling, unique naming, dialogs, geometry and logging.
@@ -47,6 +49,17 @@ public class SmartGUIUtils {
      * across all kinds of names and are not consecutive within any one kind.
      */
     private static int counter = 1;
+
+    /**
+     * Set on every parser that has a schema: a validation error then ends the parse with a
+     * SAXParseException, as a fatal error does, instead of only being printed.
+     */
+    public static final DefaultHandler SCHEMA_ERROR_HANDLER = new DefaultHandler() {
+        @Override
+        public void error(SAXParseException ex) throws SAXException {
+            throw ex;
+        }
+    };
 
     public static int getCounterValue() {
         // Post-increment: returns the current value, then advances it.

@@ -4,6 +4,7 @@ import de.ralvaro.smartgui.SmartGUI;
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.util.ResourceLoader;
+import de.ralvaro.smartgui.util.SmartGUIUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -196,6 +197,7 @@ public class JNILibrary {
 
 		// create a new builder and parse the document
 		DocumentBuilder builder = factory.newDocumentBuilder();
+		builder.setErrorHandler(SmartGUIUtils.SCHEMA_ERROR_HANDLER);
 
 		Document document = builder.parse(new File(libraryPath));
 
