@@ -31,10 +31,11 @@ import javax.xml.validation.SchemaFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Static helpers for file handling, unique naming, dialogs, geometry and logging. Paths are built
- * with backslashes, so they assume Windows.
+ * Static helpers for file handling, unique naming, dialogs, geometry and logging.
  */
 public class SmartGUIUtils {
 
@@ -49,6 +50,17 @@ public class SmartGUIUtils {
      */
     private static int counter = 1;
 
+    /**
+     * Set on every parser that has a schema: a validation error then ends the parse with a
+     * SAXParseException, as a fatal error does, instead of only being printed.
+     */
+    public static final DefaultHandler SCHEMA_ERROR_HANDLER = new DefaultHandler() {
+        @Override
+        public void error(SAXParseException ex) throws SAXException {
+            throw ex;
+        }
+    };
+
     public static int getCounterValue() {
         // Post-increment: returns the current value, then advances it.
         return counter++;
@@ -56,7 +68,7 @@ public class SmartGUIUtils {
 
     /**
      * Method to copy a folder/directory and all of its contents to another
-     * location. Currently only works in Windows
+     * location.
      *
      * @param dest the destination location of the new folder/directory
      * @param src the source location of the folder/directory that will be
@@ -65,14 +77,26 @@ public class SmartGUIUtils {
      */
     public static boolean copyDir(String dest, String src) {
         boolean retVal = true;
-        // The trailing backslash tells xcopy the destination is a directory, so it does not ask
-        // file or directory. /Y and /Q keep it from prompting or listing, so waitFor cannot hang
-        // on input.
-        String[] command = {"xcopy", "/E", "/C", "/F", "/H", "/R", "/Y", "/Q", src, dest + "\\"};
+        // The contents of src, subfolders included, go into dest and replace files of the same
+        // name. A missing src copies nothing.
         try {
-            Process process = Runtime.getRuntime().exec(command);
-            // The exit code is not checked, so true means only that the process ran.
-            process.waitFor();
+            final Path srcRoot = Paths.get(src);
+            final Path destRoot = Paths.get(dest);
+            if (Files.exists(srcRoot)) {
+                Files.walkFileTree(srcRoot, new SimpleFileVisitor<Path>() {
+                    @Override
+                    public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
+                        Files.createDirectories(destRoot.resolve(srcRoot.relativize(dir)));
+                        return FileVisitResult.CONTINUE;
+                    }
+
+                    @Override
+                    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+                        Files.copy(file, destRoot.resolve(srcRoot.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+                        return FileVisitResult.CONTINUE;
+                    }
+                });
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             retVal = false;
@@ -339,16 +363,16 @@ public class SmartGUIUtils {
         retVal = new Project();
         retVal.setName(projectName);
         // The project "file name" is a directory under tmp, relative to the working directory. For
-        // example "demo" gives a path such as tmp\demo.sgp, unless a free name has to be chosen.
-        String projectFileName = "tmp\\" + ImageHandler.getInstance().findAvailableResourceName(projectName + ".sgp", System.getProperty("user.dir") + "\\" + "tmp");
+        // example "demo" gives a path such as tmp/demo.sgp, unless a free name has to be chosen.
+        String projectFileName = "tmp" + File.separator + ImageHandler.getInstance().findAvailableResourceName(projectName + ".sgp", System.getProperty("user.dir") + File.separator + "tmp");
         retVal.setFileName(projectFileName);
-        String dirToCreate = projectFileName + "\\" + "res";
+        String dirToCreate = projectFileName + File.separator + "res";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         File projectDirFile = new File(dirToCreate);
         // A mkdirs failure is only logged; the project is returned either way.
         boolean result = projectDirFile.mkdirs();
         SmartGUIUtils.debugMessage("[mkdirs]: " + result);
-        dirToCreate = projectFileName + "\\" + "sdk";
+        dirToCreate = projectFileName + File.separator + "sdk";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         projectDirFile = new File(dirToCreate);
         result = projectDirFile.mkdirs();
@@ -366,9 +390,9 @@ public class SmartGUIUtils {
     public static void createDirForProject(Project projectFrom) {
         // Reassigns the file name every time it is called, so a project called twice gets a new
         // tmp folder.
-        String projectFileName = "tmp\\" + ImageHandler.getInstance().findAvailableResourceName(projectFrom.getName() + ".sgp", System.getProperty("user.dir") + "\\" + "tmp");
+        String projectFileName = "tmp" + File.separator + ImageHandler.getInstance().findAvailableResourceName(projectFrom.getName() + ".sgp", System.getProperty("user.dir") + File.separator + "tmp");
         projectFrom.setFileName(projectFileName);
-        String dirToCreate = projectFrom.getFileName() + "\\" + "res";
+        String dirToCreate = projectFrom.getFileName() + File.separator + "res";
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         File projectDirFile = new File(dirToCreate);
         boolean result = projectDirFile.mkdirs();
@@ -498,7 +522,7 @@ public class SmartGUIUtils {
      */
     public static void copyLayoutFile(String projectFileName, String newProjectFileName) {
         // A missing layout file is skipped without a message.
-        File layoutFile = new File(projectFileName + "\\" + "smartgui_layout.dat");
+        File layoutFile = new File(projectFileName + File.separator + "smartgui_layout.dat");
 
         if (layoutFile.exists()) {
             String src = layoutFile.getAbsolutePath();
@@ -598,7 +622,7 @@ public class SmartGUIUtils {
         // Projects whose path starts with "tmp" have not been saved yet and have no project.sgp,
         // so they are skipped.
         if (project != null && project.getFileName().startsWith("tmp") == false) {
-            Document doc = project.getProjectFile(project.getFileName() + "\\" + "project.sgp");
+            Document doc = project.getProjectFile(project.getFileName() + File.separator + "project.sgp");
             project.deleteUnecessaryProjectFiles(doc);
         }
     }
