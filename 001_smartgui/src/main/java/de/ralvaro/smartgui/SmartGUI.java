@@ -4269,10 +4269,11 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 				if (activeScene != null) {
 					
-					CustomButton newButton = new CustomButton(
-									(CustomButton) activeScene
-													.pasteGraphElements(pasteList, false));
-					newButton.setParentScene(activeScene);
+					// The pasted toolbar button is replaced in the scene by an image button made from it.
+					GraphElement pastedButton = activeScene.pasteGraphElements(pasteList, false);
+					CustomButton newButton = new CustomButton((CustomButton) pastedButton);
+					activeScene.removeGraphElement(pastedButton);
+					activeScene.addGraphElement(newButton);
 
 					activeCustomButton = null;
 					activeGraphElement = newButton;

@@ -13,6 +13,13 @@ public class DllAction extends Action {
 
 	private boolean inProjectSDK = false;
 
+	/**
+	 * Empty action, filled by load (Action.createInstance).
+	 */
+	public DllAction() {
+		this.type = 2;
+	}
+
 	public DllAction(int type, GraphElement owner, JNIProcedureData procedureData) {
 		this.type = type;
 		setOwner(owner);

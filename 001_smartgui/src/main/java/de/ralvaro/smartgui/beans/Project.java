@@ -119,6 +119,7 @@ public class Project {
 		}
 
 		this.customButtonContainer = projectFrom.getCustomButtonContainer().copy();
+		this.customButtonContainer.setParentProject(this);
 	}
 
 	public Project copy() {

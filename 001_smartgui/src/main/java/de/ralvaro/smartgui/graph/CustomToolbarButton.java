@@ -28,6 +28,7 @@ public class CustomToolbarButton extends CustomButton {
    */
   public CustomToolbarButton(CustomToolbarButton copyElement) {
     super(copyElement);
+    setType(9);
     // The parent JButton is shared with the source, not duplicated.
     parentJButton = copyElement.getParentJButton();
   }
@@ -39,6 +40,7 @@ public class CustomToolbarButton extends CustomButton {
   public CustomToolbarButton(CustomButton copyButton) {
     // Made from a plain custom button, the parent JButton stays null until set.
     super(copyButton);
+    setType(9);
   }
 
   /**

@@ -95,6 +95,7 @@ public class ClipBoard {
 		else if(obj instanceof CustomToolbarButton) {
 			copiedObjects.add(((CustomToolbarButton)obj).copy());
 			state = STATE_CUSTOM_TOOLBAR_BUTTON;
+			SmartGUI.getInstance().setPasteState(true,false,false);
 		}
 		else if(obj instanceof Project) {
 			copiedObjects.add(((Project)obj).copy());
