@@ -35,8 +35,7 @@ public class NumberDialog extends JDialog
 	private JLabel lblNumber = null;
 
 	/**
-	 * Stays 0 until the combo box fires an action event, so it does not start at the configured
-	 * count the combo box preselects.
+	 * Starts at the configured count the combo box preselects.
 	 */
 	protected int selectedValue = 0;	
 
@@ -175,6 +174,7 @@ public class NumberDialog extends JDialog
 				}
 			}
 			cmbboxNumberOfImages.setSelectedIndex(index);		
+			selectedValue = index;
 
 			cmbboxNumberOfImages.addActionListener(new java.awt.event.ActionListener() 
 			{

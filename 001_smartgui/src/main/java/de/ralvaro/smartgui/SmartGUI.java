@@ -2396,6 +2396,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					// the configured number of images as it was.
 					if (dlgNumbers.getModalResult() == 1) {
 						Config.getInstance().setNumberOfImages(dlgNumbers.selectedValue);
+						Config.getInstance().saveConfigData();
 					}
 				}
 			});
