@@ -17,8 +17,21 @@ public class DxfENDBLK extends DxfEntity
     {
     }
 
+    /** Copy constructor. */
+    protected DxfENDBLK(final DxfENDBLK other)
+    {
+        super(other);
+    }
+
+    public String getMainAutocadClassName()
+    {
+        return "AcDbBlockEnd"; // $NON-NLS-1$
+    }
+
     public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
     {
+        writePreamble(writer, dxfFile, false);
+        writeEED(writer, dxfFile);
     }
 
     public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
@@ -32,6 +45,6 @@ public class DxfENDBLK extends DxfEntity
 
     public DxfHandledObject getClone()
     {
-        return new DxfENDBLK();
+        return new DxfENDBLK(this);
     }
 }

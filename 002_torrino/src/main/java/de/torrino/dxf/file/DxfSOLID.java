@@ -30,9 +30,38 @@ public class DxfSOLID extends DxfEntity
         {
             corners[i] = new Point3D(other.corners[i]);
         }
+        hasFourthCorner = other.hasFourthCorner;
     }
 
-    /** Returns the four corners (10..13/20..23/30..33), in file order. */
+    /** Whether the fourth corner was read; without it, it equals the third. */
+    private boolean hasFourthCorner;
+
+    /** Groups 10..13, 20..23 and 30..33 are x, y and z of the four corners. */
+    public boolean setGroup(final short code, final double value, final DxfFile dxfFile)
+    {
+        if (code >= 10 && code < 40 && code % 10 < 4)
+        {
+            hasFourthCorner |= code % 10 == 3;
+            setCoord(corners[code % 10], code / 10, value);
+            return true;
+        }
+        return super.setGroup(code, value, dxfFile);
+    }
+
+    /** A solid of three corners gets the third as its fourth corner. */
+    public boolean finishRead(final DxfFile dxfFile)
+    {
+        if (!hasFourthCorner)
+        {
+            corners[3] = new Point3D(corners[2]);
+        }
+        return super.finishRead(dxfFile);
+    }
+
+    /**
+     * Returns the four corners (10..13/20..23/30..33), in file order, in the object coordinate
+     * system; the outline runs through them in the order 0, 1, 3, 2.
+     */
     public Point3D[] getCorners()
     {
         return corners;
@@ -54,15 +83,30 @@ public class DxfSOLID extends DxfEntity
         return DxfConverter.ENTITY_TYPE_SOLID;
     }
 
-    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
+    public String getMainAutocadClassName()
     {
+        return "AcDbTrace"; // $NON-NLS-1$
     }
 
-    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    public void write(final ExtendedDxfWriter writer, final DxfFile dxfFile) throws DxfException
     {
+        writePreamble(writer, dxfFile, true);
         for (int i = 0; i < corners.length; i++)
         {
-            bounds.add(trafo.mult(corners[i]));
+            writer.write(10 + i, corners[i]);
+        }
+        writeUpward(writer);
+        writeEED(writer, dxfFile);
+    }
+
+    /** Adds the corners in the object coordinate system, with a thickness also moved up by it. */
+    public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
+    {
+        final Transformation3D t = transformWithArbitraryAxisTransformation(trafo);
+        for (int i = 0; i < corners.length; i++)
+        {
+            bounds.add(t.mult(corners[i]));
+            bounds.add(t.mult(new Point3D(corners[i].x, corners[i].y, corners[i].z + getThickness())));
         }
     }
 

@@ -6,11 +6,22 @@ package de.torrino.dxf.file;
  */
 public class SegmentWalker
 {
+    /** The pattern elements: dashes positive, gaps negative, dots 0. */
+    private final double[] pattern;
+
+    /** Index of the next pattern element. */
+    private int index;
+
     /** Length not handed out yet. */
     private double remaining;
 
-    SegmentWalker(final double totalLength)
+    /**
+     * Creates the walker laying <code>pattern</code> over a line of <code>totalLength</code>,
+     * starting with the first element; the pattern must have a positive length.
+     */
+    SegmentWalker(final double[] pattern, final double totalLength)
     {
+        this.pattern = pattern;
         remaining = totalLength;
     }
 
@@ -19,11 +30,16 @@ public class SegmentWalker
         return remaining > 0.0;
     }
 
-    /** Returns the next length: positive for a dash, negative for a gap. */
+    /**
+     * Returns the next length: positive for a dash, negative for a gap. The last one is cut so
+     * that all lengths add up to the total length.
+     */
     public double nextSegment()
     {
-        final double length = remaining;
-        remaining = 0.0;
-        return length;
+        final double element = pattern[index];
+        index = (index + 1) % pattern.length;
+        final double length = Math.min(Math.abs(element), remaining);
+        remaining -= length;
+        return element < 0.0 ? -length : length;
     }
 }
