@@ -134,12 +134,13 @@ public class DxfCIRCLE extends DxfEntity {
 
     @Override
     public void addBounds(Bounds bounds, Transformation3D trafo, @SuppressWarnings("unused") DxfFile context) {
-        // Corners are taken in the entity's own plane and then mapped through the combined
-        // transformation. Example: center (1,2,0), radius 3 and thickness 0 give corners (-2,-1,0)
-        // and (4,5,0).
+        // The circle is taken in the entity's own plane and its extreme points after the combined
+        // transformation are added, so a rotated or mirrored circle keeps its exact extent. Example:
+        // center (1,2,0), radius 3 and thickness 0 give (-2,-1,0) and (4,5,0).
         trafo = transformWithArbitraryAxisTransformation(trafo);
-        bounds.add(trafo.mult(center.minus(new Vector3D(radius, radius, 0))));
-        bounds.add(trafo.mult(center.plus(new Vector3D(radius, radius, getThickness()))));
+        DxfELLIPSE.addArcBounds(bounds, trafo, center, new Vector3D(radius, 0, 0), new Vector3D(0, radius, 0), 0, 2 * Math.PI);
+        DxfELLIPSE.addArcBounds(bounds, trafo, center.plus(new Vector3D(0, 0, getThickness())),
+                                new Vector3D(radius, 0, 0), new Vector3D(0, radius, 0), 0, 2 * Math.PI);
     }
 
     /**
