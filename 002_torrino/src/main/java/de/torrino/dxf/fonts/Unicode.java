@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Code-page &lt;-&gt; Unicode conversion: one {@link UnicodeMapper} per DXF $DWGCODEPAGE, each
@@ -13,16 +14,16 @@ public class Unicode
 {
     /**
      * Converts between the bytes of one code page and Unicode strings. A code page the Java
-     * runtime does not know is read as ISO 8859-1.
+     * runtime does not know decodes every text to {@link #UNSUPPORTED_ENCODING}, which DxfHeader
+     * checks for, and encodes as ISO 8859-1.
      */
     public static class UnicodeMapper
     {
+        /** The charset, <code>null</code> if the Java runtime does not know it. */
         private final Charset charset;
 
         UnicodeMapper(String charsetName) {
-            charset = Charset.isSupported(charsetName)
-                    ? Charset.forName(charsetName)
-                    : Charset.forName("ISO-8859-1");
+            charset = Charset.isSupported(charsetName) ? Charset.forName(charsetName) : null;
         }
 
         /**
@@ -30,6 +31,8 @@ public class Unicode
          * character become <code>replacement</code>.
          */
         public String bytesToUnicode(byte[] bytes, int offset, int length, char replacement) {
+            if (charset == null)
+                return UNSUPPORTED_ENCODING;
             try {
                 return charset.newDecoder()
                         .onMalformedInput(CodingErrorAction.REPLACE)
@@ -46,9 +49,12 @@ public class Unicode
 
         /** Encodes <code>s</code>; characters the code page lacks become '?'. */
         public byte[] unicodeToBytes(String s) {
-            return s.getBytes(charset);
+            return s.getBytes(charset != null ? charset : StandardCharsets.ISO_8859_1);
         }
     }
+
+    /** What a mapper of a code page the Java runtime does not know decodes every text to. */
+    public static final String UNSUPPORTED_ENCODING = "?<UNSUPPORTED ENCODING>?";
 
     /** No code page given in the file: bytes are taken as ISO 8859-1. */
     public static final UnicodeMapper UC_UNSET = new UnicodeMapper("ISO-8859-1");
