@@ -1,6 +1,11 @@
 package de.torrino.dxf.file;
 
+import de.torrino.dxf.file.io.DxfGroupAccess;
+
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,12 +23,14 @@ public class DxfFile implements DxfReporter
 
     private DxfHeader header = new DxfHeader();
 
+    private final DxfClasses classes = new DxfClasses();
+
     private final DxfBlocks blocks = new DxfBlocks();
 
     private final DxfEntities entities = new DxfEntities();
 
-    /** LAYER table, by upper case name. */
-    private final Map layers = new HashMap();
+    /** LAYER table, by upper case name, in file order. */
+    private final Map layers = new LinkedHashMap();
 
     /** LTYPE table, by upper case name. */
     private final Map ltypes = new HashMap();
@@ -37,15 +44,152 @@ public class DxfFile implements DxfReporter
     /** The next handle number tried by {@link #getNextFreeHandle()}. */
     private long nextHandle = 1;
 
+    /** Counts the entities of types without a class, and the table entries without a class. */
+    private final DxfEntityCounter unknownObjects = new DxfEntityCounter();
+
+    /** Takes the entries of the TABLES section: layers, line types and text styles are kept. */
+    private final DxfTableCollector tableCollector = new DxfTableCollector()
+    {
+        public boolean addTable(final DxfTable table)
+        {
+            final Map map = table instanceof DxfLAYER ? layers
+                          : table instanceof DxfLTYPE ? ltypes
+                          : table instanceof DxfSTYLE ? styles
+                          : null;
+            if (map != null && table.getName() != null)
+            {
+                map.put(table.getName().toUpperCase(), table);
+                return true;
+            }
+            if (table instanceof DxfGenericTable && !((DxfGenericTable)table).isMarker())
+            {
+                unknownObjects.add(table.getTableType());
+            }
+            return false;
+        }
+
+        public void registerHandledObjects(final DxfFile f)
+        {
+            // the entries registered their handles while they were read
+        }
+    };
+
+    /** Takes the entries of the OBJECTS section, which are kept in the handle map only. */
+    private final DxfHandledObjectCollector objectCollector = new DxfHandledObjectCollector()
+    {
+        public void addObject(final DxfHandledObject object)
+        {
+            // the object registered its handle while it was read
+        }
+    };
+
     /**
-     * Reads the DXF file <code>fileName</code>.
+     * Reads the DXF file <code>fileName</code> (ASCII, binary or packed with gzip). Entities and
+     * table entries of types torrino has no class for do not stop reading: they are kept as far
+     * as they were understood, and counted (see {@link #getUnknownObjects()}).
      * @param reporter where progress and messages go, may be <code>null</code>
-     * @throws DxfException if the file cannot be read
+     * @throws DxfException if the file cannot be read or is no DXF file; the message names the
+     *         line
      */
     public DxfFile(final String fileName, final DxfReporter reporter) throws DxfException
     {
         this.fileName = fileName;
         this.reporter = reporter;
+        final DxfGroupAccess ga = new DxfGroupAccess(fileName, this, this);
+        try
+        {
+            read(ga);
+        }
+        finally
+        {
+            ga.close();
+        }
+    }
+
+    /** Reads the sections up to "0 EOF" and finishes them. */
+    private void read(final DxfGroupAccess ga) throws DxfException
+    {
+        for (ga.read(); !isGroup(ga, 0, "EOF"); ga.read())
+        {
+            if (!isGroup(ga, 0, "SECTION"))
+            {
+                throw new DxfException("err!Group", new String[] {String.valueOf(ga.getLineNr())});
+            }
+            ga.read();
+            if (ga.getCode() != 2)
+            {
+                throw new DxfException("err!Group", new String[] {String.valueOf(ga.getLineNr())});
+            }
+            final String name = ga.valToKeyword();
+            if (DxfHeader.SECTION_NAME.equals(name))
+            {
+                header.read(ga, this);
+            }
+            else if (DxfClasses.SECTION_NAME.equals(name))
+            {
+                classes.read(ga, this);
+            }
+            else if ("TABLES".equals(name))
+            {
+                ga.readTables(tableCollector);
+            }
+            else if (DxfBlocks.SECTION_NAME.equals(name))
+            {
+                blocks.read(ga, this);
+            }
+            else if (DxfEntities.SECTION_NAME.equals(name))
+            {
+                entities.read(ga, this);
+            }
+            else if ("OBJECTS".equals(name))
+            {
+                ga.readHandledObjects(objectCollector);
+            }
+            else
+            {
+                // a section torrino does not read, e.g. THUMBNAILIMAGE
+                classes.skipSection(ga, this);
+            }
+        }
+        // now that all blocks are there, entities may resolve what they refer to
+        classes.finishRead(this);
+        blocks.finishRead(this);
+        entities.finishRead(this);
+
+        countUnknownEntities(blocks.blockSet.getEntities());
+        countUnknownEntities(entities.getEntitySet().getEntities());
+    }
+
+    /** Tells whether the group last read is <code>code</code> with keyword <code>keyword</code>. */
+    private static boolean isGroup(final DxfGroupAccess ga, final int code, final String keyword) throws DxfException
+    {
+        return ga.getCode() == code && keyword.equals(ga.valToKeyword());
+    }
+
+    /** Counts the unknown entities in <code>list</code> and in the blocks in it. */
+    private void countUnknownEntities(final Collection list)
+    {
+        for (final Iterator it = list.iterator(); it.hasNext(); )
+        {
+            final DxfEntity entity = (DxfEntity)it.next();
+            if (entity.isUnknownEntity())
+            {
+                unknownObjects.add(entity);
+            }
+            else if (entity instanceof DxfBLOCK)
+            {
+                countUnknownEntities(entity.getSubEntities(this).getEntities());
+            }
+        }
+    }
+
+    /**
+     * Returns the number of entities per entity type torrino has no class for (in the ENTITIES
+     * section and in blocks), and of table entries per table type without a class (e.g. VPORT).
+     */
+    public DxfEntityCounter getUnknownObjects()
+    {
+        return unknownObjects;
     }
 
     public String getFileName()

@@ -37,6 +37,28 @@ public class DxfLAYER extends DxfTable
         visibility = other.visibility;
     }
 
+    /** Takes the line type name (6). */
+    public boolean setGroup(final short code, final String value, final DxfFile f)
+    {
+        if (code == 6)
+        {
+            lineTypeName = value;
+            return true;
+        }
+        return super.setGroup(code, value, f);
+    }
+
+    /** Takes the color (62). */
+    public boolean setGroup(final short code, final short value, final DxfFile f)
+    {
+        if (code == 62)
+        {
+            color = value;
+            return true;
+        }
+        return super.setGroup(code, value, f);
+    }
+
     /** Returns the name shown to users. */
     public String getDisplayName()
     {

@@ -27,6 +27,25 @@ public class DxfLTYPE extends DxfTable
         pattern = (double[])other.pattern.clone();
     }
 
+    /** Takes the total pattern length (40) and the pattern elements (49), in file order. */
+    public boolean setGroup(final short code, final double value, final DxfFile f)
+    {
+        switch (code)
+        {
+            case 40:
+                patternLength = value;
+                return true;
+            case 49:
+                final double[] longer = new double[pattern.length + 1];
+                System.arraycopy(pattern, 0, longer, 0, pattern.length);
+                longer[pattern.length] = value;
+                pattern = longer;
+                return true;
+            default:
+                return super.setGroup(code, value, f);
+        }
+    }
+
     /** Returns the total pattern length (40). */
     public double getPatternLength()
     {

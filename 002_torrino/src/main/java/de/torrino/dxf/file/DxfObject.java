@@ -36,7 +36,8 @@ public abstract class DxfObject implements DxfIOInterface
      * Creates the entity for a keyword of the ENTITIES or BLOCKS section.
      * @param keyword  the entity name, e.g. "LINE"
      * @param reporter where to report problems
-     * @return a new, empty entity, or <code>null</code> for a keyword without an entity class
+     * @return a new, empty entity; a {@link DxfUnknownEntity} for a keyword without an entity
+     *         class and for the ENDSEC that ends the entity list
      */
     public static DxfEntity entityByName(final String keyword, final DxfReporter reporter)
     {
@@ -64,13 +65,14 @@ public abstract class DxfObject implements DxfIOInterface
             case "TEXT":      return new DxfTEXT();
             case "TRACE":     return new DxfTRACE();
             case "VIEWPORT":  return new DxfVIEWPORT();
-            default:          return null;
+            default:          return new DxfUnknownEntity(keyword);
         }
     }
 
     /**
      * Creates the table entry for a keyword of the TABLES section.
-     * @return a new, empty table entry, or <code>null</code> for a keyword without a table class
+     * @return a new, empty table entry; a {@link DxfGenericTable} for the TABLE, ENDTAB and
+     *         ENDSEC markers and for a keyword without a table class
      */
     public static DxfTable tableByName(final String keyword)
     {
@@ -80,13 +82,14 @@ public abstract class DxfObject implements DxfIOInterface
             case "LAYER":        return new DxfLAYER();
             case "LTYPE":        return new DxfLTYPE();
             case "STYLE":        return new DxfSTYLE();
-            default:             return null;
+            default:             return new DxfGenericTable(keyword);
         }
     }
 
     /**
      * Creates the object for a keyword of the OBJECTS section.
-     * @return a new, empty object, or <code>null</code> for a keyword without an object class
+     * @return a new, empty object; a {@link DxfGenericObject} for the ENDSEC and for a keyword
+     *         without an object class
      */
     public static DxfHandledObject handledObjectByName(final String keyword)
     {
@@ -97,7 +100,7 @@ public abstract class DxfObject implements DxfIOInterface
             case "IDBUFFER":         return new DxfIDBUFFER();
             case "IMAGEDEF":         return new DxfIMAGEDEF();
             case "IMAGEDEF_REACTOR": return new DxfIMAGEDEF_REACTOR();
-            default:                 return null;
+            default:                 return new DxfGenericObject(keyword);
         }
     }
 

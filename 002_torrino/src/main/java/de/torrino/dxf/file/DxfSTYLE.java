@@ -22,6 +22,17 @@ public class DxfSTYLE extends DxfTable
         fontFileName = other.fontFileName;
     }
 
+    /** Takes the primary font file name (3). */
+    public boolean setGroup(final short code, final String value, final DxfFile f)
+    {
+        if (code == 3)
+        {
+            fontFileName = value;
+            return true;
+        }
+        return super.setGroup(code, value, f);
+    }
+
     /** Returns the font file name in lower case, without path and ".shx" extension, e.g. "txt". */
     public String getCanonicalFontName()
     {
