@@ -60,10 +60,12 @@ public abstract class DxfObject implements DxfIOInterface
             case "MTEXT":     return new DxfMTEXT();
             case "POINT":     return new DxfPOINT();
             case "POLYLINE":  return new DxfPOLYLINE();
+            case "SEQEND":    return new DxfSEQEND();
             case "SOLID":     return new DxfSOLID();
             case "SPLINE":    return new DxfSPLINE();
             case "TEXT":      return new DxfTEXT();
             case "TRACE":     return new DxfTRACE();
+            case "VERTEX":    return new DxfVERTEX();
             case "VIEWPORT":  return new DxfVIEWPORT();
             default:          return new DxfUnknownEntity(keyword);
         }
