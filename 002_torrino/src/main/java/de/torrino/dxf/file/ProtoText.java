@@ -65,7 +65,7 @@ public class ProtoText
     }
 
     /** Returns the advance width of the run. */
-    public double getWidth()
+    double getWidth()
     {
         return getTextWidth(font, text) * size * aspectRatio * charSpacingFactor;
     }
