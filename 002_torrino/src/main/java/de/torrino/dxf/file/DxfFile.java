@@ -1,6 +1,7 @@
 package de.torrino.dxf.file;
 
 import de.torrino.dxf.file.io.DxfGroupAccess;
+import de.torrino.i18n.I18n;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -15,6 +16,13 @@ import java.util.Map;
  */
 public class DxfFile implements DxfReporter
 {
+    static
+    {
+        // The reader's messages are in the bundle DxfCodePage registers, which may not be loaded
+        // yet when the first one is shown (e.g. for a file that is no DXF file).
+        I18n.addAppResourceBase("de.torrino.dxf.file.DxfReaderResourceBundle"); // $NON-NLS-1$
+    }
+
     /** The file read from. */
     private final String fileName;
 
