@@ -64,6 +64,7 @@ public abstract class DxfObject implements DxfIOInterface
             case "SPLINE":    return new DxfSPLINE();
             case "TEXT":      return new DxfTEXT();
             case "TRACE":     return new DxfTRACE();
+            case "VERTEX":    return new DxfVERTEX();
             case "VIEWPORT":  return new DxfVIEWPORT();
             default:          return new DxfUnknownEntity(keyword);
         }
