@@ -32,28 +32,36 @@ class DxfGroupAccessTest {
         Files.write(ascii, ("0\nSECTION\n2\nENTITIES\n0\nLINE\n999\na comment\n8\nWALLS\n10\n1.5\n70\n     3\n"
                 + "90\n70000\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.ISO_8859_1));
 
-        // binary DXF of R13 and newer: two byte group codes, values typed by the code
-        ByteBuffer b = ByteBuffer.allocate(200).order(ByteOrder.LITTLE_ENDIAN);
-        b.put(MagicConstants.MAGIC_BINARY_DXF);
-        string(b, 0, "SECTION");
-        string(b, 2, "ENTITIES");
-        string(b, 0, "LINE");
-        string(b, 8, "WALLS");
-        b.putShort((short)10).putDouble(1.5);
-        b.putShort((short)70).putShort((short)3);
-        b.putShort((short)90).putInt(70000);
-        string(b, 0, "ENDSEC");
-        string(b, 0, "EOF");
-        Path binary = dir.resolve("b.dxf");
-        Files.write(binary, Arrays.copyOf(b.array(), b.position()));
-
         DxfFile file = new DxfFile(ascii.toString(), null);
         assertEquals(EXPECTED, groups(new DxfGroupAccess(ascii.toString(), file, null)));
-        assertEquals(EXPECTED, groups(new DxfGroupAccess(binary.toString(), file, null)));
+        assertEquals(EXPECTED, groups(new DxfGroupAccess(binary(false), file, null)));
+        assertEquals(EXPECTED, groups(new DxfGroupAccess(binary(true), file, null)));
     }
 
-    private static void string(ByteBuffer b, int code, String value) {
-        b.putShort((short)code).put(value.getBytes(StandardCharsets.ISO_8859_1)).put((byte)0);
+    /** Writes the groups as binary DXF, with one byte group codes as in R12 or two as from R13 on. */
+    private String binary(boolean r12) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(200).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(MagicConstants.MAGIC_BINARY_DXF);
+        string(b, r12, 0, "SECTION");
+        string(b, r12, 2, "ENTITIES");
+        string(b, r12, 0, "LINE");
+        string(b, r12, 8, "WALLS");
+        code(b, r12, 10).putDouble(1.5);
+        code(b, r12, 70).putShort((short)3);
+        code(b, r12, 90).putInt(70000);
+        string(b, r12, 0, "ENDSEC");
+        string(b, r12, 0, "EOF");
+        Path binary = dir.resolve(r12 + ".dxf");
+        Files.write(binary, Arrays.copyOf(b.array(), b.position()));
+        return binary.toString();
+    }
+
+    private static ByteBuffer code(ByteBuffer b, boolean r12, int code) {
+        return r12 ? b.put((byte)code) : b.putShort((short)code);
+    }
+
+    private static void string(ByteBuffer b, boolean r12, int code, String value) {
+        code(b, r12, code).put(value.getBytes(StandardCharsets.ISO_8859_1)).put((byte)0);
     }
 
     /** All groups up to EOF as "code value|", each value read as its code's type. */
