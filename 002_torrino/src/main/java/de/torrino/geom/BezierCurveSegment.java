@@ -9,8 +9,9 @@ public class BezierCurveSegment
 {
     private final HomogeneousCoordinate3D[] controlPoints;
 
+    /** Keeps a copy of the array: SplineCurve reuses its array for the next segment. */
     public BezierCurveSegment(HomogeneousCoordinate3D[] controlPoints) {
-        this.controlPoints = controlPoints;
+        this.controlPoints = controlPoints.clone();
     }
 
     public HomogeneousCoordinate3D[] getControlPoints() {

@@ -13,7 +13,7 @@ public abstract class AbstractBasicTransformation2D implements Transformation2D 
 
   /**
    * Compares another object (<tt>obj</tt>) to this object.
-   * Returns <tt>true</tt> if the other object is a <code>Transformation3D</code>
+   * Returns <tt>true</tt> if the other object is a <code>Transformation2D</code>
    * and all 2D coefficients are equal.
    *
    * @param obj the object to compare
@@ -22,9 +22,9 @@ public abstract class AbstractBasicTransformation2D implements Transformation2D 
   @Override
   public boolean equals(Object obj) {
     if (this == obj) return true;
-    if (!(obj instanceof Transformation3D)) return false;
+    if (!(obj instanceof Transformation2D)) return false;
 
-    Transformation3D other = (Transformation3D)obj;
+    Transformation2D other = (Transformation2D)obj;
 
     if (getXX() != other.getXX()) return false;
     if (getXY() != other.getXY()) return false;

@@ -40,4 +40,19 @@ class Matrix3X2Test {
         assertEquals(4, back.x, 1e-9);
         assertEquals(5, back.y, 1e-9);
     }
+
+    @Test
+    void productAppliesTheRightFactorFirstAndEqualsAnyTransformation2D() {
+        Transformation2D scale = new ImmutableTransformation2D(2, 0, 0, 0, 3, 0);
+        Transformation2D shift = new Matrix3X2(1, 0, 5, 0, 1, 7);
+        Point2D p = shift.mult(scale).mult(new Point2D(1, 1));
+        assertEquals(7, p.x, 1e-9);
+        assertEquals(10, p.y, 1e-9);
+
+        // the linear parts of two placements are the cache keys of the line styles and blocks
+        Matrix2X2 a = new Matrix2X2(new Matrix3X2(2, 0, 5, 0, 2, 7));
+        Matrix2X2 b = new Matrix2X2(shift.mult(new Matrix3X2(2, 0, 0, 0, 2, 0)));
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+    }
 }

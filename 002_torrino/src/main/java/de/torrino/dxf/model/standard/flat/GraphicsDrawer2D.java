@@ -182,8 +182,8 @@ public class GraphicsDrawer2D extends AbstractBasicGraphicsDrawer2D {
     }
 
     public boolean isClipped (Transformation2D trafo, Bounds worldBounds) {
-    	// Without pre-clipping this is always false. Otherwise it returns GeometryTool.intersects
-    	// for the current clip and the world bounds under trafo.
-    	return !doPreClipping ? false : GeometryTool.intersects (g.getClip (), trafo, worldBounds);
+    	// Without pre-clipping this is always false. Otherwise the bounds are clipped away when
+    	// they do not touch the current clip under trafo.
+    	return !doPreClipping ? false : !GeometryTool.intersects (g.getClip (), trafo, worldBounds);
     }
 }
