@@ -97,9 +97,9 @@ class BlockLinestyleTransformationMapping2D {
             // Example: with block hash 1 and line style hash 2, the value is 29*1+2 = 31 before
             // the transformation is mixed in.
             result = 29 * result + lineStyleName.hashCode();
-            // Hashes the caller's transformation, not the copy; this only matches equals if both
-            // hash alike for equal values.
-            result = 29 * result + transformation.hashCode();
+            // Hashes the copy, which equals compares, so that the places of the inserts do not
+            // count.
+            result = 29 * result + this.transformation.hashCode();
 
             hashcode = result;
         }

@@ -1,5 +1,6 @@
 package de.torrino.dxf.model.standard.flat;
 
+import de.torrino.dxf.file.Dxf14Converter;
 import de.torrino.dxf.file.Dxf3DFACE;
 import de.torrino.dxf.file.DxfARC;
 import de.torrino.dxf.file.DxfATTDEF;
@@ -11,8 +12,11 @@ import de.torrino.dxf.file.DxfDIMENSION;
 import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfEntitySet;
 import de.torrino.dxf.file.DxfFile;
+import de.torrino.dxf.file.DxfEntities;
 import de.torrino.dxf.file.DxfINSERT;
+import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.DxfLINE;
+import de.torrino.dxf.file.DxfLTYPE;
 import de.torrino.dxf.file.DxfMTEXT;
 import de.torrino.dxf.file.DxfPOINT;
 import de.torrino.dxf.file.DxfPOLYLINE;
@@ -20,9 +24,16 @@ import de.torrino.dxf.file.DxfSOLID;
 import de.torrino.dxf.file.DxfTEXT;
 import de.torrino.dxf.file.DxfTRACE;
 import de.torrino.dxf.file.DxfVERTEX;
+import de.torrino.dxf.file.LineStyle;
 import de.torrino.dxf.file.ProtoLine;
+import de.torrino.trafo.Matrix3X2;
+import de.torrino.trafo.Point3D;
+import de.torrino.trafo.Transformation2D;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -47,11 +58,44 @@ public class DrawAble2DConverter implements DxfConverter
     /** Whether line types are drawn dashed. */
     private boolean supportingLineStyle = true;
 
+    /** Finds the fonts of the texts. */
+    private final FontFinder2D fontFinder = new DefaultFontFinder2D();
+
+    /** The converted blocks by name; all inserts of a block share its BlockDrawSet2D. */
+    private final Map blockSets = new HashMap();
+
     public DrawAble2DConverter() {
     }
 
     /** Converts all entities of <code>f</code>; {@link #getModel()} then gives the result. */
     public void convert(DxfFile f) {
+        DxfEntities entities = f.getEntities();
+        BlockLinestyleTransformationMapping2D cache = new BlockLinestyleTransformationMapping2D();
+        modelSpaceTree = convertSpace(entities.getModelSpaceEntitySet(), f, cache);
+        paperSpaceTree = convertSpace(entities.getPaperSpaceEntitySet(), f, cache);
+    }
+
+    /** Converts the entities of one space into a compiled tree, <code>null</code> if there are none. */
+    private DrawSet2D convertSpace(DxfEntitySet entities, DxfFile f, BlockLinestyleTransformationMapping2D cache) {
+        if (entities.getNrOfEntities() == 0)
+            return null;
+        DrawSet2D tree = new DrawSet2D(entities.getNrOfEntities());
+        convertEntities(entities, f, new Collector(tree, f.getLayer("0"), false));
+        LineStyle continuous = new LineStyle(f.getLtype("CONTINUOUS"), 1.0);
+        return (DrawSet2D)(minimalSize > 0.0
+                           ? tree.compile(Transformation2D.IDENTITY, continuous, cache, minimalSize)
+                           : tree.compile(Transformation2D.IDENTITY, continuous, cache));
+    }
+
+    /** Converts each entity of <code>entities</code>, the R14 ones as well if this converter knows them. */
+    private void convertEntities(DxfEntitySet entities, DxfFile f, Object context) {
+        for (Iterator it = entities.getEntities().iterator(); it.hasNext(); ) {
+            DxfEntity entity = (DxfEntity)it.next();
+            if (this instanceof Dxf14Converter)
+                entity.convert((Dxf14Converter)this, f, context);
+            else
+                entity.convert(this, f, context);
+        }
     }
 
     /** Returns the converted model space, or <code>null</code> if it has no entities. */
@@ -84,19 +128,108 @@ public class DrawAble2DConverter implements DxfConverter
         return excludedTypes.contains(e.getEntityTypeEnum());
     }
 
+    /**
+     * Converts the vertices of a (lightweight) polyline in the object coordinate system of
+     * <code>e</code>: a segment with a bulge becomes an arc.
+     * @param closed   whether the last vertex joins the first
+     * @param plineGen whether the line type runs on over the vertices instead of starting anew at each
+     * @param inserted whether the polyline belongs to a block
+     * @return the drawable, <code>null</code> without vertices
+     */
     protected AbstractDrawAble2D convertPolyline(DxfVERTEX[] vertices, DxfEntity e, boolean closed, boolean plineGen, DxfFile f, boolean inserted) {
-        return null;
+        if (vertices.length == 0)
+            return null;
+        ProtoLine pl = new ProtoLine();
+        pl.addVertex(vertices[0].getPosition());
+        int segments = closed ? vertices.length : vertices.length - 1;
+        for (int i = 0; i < segments; i++) {
+            Point3D from = vertices[i].getPosition();
+            Point3D to = vertices[(i + 1) % vertices.length].getPosition();
+            // The closing segment ends at the first vertex, which the line has already.
+            boolean last = i == vertices.length - 1;
+            double bulge = vertices[i].getBulge();
+            if (bulge == 0.0) {
+                if (!last)
+                    pl.addVertex(to);
+            }
+            else {
+                // The bulge is tan(angle / 4) of the arc's angle, positive counter-clockwise; the
+                // center lies off the middle of the chord by (1 - bulge^2) / (4 bulge) of its
+                // normal.
+                double dx = to.x - from.x;
+                double dy = to.y - from.y;
+                double offset = (1.0 - bulge * bulge) / (4.0 * bulge);
+                double cx = (from.x + to.x) / 2.0 - dy * offset;
+                double cy = (from.y + to.y) / 2.0 + dx * offset;
+                addArc(pl, cx, cy, from.z, Math.hypot(from.x - cx, from.y - cy),
+                       Math.atan2(from.y - cy, from.x - cx), 4.0 * Math.atan(bulge), !last);
+            }
+        }
+        if (closed)
+            pl.close();
+        return finalConv(createDrawAbleFromProtoLine(pl, e, f, inserted, !plineGen), e, false);
     }
 
+    /**
+     * Adds the points of an arc after its start point.
+     * @param start the angle of the start point (radians)
+     * @param sweep the angle of the arc, positive counter-clockwise
+     * @param withEnd whether the end point is added
+     */
+    private static void addArc(ProtoLine pl, double cx, double cy, double z, double radius, double start, double sweep, boolean withEnd) {
+        int n = Math.max(1, (int)Math.ceil(Math.abs(sweep) * CIRCLE_SEGMENTS / (2.0 * Math.PI)));
+        int end = withEnd ? n : n - 1;
+        for (int i = 1; i <= end; i++) {
+            double angle = start + sweep * i / n;
+            pl.addVertex(cx + radius * Math.cos(angle), cy + radius * Math.sin(angle), z);
+        }
+    }
+
+    /** Creates the drawable of a line prototype of <code>e</code>, in the coordinates of <code>pl</code>. */
     protected AbstractDrawAble2D createDrawAbleFromProtoLine(ProtoLine pl, DxfEntity e, DxfFile f, boolean inserted) {
-        return null;
+        return createDrawAbleFromProtoLine(pl, e, f, inserted, false);
     }
 
+    /**
+     * Creates the drawable of a line prototype. With line styles it is a DynamicDrawLines2D, which
+     * cuts the dashes when the tree is compiled; its own line type is <code>null</code> when it
+     * comes from the insert (BYBLOCK, or BYLAYER on layer "0" of a block).
+     * @param segmentWise whether the line type starts anew at each vertex
+     */
+    private AbstractDrawAble2D createDrawAbleFromProtoLine(ProtoLine pl, DxfEntity e, DxfFile f, boolean inserted, boolean segmentWise) {
+        if (pl == null)
+            return null;
+        if (supportingLineStyle) {
+            DxfLTYPE ltype = e.getDeterminedLineType(f);
+            if (ltype == null && !inserted && "BYLAYER".equalsIgnoreCase(e.getLtypeName())) {
+                DxfLAYER layer = e.getLayer();
+                ltype = layer != null ? f.getLtype(layer.getLineTypeName()) : null;
+            }
+            LineStyle style = ltype != null || !inserted ? new LineStyle(ltype, 1.0) : null;
+            return new DynamicDrawLines2D(pl, style, e.getLtScale() * f.getHeader().getLTSCALE(), segmentWise);
+        }
+        pl.fitLineStyle(null);
+        return pl.hasWidth() ? (AbstractDrawAble2D)new StaticWideDrawLines2D(pl) : new StaticDrawLines2D(pl);
+    }
+
+    /** Gives <code>d</code> the layer, color and line type name of <code>e</code>. */
     protected void setEntityInfo(AbstractDrawAble2D d, DxfEntity e, DxfFile f) {
+        if (d != null) {
+            d.setLayer(e.getLayer());
+            d.setColorIndex(e.getColor());
+            d.setLineStyleName(e.getLtypeName());
+        }
     }
 
-    /** Finishes a converted drawable of <code>e</code> and returns it. */
+    /**
+     * Finishes a converted drawable of <code>e</code> and returns it: when <code>e</code> has an
+     * object coordinate system (an extrusion direction other than +z), <code>d</code> is mapped
+     * from it by the entity's basic insertion transformation.
+     * @param filled whether <code>d</code> is an area
+     */
     protected AbstractDrawAble2D finalConv(AbstractDrawAble2D d, DxfEntity e, boolean filled) {
+        if (d != null && e.getArbitraryAxisTransformation() != null)
+            d.transformBy(new Matrix3X2(e.getBasicInsertionTransformation()));
         return d;
     }
 
@@ -107,12 +240,42 @@ public class DrawAble2DConverter implements DxfConverter
     }
 
     public void convert(DxfARC e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        Point3D center = e.getCenter();
+        double start = e.getStartAngle();
+        double sweep = e.getEndAngle() - start;
+        if (sweep <= 0.0)
+            sweep += 2.0 * Math.PI;
+        ProtoLine pl = new ProtoLine();
+        pl.addVertex(center.x + e.getRadius() * Math.cos(start), center.y + e.getRadius() * Math.sin(start), center.z);
+        addArc(pl, center.x, center.y, center.z, e.getRadius(), start, sweep, true);
+        add(createDrawAbleFromProtoLine(pl, e, f, ((ICollector)user).isInserted()), e, f, user);
     }
 
+    /**
+     * Converts the block's entities into a BlockDrawSet2D placed at the block's base point, once
+     * per block, and adds that set to the collector.
+     */
     public void convert(DxfBLOCK e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        ICollector collector = (ICollector)user;
+        BlockDrawSet2D block = (BlockDrawSet2D)blockSets.get(e.getBlockName());
+        if (block == null) {
+            Point3D base = e.getBasePoint();
+            block = new BlockDrawSet2D(e.getBlockName(), new Matrix3X2(1.0, 0.0, -base.x, 0.0, 1.0, -base.y),
+                                       e.getEntities().getNrOfEntities());
+            blockSets.put(e.getBlockName(), block);
+            convertEntities(e.getEntities(), f, new Collector(block, collector.getInsertionLayer(), true));
+        }
+        collector.addDrawable(block);
     }
 
     public void convert(DxfCIRCLE e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        add(createDrawAbleFromProtoLine(e.toProtoLine(CIRCLE_SEGMENTS), e, f, ((ICollector)user).isInserted()), e, f, user);
     }
 
     public void convert(DxfDIMENSION e, DxfFile f, Object user) {
@@ -122,6 +285,15 @@ public class DrawAble2DConverter implements DxfConverter
     }
 
     public void convert(DxfLINE e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        ProtoLine pl = new ProtoLine();
+        pl.addVertex(e.getStart());
+        pl.addVertex(e.getEnd());
+        // A line lies in world coordinates.
+        AbstractDrawAble2D line = createDrawAbleFromProtoLine(pl, e, f, ((ICollector)user).isInserted());
+        setEntityInfo(line, e, f);
+        ((ICollector)user).addDrawable(line);
     }
 
     public void convert(DxfPOINT e, DxfFile f, Object user) {
@@ -130,21 +302,52 @@ public class DrawAble2DConverter implements DxfConverter
     public void convert(DxfPOLYLINE e, DxfFile f, Object user) {
     }
 
+    /** Converts the solid into a polygon (filled in fill mode) through its corners 1, 2, 4, 3. */
     public void convert(DxfSOLID e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        Point3D[] corners = e.getCorners();
+        boolean filled = f.getHeader().getFILLMODE();
+        DrawLines2D solid = filled ? new DrawPolygon2D(4) : new DrawLines2D(4);
+        solid.addPoint(corners[0]);
+        solid.addPoint(corners[1]);
+        solid.addPoint(corners[3]);
+        solid.addPoint(corners[2]);
+        solid.close();
+        setEntityInfo(solid, e, f);
+        ((ICollector)user).addDrawable(finalConv(solid, e, filled));
     }
 
     public void convert(DxfTEXT e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        add(new DrawText2D(null, e, f, fontFinder), e, f, user);
     }
 
     public void convert(DxfTRACE e, DxfFile f, Object user) {
+        convert((DxfSOLID)e, f, user);
     }
 
+    /** Converts the attribute definition as a text, but not in an insert, which shows its attributes. */
     public void convert(DxfATTDEF e, DxfFile f, Object user) {
+        if (!((ICollector)user).isInserted())
+            convert((DxfTEXT)e, f, user);
     }
 
+    /** Converts the attribute as a text, if it is shown: the header's ATTMODE 0 shows none, 1 the visible ones. */
     public void convert(DxfATTRIB e, DxfFile f, Object user) {
+        short mode = f.getHeader().getATTMODE();
+        if (mode == 2 || mode == 1 && e.getVisibility())
+            convert((DxfTEXT)e, f, user);
     }
 
     public void convert(DxfEntitySet s, DxfFile f, Object user) {
+        convertEntities(s, f, user);
+    }
+
+    /** Gives the drawable of <code>e</code> the entity's layer and color and adds it in its object coordinate system. */
+    private void add(AbstractDrawAble2D d, DxfEntity e, DxfFile f, Object user) {
+        setEntityInfo(d, e, f);
+        ((ICollector)user).addDrawable(finalConv(d, e, false));
     }
 }

@@ -275,7 +275,7 @@ public class DrawText2D extends AbstractDrawAble2D implements DxfFontConstants {
                 }
             }
 
-            // Bounds are gathered in local glyph units, with each glyph moved right by the
+            // Bounds are gathered in local glyph units first, with each glyph moved right by the
             // advances of the glyphs before it.
             bounds = new BoundingBox();
 
@@ -372,6 +372,12 @@ public class DrawText2D extends AbstractDrawAble2D implements DxfFontConstants {
                         globalRefPoint.x,
                         globalRefPoint.y
                         );
+
+                // From here on the bounds are those of the placed text, as draw and calcBounds
+                // take them.
+                BoundingBox placedBounds = new BoundingBox();
+                calcBounds(placedBounds, localTrafo);
+                bounds = placedBounds;
             }
         }
     }
