@@ -29,6 +29,7 @@ import de.torrino.dxf.file.ProtoLine;
 import de.torrino.trafo.Matrix3X2;
 import de.torrino.trafo.Point3D;
 import de.torrino.trafo.Transformation2D;
+import de.torrino.trafo.Transformation3D;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,8 +130,8 @@ public class DrawAble2DConverter implements DxfConverter
     }
 
     /**
-     * Converts the vertices of a (lightweight) polyline in the object coordinate system of
-     * <code>e</code>: a segment with a bulge becomes an arc.
+     * Converts the vertices of a (lightweight) polyline, with its arcs and widths, in the object
+     * coordinate system of <code>e</code>.
      * @param closed   whether the last vertex joins the first
      * @param plineGen whether the line type runs on over the vertices instead of starting anew at each
      * @param inserted whether the polyline belongs to a block
@@ -139,50 +140,8 @@ public class DrawAble2DConverter implements DxfConverter
     protected AbstractDrawAble2D convertPolyline(DxfVERTEX[] vertices, DxfEntity e, boolean closed, boolean plineGen, DxfFile f, boolean inserted) {
         if (vertices.length == 0)
             return null;
-        ProtoLine pl = new ProtoLine();
-        pl.addVertex(vertices[0].getPosition());
-        int segments = closed ? vertices.length : vertices.length - 1;
-        for (int i = 0; i < segments; i++) {
-            Point3D from = vertices[i].getPosition();
-            Point3D to = vertices[(i + 1) % vertices.length].getPosition();
-            // The closing segment ends at the first vertex, which the line has already.
-            boolean last = i == vertices.length - 1;
-            double bulge = vertices[i].getBulge();
-            if (bulge == 0.0) {
-                if (!last)
-                    pl.addVertex(to);
-            }
-            else {
-                // The bulge is tan(angle / 4) of the arc's angle, positive counter-clockwise; the
-                // center lies off the middle of the chord by (1 - bulge^2) / (4 bulge) of its
-                // normal.
-                double dx = to.x - from.x;
-                double dy = to.y - from.y;
-                double offset = (1.0 - bulge * bulge) / (4.0 * bulge);
-                double cx = (from.x + to.x) / 2.0 - dy * offset;
-                double cy = (from.y + to.y) / 2.0 + dx * offset;
-                addArc(pl, cx, cy, from.z, Math.hypot(from.x - cx, from.y - cy),
-                       Math.atan2(from.y - cy, from.x - cx), 4.0 * Math.atan(bulge), !last);
-            }
-        }
-        if (closed)
-            pl.close();
+        ProtoLine pl = new ProtoLine(vertices, closed, CIRCLE_SEGMENTS);
         return finalConv(createDrawAbleFromProtoLine(pl, e, f, inserted, !plineGen), e, false);
-    }
-
-    /**
-     * Adds the points of an arc after its start point.
-     * @param start the angle of the start point (radians)
-     * @param sweep the angle of the arc, positive counter-clockwise
-     * @param withEnd whether the end point is added
-     */
-    private static void addArc(ProtoLine pl, double cx, double cy, double z, double radius, double start, double sweep, boolean withEnd) {
-        int n = Math.max(1, (int)Math.ceil(Math.abs(sweep) * CIRCLE_SEGMENTS / (2.0 * Math.PI)));
-        int end = withEnd ? n : n - 1;
-        for (int i = 1; i <= end; i++) {
-            double angle = start + sweep * i / n;
-            pl.addVertex(cx + radius * Math.cos(angle), cy + radius * Math.sin(angle), z);
-        }
     }
 
     /** Creates the drawable of a line prototype of <code>e</code>, in the coordinates of <code>pl</code>. */
@@ -222,35 +181,41 @@ public class DrawAble2DConverter implements DxfConverter
     }
 
     /**
-     * Finishes a converted drawable of <code>e</code> and returns it: when <code>e</code> has an
-     * object coordinate system (an extrusion direction other than +z), <code>d</code> is mapped
-     * from it by the entity's basic insertion transformation.
+     * Finishes a converted drawable of <code>e</code> and returns it: <code>d</code> is mapped
+     * from the entity's own coordinates by its basic insertion transformation (the object
+     * coordinate system, the identity for entities in world coordinates).
      * @param filled whether <code>d</code> is an area
      */
     protected AbstractDrawAble2D finalConv(AbstractDrawAble2D d, DxfEntity e, boolean filled) {
-        if (d != null && e.getArbitraryAxisTransformation() != null)
-            d.transformBy(new Matrix3X2(e.getBasicInsertionTransformation()));
+        Transformation3D t = e.getBasicInsertionTransformation();
+        if (d != null && !Transformation3D.IDENTITY.equals(t))
+            d.transformBy(new Matrix3X2(t));
         return d;
     }
 
     protected void convertText(DxfMTEXT text, DxfEntity e, DxfFile f, Object context) {
     }
 
+    /** Converts the face into the outline of its visible edges. */
     public void convert(Dxf3DFACE e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        Point3D[] corners = e.getCorners();
+        short invisible = e.getInvisibleEdges();
+        DrawSet2D face = new DrawSet2D(4);
+        for (int i = 0; i < 4; i++) {
+            if ((invisible & (1 << i)) == 0) {
+                DrawLines2D edge = new DrawLines2D(2);
+                edge.addPoint(corners[i]);
+                edge.addPoint(corners[(i + 1) % 4]);
+                face.addDrawAble(edge);
+            }
+        }
+        add(face, e, f, user);
     }
 
     public void convert(DxfARC e, DxfFile f, Object user) {
-        if (isExcludedFromConversion(e, user))
-            return;
-        Point3D center = e.getCenter();
-        double start = e.getStartAngle();
-        double sweep = e.getEndAngle() - start;
-        if (sweep <= 0.0)
-            sweep += 2.0 * Math.PI;
-        ProtoLine pl = new ProtoLine();
-        pl.addVertex(center.x + e.getRadius() * Math.cos(start), center.y + e.getRadius() * Math.sin(start), center.z);
-        addArc(pl, center.x, center.y, center.z, e.getRadius(), start, sweep, true);
-        add(createDrawAbleFromProtoLine(pl, e, f, ((ICollector)user).isInserted()), e, f, user);
+        convert((DxfCIRCLE)e, f, user);
     }
 
     /**
@@ -290,16 +255,70 @@ public class DrawAble2DConverter implements DxfConverter
         ProtoLine pl = new ProtoLine();
         pl.addVertex(e.getStart());
         pl.addVertex(e.getEnd());
-        // A line lies in world coordinates.
-        AbstractDrawAble2D line = createDrawAbleFromProtoLine(pl, e, f, ((ICollector)user).isInserted());
-        setEntityInfo(line, e, f);
-        ((ICollector)user).addDrawable(line);
+        add(createDrawAbleFromProtoLine(pl, e, f, ((ICollector)user).isInserted()), e, f, user);
     }
 
+    /** Converts the point into a dot. */
     public void convert(DxfPOINT e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        DrawLines2D point = new DrawLines2D(1);
+        point.addPoint(e.getPosition());
+        add(point, e, f, user);
     }
 
+    /**
+     * Converts a 2D or 3D polyline with {@link #convertPolyline}; of a polygon mesh its rows and
+     * columns, of a polyface mesh the visible edges of its faces.
+     */
     public void convert(DxfPOLYLINE e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        DxfVERTEX[] vertices = e.getVertices();
+        if (e.isPolygonMesh()) {
+            int m = e.getMeshM();
+            int n = e.getMeshN();
+            DrawSet2D mesh = new DrawSet2D(m + n);
+            for (int row = 0; row < m; row++)
+                mesh.addDrawAble(meshLine(vertices, row * n, 1, n, (e.getType() & 32) != 0));
+            for (int column = 0; column < n; column++)
+                mesh.addDrawAble(meshLine(vertices, column, n, m, (e.getType() & 1) != 0));
+            add(mesh, e, f, user);
+        }
+        else if (e.isPolyfaceMesh()) {
+            DxfVERTEX[] faces = e.getFaces();
+            DrawSet2D mesh = new DrawSet2D(faces.length);
+            for (int i = 0; i < faces.length; i++) {
+                short[] corners = faces[i].getFaceIndices();
+                for (int k = 0; k < corners.length && corners[k] != 0; k++) {
+                    // a negative index hides the edge that starts at it
+                    int to = k + 1 < corners.length && corners[k + 1] != 0 ? corners[k + 1] : corners[0];
+                    if (corners[k] > 0) {
+                        DrawLines2D edge = new DrawLines2D(2);
+                        edge.addPoint(vertices[corners[k] - 1].getPosition());
+                        edge.addPoint(vertices[Math.abs(to) - 1].getPosition());
+                        mesh.addDrawAble(edge);
+                    }
+                }
+            }
+            add(mesh, e, f, user);
+        }
+        else {
+            AbstractDrawAble2D polyline = convertPolyline(vertices, e, (e.getType() & 1) != 0, (e.getType() & 128) != 0,
+                                                          f, ((ICollector)user).isInserted());
+            setEntityInfo(polyline, e, f);
+            ((ICollector)user).addDrawable(polyline);
+        }
+    }
+
+    /** Returns the line through <code>count</code> mesh vertices from <code>first</code> on, <code>step</code> apart. */
+    private static DrawLines2D meshLine(DxfVERTEX[] vertices, int first, int step, int count, boolean closed) {
+        DrawLines2D line = new DrawLines2D(count);
+        for (int i = 0; i < count; i++)
+            line.addPoint(vertices[first + i * step].getPosition());
+        if (closed)
+            line.close();
+        return line;
     }
 
     /** Converts the solid into a polygon (filled in fill mode) through its corners 1, 2, 4, 3. */
