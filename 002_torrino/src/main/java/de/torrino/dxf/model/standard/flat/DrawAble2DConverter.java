@@ -243,10 +243,45 @@ public class DrawAble2DConverter implements DxfConverter
         add(createDrawAbleFromProtoLine(e.toProtoLine(CIRCLE_SEGMENTS), e, f, ((ICollector)user).isInserted()), e, f, user);
     }
 
+    /** Converts the dimension's picture, the block it names, placed in its object coordinate system. */
     public void convert(DxfDIMENSION e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        DxfBLOCK block = e.getBlock(f);
+        if (block != null) {
+            DrawSet2D dimension = new DrawSet2D(1);
+            convert(block, f, new Collector(dimension, e.getLayer(), true));
+            add(dimension, e, f, user);
+        }
     }
 
+    /**
+     * Converts the insert: one set per row and column holding the block, placed by the insert's
+     * transformation for it, followed by the attributes in their own places. The whole takes the
+     * layer and color of the insert, which the block's entities on layer "0" and BYBLOCK get.
+     */
     public void convert(DxfINSERT e, DxfFile f, Object user) {
+        if (isExcludedFromConversion(e, user))
+            return;
+        DxfBLOCK block = e.getBlock(f);
+        DxfATTRIB[] attributes = e.getAttributes();
+        int columns = Math.max(1, (int)e.getColumns());
+        int rows = Math.max(1, (int)e.getRows());
+        DrawSet2D insert = new DrawSet2D(columns * rows + attributes.length);
+        if (block != null) {
+            for (int column = 0; column < columns; column++) {
+                for (int row = 0; row < rows; row++) {
+                    DrawSet2D copy = new DrawSet2D(new Matrix3X2(e.getInsertionTransformation(column, row)), 1);
+                    convert(block, f, new Collector(copy, e.getLayer(), true));
+                    insert.addDrawAble(copy);
+                }
+            }
+        }
+        Collector attributeCollector = new Collector(insert, e.getLayer(), ((ICollector)user).isInserted());
+        for (int i = 0; i < attributes.length; i++)
+            attributes[i].convert(this, f, attributeCollector);
+        setEntityInfo(insert, e, f);
+        ((ICollector)user).addDrawable(insert);
     }
 
     public void convert(DxfLINE e, DxfFile f, Object user) {
