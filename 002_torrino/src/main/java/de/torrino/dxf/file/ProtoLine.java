@@ -7,6 +7,7 @@ import de.torrino.trafo.Transformation2D;
 import de.torrino.trafo.Vector3D;
 
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -93,6 +94,9 @@ public class ProtoLine
     /** The full width at each vertex (Double), <code>null</code> for a line without width. */
     private List widths;
 
+    /** The indices of the vertices that only lie on an arc between two polyline vertices. */
+    private final BitSet arcPoints = new BitSet();
+
     private boolean closed;
 
     /** The strips of the last fit, <code>null</code> before the first one. */
@@ -145,6 +149,7 @@ public class ProtoLine
                 }
                 else
                 {
+                    arcPoints.set(this.vertices.size());
                     final double angle = arc[3] + f * arc[4];
                     addVertex(new Point3D(arc[0] + arc[2] * Math.cos(angle), arc[1] + arc[2] * Math.sin(angle),
                                           from.z + f * (to.z - from.z)), width);
@@ -240,7 +245,8 @@ public class ProtoLine
      * coordinates of the vertices.
      * @param trafo       the transformation after which the pattern lengths are measured,
      *                    <code>null</code> for none
-     * @param segmentWise whether the pattern starts anew at each vertex
+     * @param segmentWise whether the pattern starts anew at each vertex (the points on the arc of
+     *                    a bulged polyline segment do not count as vertices)
      */
     public void fitLineStyle(final LineStyle style, final Matrix4X3 trafo, final boolean segmentWise)
     {
@@ -270,9 +276,16 @@ public class ProtoLine
         final List strips = new ArrayList();
         if (segmentWise)
         {
-            for (int i = 0; i < lengths.length; i++)
+            double length = 0.0;
+            for (int first = 0, i = 0; i < lengths.length; i++)
             {
-                cut(style.lineSegments(lengths[i], false), i, i + 1, lengths, points, edges, strips);
+                length += lengths[i];
+                if (i + 1 == lengths.length || !arcPoints.get(i + 1))
+                {
+                    cut(style.lineSegments(length, false), first, i + 1, lengths, points, edges, strips);
+                    first = i + 1;
+                    length = 0.0;
+                }
             }
         }
         else
@@ -286,7 +299,7 @@ public class ProtoLine
      * Cuts the segments <code>first</code> to <code>end</code> (exclusive) into the dashes of
      * <code>walker</code>; a <code>null</code> walker makes them one strip.
      */
-    private static void cut(final SegmentWalker walker, final int first, final int end, final double[] lengths,
+    private void cut(final SegmentWalker walker, final int first, final int end, final double[] lengths,
                             final Point3D[] points, final Point3D[] edges, final List strips)
     {
         final List strip = new ArrayList();
@@ -351,22 +364,35 @@ public class ProtoLine
 
     /**
      * Adds the point at <code>f</code> (0..1) along segment <code>segment</code>; with
-     * <code>edges</code> its left and right edge points instead.
+     * <code>edges</code> its left and right edge points instead: at a vertex those of the corner,
+     * inside the segment those across it.
      */
-    private static void addStripPoint(final List strip, final int segment, final double f,
-                                      final Point3D[] points, final Point3D[] edges)
+    private void addStripPoint(final List strip, final int segment, final double f,
+                               final Point3D[] points, final Point3D[] edges)
     {
         final int n = points.length;
         final int a = segment % n;
         final int b = (segment + 1) % n;
+        final Point3D p = interpolate(points[a], points[b], f);
+        final double dx = points[b].x - points[a].x;
+        final double dy = points[b].y - points[a].y;
+        final double length = Math.sqrt(dx * dx + dy * dy);
         if (edges == null)
         {
-            strip.add(interpolate(points[a], points[b], f));
+            strip.add(p);
         }
-        else
+        else if (f == 0.0 || length == 0.0)
         {
             strip.add(interpolate(edges[2 * a], edges[2 * b], f));
             strip.add(interpolate(edges[2 * a + 1], edges[2 * b + 1], f));
+        }
+        else
+        {
+            final double wa = ((Double)widths.get(a)).doubleValue();
+            final double wb = ((Double)widths.get(b)).doubleValue();
+            final Vector3D offset = new Vector3D(-dy / length, dx / length, 0.0).mult((wa + f * (wb - wa)) / 2);
+            strip.add(p.plus(offset));
+            strip.add(p.minus(offset));
         }
     }
 
