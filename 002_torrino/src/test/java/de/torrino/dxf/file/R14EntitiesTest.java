@@ -141,7 +141,8 @@ class R14EntitiesTest {
     @Test
     void dashedLineTypeCutsTheLineIntoDashes() throws Exception {
         DxfFile file = read();
-        DxfEntity corner = new ArrayList<DxfEntity>(file.getEntities().getEntitySet().getEntities()).get(3);
+        List<DxfEntity> entities = new ArrayList<>(file.getEntities().getEntitySet().getEntities());
+        DxfEntity corner = entities.get(3);
         LineStyle dashed = new LineStyle(corner.getDeterminedLineType(file), 1.0);
         ProtoLine line = corner.toProtoLine(36);
 
@@ -162,6 +163,10 @@ class R14EntitiesTest {
         line.fitLineStyle(dashed, null, true);
         assertEquals(4, line.getFitStrips().length);
         assertPoint(1, 0, line.getFitStrips()[1].getPoints()[1]);
+        // but runs on over the points of a bulged segment's arc (length pi): five dashes
+        ProtoLine arc = entities.get(1).toProtoLine(36);
+        arc.fitLineStyle(dashed, null, true);
+        assertEquals(5, arc.getFitStrips().length);
 
         // a file without the line type draws solid lines
         assertNull(new LineStyle(file.getLtype("CONTINUOUS"), 1.0).lineSegments(2, false));
