@@ -401,15 +401,11 @@ public class DxfHATCH extends DxfEntity
     }
 
     /**
-     * Returns the boundary paths as one shape (even-odd filled), in the object coordinate system,
-     * or <code>null</code> if there are none.
+     * Returns the boundary paths as one shape (even-odd filled), in the object coordinate system;
+     * empty if there are none.
      */
     public Shape getBoundaryShape()
     {
-        if (paths.isEmpty())
-        {
-            return null;
-        }
         final Path2D.Double shape = new Path2D.Double(Path2D.WIND_EVEN_ODD);
         for (final Iterator it = paths.iterator(); it.hasNext(); )
         {
