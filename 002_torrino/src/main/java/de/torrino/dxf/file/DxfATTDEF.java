@@ -95,8 +95,8 @@ public class DxfATTDEF extends DxfATTRIB {
     // Group 41: Relative X scale factor - width (DXF: X)
     writer.write(41, getAspectRatio(), 1.0);
 
-    // Group 51: Oblique angle (in degrees) (DXF: X)
-    writer.writeAngle(51, getSlantAngle(), 0.0);
+    // Group 51: Oblique angle (in degrees) (DXF: X), from the slant tan(oblique angle)
+    writer.writeAngle(51, Math.atan(getSlantAngle()), 0.0);
 
     // Group 7: Text style name (DXF: X Default: STANDARD)
     if (getStyleName() != null)
