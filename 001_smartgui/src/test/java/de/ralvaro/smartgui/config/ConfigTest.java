@@ -2,6 +2,7 @@ package de.ralvaro.smartgui.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
@@ -22,6 +23,10 @@ class ConfigTest {
     @Test
     void savedSettingsAndLibrariesLoadBack(@TempDir Path dir) throws Exception {
         Files.createDirectory(dir.resolve("config"));
+        // The sample SDK in this program folder's sdk folder
+        Files.createDirectory(dir.resolve("sdk"));
+        Files.copy(Path.of("sdk/SampleSDK.xml"), dir.resolve("sdk/SampleSDK.xml"));
+        Files.copy(Path.of("sdk/libSampleSDK.so"), dir.resolve("sdk/libSampleSDK.so"));
         String userDir = System.getProperty("user.dir");
         Config config = Config.getInstance();
         try {
@@ -35,6 +40,10 @@ class ConfigTest {
             library.setRemovable(false);
             library.setDefault(true);
             config.getLibraries().add(library);
+            JNILibrary sample = new JNILibrary();
+            sample.setIdlFileName("SampleSDK.xml");
+            sample.setDllFileName("SampleSDK.dll");
+            config.getLibraries().add(sample);
             config.saveConfigData();
 
             config.setLanguageId(ResourceLoader.ENG);
@@ -48,12 +57,16 @@ class ConfigTest {
             assertTrue(config.isAutoFocusMostCriticalAlarm());
             // Its idl is not in the sdk folder: the library stays listed, unregistered, and no
             // native call is made.
-            assertEquals(1, config.getLibraries().size());
+            assertEquals(2, config.getLibraries().size());
             JNILibrary loaded = config.getLibraries().get(0);
             assertEquals(dir.resolve("sdk").resolve("cams.xml").toString(), loaded.getIdlFileName());
             assertEquals(-1, loaded.getId());
             assertFalse(loaded.isRemovable());
             assertTrue(loaded.isDefault());
+            // The sample SDK is registered, and its procedures are found with their library.
+            JNILibrary loadedSample = config.getLibrary("Sample SDK");
+            assertTrue(loadedSample.getId() >= 0);
+            assertSame(loadedSample, config.getProcedureData("Sample SDK", "AppendValues").getParentLibrary());
         } finally {
             System.setProperty("user.dir", userDir);
             config.getLibraries().clear();
