@@ -7,6 +7,11 @@ import de.ralvaro.smartgui.jni.beans.JNIPViewData;
  * presets it knows.
  */
 public class JNIPViewDataLoader {
+	static {
+		// As in JNIGenericSDKConnector: PViewInterface first, so JNIGenericSDKConnector binds to it.
+		System.loadLibrary("PViewInterface");
+		System.loadLibrary("JNIGenericSDKConnector");
+	}
 
 	private static JNIPViewDataLoader instance = null;
 
@@ -17,11 +22,24 @@ public class JNIPViewDataLoader {
 		return instance;
 	}
 
-	public boolean isPViewPresent() {
-		return false;
+	private JNIPViewDataLoader() {
 	}
 
-	public JNIPViewData loadRecorderList() {
-		return new JNIPViewData();
+	public boolean isPViewPresent() {
+		return nativeIsPViewPresent();
 	}
+
+	/**
+	 * Asks PView on every call, so the lists follow its changes; without PView they are empty.
+	 */
+	public JNIPViewData loadRecorderList() {
+		JNIPViewData retVal = new JNIPViewData();
+		nativeLoadRecorderList(retVal);
+		return retVal;
+	}
+
+	private native boolean nativeIsPViewPresent();
+
+	// Fills data through addRecorder and addPreset.
+	private native void nativeLoadRecorderList(JNIPViewData data);
 }

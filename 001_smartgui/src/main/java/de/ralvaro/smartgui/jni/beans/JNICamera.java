@@ -7,6 +7,10 @@ public class JNICamera {
 
 	private int number = 0;
 
+	public JNICamera(int number) {
+		this.number = number;
+	}
+
 	public int getNumber() {
 		return number;
 	}

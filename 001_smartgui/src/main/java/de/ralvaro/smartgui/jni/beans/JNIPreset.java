@@ -7,6 +7,10 @@ public class JNIPreset {
 
 	private String name = "";
 
+	public JNIPreset(String name) {
+		this.name = name;
+	}
+
 	public String getName() {
 		return name;
 	}

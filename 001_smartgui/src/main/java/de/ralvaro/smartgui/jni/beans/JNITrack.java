@@ -8,6 +8,10 @@ public class JNITrack {
 
 	private String name = "";
 
+	public JNITrack(String name) {
+		this.name = name;
+	}
+
 	public String getName() {
 		return name;
 	}
