@@ -26,6 +26,7 @@ import de.torrino.dxf.file.DxfTRACE;
 import de.torrino.dxf.file.DxfVERTEX;
 import de.torrino.dxf.file.LineStyle;
 import de.torrino.dxf.file.ProtoLine;
+import de.torrino.dxf.file.ProtoText;
 import de.torrino.trafo.Matrix3X2;
 import de.torrino.trafo.Point3D;
 import de.torrino.trafo.Transformation2D;
@@ -193,7 +194,13 @@ public class DrawAble2DConverter implements DxfConverter
         return d;
     }
 
+    /** Converts the runs of a multiline text of <code>e</code>, placed by the entity's basic insertion transformation. */
     protected void convertText(DxfMTEXT text, DxfEntity e, DxfFile f, Object context) {
+        ProtoText[] runs = text.getProtoTexts(f);
+        DrawSet2D set = new DrawSet2D(runs.length);
+        for (int i = 0; i < runs.length; i++)
+            set.addDrawAble(new DrawText2D(runs[i], f, fontFinder, null));
+        add(set, e, f, context);
     }
 
     /** Converts the face into the outline of its visible edges. */
