@@ -60,6 +60,7 @@ public abstract class DxfObject implements DxfIOInterface
             case "MTEXT":     return new DxfMTEXT();
             case "POINT":     return new DxfPOINT();
             case "POLYLINE":  return new DxfPOLYLINE();
+            case "SEQEND":    return new DxfSEQEND();
             case "SOLID":     return new DxfSOLID();
             case "SPLINE":    return new DxfSPLINE();
             case "TEXT":      return new DxfTEXT();
