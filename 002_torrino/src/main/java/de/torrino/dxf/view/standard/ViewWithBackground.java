@@ -9,10 +9,10 @@ import java.awt.Color;
 public interface ViewWithBackground extends View
 {
     /** The colors for a dark background. */
-    ColorTable NORMAL_COLORS = null;
+    ColorTable NORMAL_COLORS = new ColorIndexTable(false);
 
     /** The colors for a light background: dark and light colors swapped. */
-    ColorTable INVERT_COLORS = null;
+    ColorTable INVERT_COLORS = new ColorIndexTable(true);
 
     /** Table of the 256 AutoCAD color index (ACI) colors. */
     interface ColorTable
