@@ -8,12 +8,23 @@ import de.torrino.dxf.model.AbstractBaseModel;
  */
 public class DrawAble3DModel extends AbstractBaseModel implements SpatialModel
 {
-    protected DrawAble3DModel(DxfFile f) { super(f); }
+  private DrawSet3D rootNode;
 
-    protected void setDrawableRootNode(DrawSet3D root) {
-    }
+  protected DrawAble3DModel( DxfFile f )
+  {
+    super( f );
+  }
 
-    public DrawSet3D getDrawAbleRoot() {
-        return null;
-    }
+  protected void setDrawableRootNode( DrawSet3D root )
+  {
+    rootNode = root;
+  }
+
+  /**
+   * Returns null for a drawing without entities.
+   */
+  public DrawSet3D getDrawAbleRoot()
+  {
+    return rootNode;
+  }
 }
