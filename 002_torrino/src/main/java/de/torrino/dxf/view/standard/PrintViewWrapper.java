@@ -8,67 +8,103 @@ import de.torrino.dxf.view.standard.flat.View2D;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Rectangle2D;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Wraps a View2D for printing, optionally with inverted colors and a fixed list of visible layers.
+ * Wraps a View2D for printing: the layers visible when the wrapper is made stay the printed ones,
+ * and inverted printing puts the drawing on white with the colors for a light background.
  */
 public class PrintViewWrapper implements ViewWithBackground
 {
-    public PrintViewWrapper(View2D view, boolean inverted, DxfLAYER[] layers) {
-    }
+  private final View2D view;
+  private final boolean inverted;
+  private final Set visibleLayers = new HashSet();
+  private Color backgroundColor;
 
-    public Color getBackgroundColor() {
-        return null;
+  public PrintViewWrapper(View2D view, boolean inverted, DxfLAYER[] layers)
+  {
+    this.view = view;
+    this.inverted = inverted;
+    for (int i = 0; i < layers.length; i++)
+    {
+      if (view.getLayerVisibility(layers[i])) visibleLayers.add(layers[i]);
     }
+    backgroundColor = inverted ? Color.white : view.getBackgroundColor();
+  }
 
-    public void setBackgroundColor(Color c) {
-    }
+  public Color getBackgroundColor()
+  {
+    return backgroundColor;
+  }
 
-    public boolean isSwappingBW() {
-        return false;
-    }
+  public void setBackgroundColor(Color c)
+  {
+    backgroundColor = c;
+  }
 
-    public Color getColor(short aci, DxfLAYER layer) {
-        return null;
-    }
+  public boolean isSwappingBW()
+  {
+    return inverted || view.isSwappingBW();
+  }
 
-    public boolean getBooleanProperty(String key, boolean def) {
-        return false;
-    }
+  public Color getColor(short aci, DxfLAYER layer)
+  {
+    return inverted ? INVERT_COLORS.getColor(aci) : view.getColor(aci, layer);
+  }
 
-    public double getSkipDrawSize() {
-        return 0.0;
-    }
+  public boolean getBooleanProperty(String key, boolean def)
+  {
+    return view.getBooleanProperty(key, def);
+  }
 
-    public double getSkipTextHeight() {
-        return 0.0;
-    }
+  public double getSkipDrawSize()
+  {
+    return view.getSkipDrawSize();
+  }
 
-    public boolean getLayerVisibility(DxfLAYER layer) {
-        return false;
-    }
+  public double getSkipTextHeight()
+  {
+    return view.getSkipTextHeight();
+  }
 
-    public Component getViewComponent() {
-        return null;
-    }
+  public boolean getLayerVisibility(DxfLAYER layer)
+  {
+    return visibleLayers.contains(layer);
+  }
 
-    public void refreshView() {
-    }
+  public Component getViewComponent()
+  {
+    return view.getViewComponent();
+  }
 
-    public PrintableSnapshot getPrintableSnapshot(Rectangle2D paperBounds, boolean inverted) {
-        return null;
-    }
+  public void refreshView()
+  {
+    view.refreshView();
+  }
 
-    public LayerVisibilityManager getLayerVisibilityManager() {
-        return null;
-    }
+  public PrintableSnapshot getPrintableSnapshot(Rectangle2D paperBounds, boolean inverted)
+  {
+    return view.getPrintableSnapshot(paperBounds, inverted);
+  }
 
-    public void setLayerVisibilityManager(LayerVisibilityManager m) {
-    }
+  public LayerVisibilityManager getLayerVisibilityManager()
+  {
+    return view.getLayerVisibilityManager();
+  }
 
-    public void addViewChangeListener(ViewChangeListener l) {
-    }
+  public void setLayerVisibilityManager(LayerVisibilityManager m)
+  {
+    view.setLayerVisibilityManager(m);
+  }
 
-    public void removeViewChangeListener(ViewChangeListener l) {
-    }
+  public void addViewChangeListener(ViewChangeListener l)
+  {
+    view.addViewChangeListener(l);
+  }
+
+  public void removeViewChangeListener(ViewChangeListener l)
+  {
+    view.removeViewChangeListener(l);
+  }
 }
