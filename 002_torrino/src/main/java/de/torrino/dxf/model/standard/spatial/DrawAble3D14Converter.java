@@ -9,7 +9,6 @@ import de.torrino.dxf.file.DxfLEADER;
 import de.torrino.dxf.file.DxfLWPOLYLINE;
 import de.torrino.dxf.file.DxfMTEXT;
 import de.torrino.dxf.file.DxfSPLINE;
-import de.torrino.dxf.file.DxfVERTEX;
 import de.torrino.dxf.file.DxfVIEWPORT;
 import de.torrino.trafo.Point3D;
 
@@ -33,19 +32,8 @@ public class DrawAble3D14Converter extends DrawAble3DConverter implements Dxf14C
 		entity.convert((Dxf14Converter) this, file, context);
 	}
 
-	/**
-	 * The vertices joined by straight lines; bulges are not followed.
-	 */
 	public void convert(final DxfLWPOLYLINE lwpolyline, final DxfFile file, final Object context) {
-		if (isExcludedFromConversion(lwpolyline)) {
-			return;
-		}
-		final DxfVERTEX[] vertices = lwpolyline.getVertices();
-		final Point3D[] points = new Point3D[vertices.length];
-		for (int i = 0; i < vertices.length; i++) {
-			points[i] = vertices[i].getPosition();
-		}
-		add(new Lines3D(points, (lwpolyline.getType() & 1) != 0), lwpolyline, true, context);
+		addProtoLine(lwpolyline.toProtoLine(DEFAULT_CIRCLE_SEGMENTS), lwpolyline, file, context);
 	}
 
 	public void convert(final DxfELLIPSE ellipse, final DxfFile file, final Object context) {

@@ -146,25 +146,21 @@ public class DrawAble3DConverter implements DxfConverter
 	}
 
 	/**
-	 * Converts the entity by its polyline form, or else by its sub-entities placed by its
-	 * insertion transformation.
+	 * Adds the block's set placed by the transformation, with the entity's layer and color for what
+	 * is drawn by block.
 	 */
-	protected void convertGeneric(final DxfEntity entity, final DxfFile file, final Object context) {
-		final ProtoLine line = entity.toProtoLine(DEFAULT_CIRCLE_SEGMENTS);
-		if (line != null) {
-			addProtoLine(line, entity, file, context);
-			return;
-		}
-		final DxfEntitySet sub = entity.getSubEntities(file);
-		if (sub != null && !isExcludedFromConversion(entity)) {
-			final DrawSet3D set = new DrawSet3D(sub.getNrOfEntities());
-			convert(sub, file, set);
-			add(set, entity, true, context);
+	protected void addBlock(final DxfBLOCK block, final Transformation3D trafo, final DxfEntity entity, final DxfFile file, final Object context) {
+		if (block != null && !isExcludedFromConversion(entity)) {
+			final DrawSet3D set = new DrawSet3D(trafo, 1);
+			convert(block, file, set);
+			add(set, entity, false, context);
 		}
 	}
 
 	public void convert(final Dxf3DFACE face, final DxfFile file, final Object context) {
-		convertGeneric(face, file, context);
+		if (!isExcludedFromConversion(face)) {
+			add(new Lines3D(face.getCorners(), true), face, false, context);
+		}
 	}
 
 	public void convert(final DxfARC arc, final DxfFile file, final Object context) {
@@ -187,11 +183,18 @@ public class DrawAble3DConverter implements DxfConverter
 	}
 
 	public void convert(final DxfDIMENSION dimension, final DxfFile file, final Object context) {
-		convertGeneric(dimension, file, context);
+		addBlock(dimension.getBlock(file), Transformation3D.IDENTITY, dimension, file, context);
 	}
 
+	/**
+	 * One copy of the block for each column and row; the attributes are texts and left out.
+	 */
 	public void convert(final DxfINSERT insert, final DxfFile file, final Object context) {
-		convertGeneric(insert, file, context);
+		for (int row = 0; row < insert.getRows(); row++) {
+			for (int column = 0; column < insert.getColumns(); column++) {
+				addBlock(insert.getBlock(file), insert.getInsertionTransformation(column, row), insert, file, context);
+			}
+		}
 	}
 
 	public void convert(final DxfLINE line, final DxfFile file, final Object context) {
@@ -201,11 +204,16 @@ public class DrawAble3DConverter implements DxfConverter
 	}
 
 	public void convert(final DxfPOINT point, final DxfFile file, final Object context) {
-		convertGeneric(point, file, context);
+		if (!isExcludedFromConversion(point)) {
+			add(new Lines3D(new Point3D[] { point.getPosition(), point.getPosition() }, false), point, false, context);
+		}
 	}
 
+	/**
+	 * Meshes have no polyline form and are left out.
+	 */
 	public void convert(final DxfPOLYLINE polyline, final DxfFile file, final Object context) {
-		convertGeneric(polyline, file, context);
+		addProtoLine(polyline.toProtoLine(DEFAULT_CIRCLE_SEGMENTS), polyline, file, context);
 	}
 
 	public void convert(final DxfSOLID solid, final DxfFile file, final Object context) {
