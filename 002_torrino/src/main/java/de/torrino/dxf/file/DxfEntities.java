@@ -70,20 +70,21 @@ public class DxfEntities extends DxfSection implements DxfEntityCollector
      */
     public boolean addEntity(DxfEntity entity) throws DxfException
     {
-        // Every entity goes into allEntities first. This result is returned only while no paper
+        // The first paper space entity ends the sharing: a separate model set is created and
+        // filled with the content of allEntities before that entity joins it.
+        if (entity.getTile() && paperEntities == null)
+        {
+            paperEntities = new DxfEntitySet();
+            modelEntities = new DxfEntitySet(allEntities.getNrOfEntities());
+            modelEntities.addEntitySet(allEntities);
+        }
+
+        // Every entity goes into allEntities. This result is returned only while no paper
         // space entity has been seen.
         final boolean result = allEntities.addEntity(entity);
 
         if (entity.getTile())
         {
-            // The first paper space entity ends the sharing: a separate model set is created and
-            // filled with the current content of allEntities.
-            if (paperEntities == null)
-            {
-                paperEntities = new DxfEntitySet();
-                modelEntities = new DxfEntitySet(allEntities.getNrOfEntities());
-                modelEntities.addEntitySet(allEntities);
-            }
             // A paper space entity sits in allEntities and paperEntities, and the paper set's
             // result is returned.
             return paperEntities.addEntity(entity);

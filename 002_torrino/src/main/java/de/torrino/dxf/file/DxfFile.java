@@ -287,10 +287,14 @@ public class DxfFile implements DxfReporter
         return name != null ? (DxfLTYPE)ltypes.get(name.toUpperCase()) : null;
     }
 
-    /** Returns the text style named <code>name</code> (in any case), or <code>null</code>. */
+    /**
+     * Returns the text style named <code>name</code> (in any case); a name the file does not declare
+     * gets a style with the default font, as text without a STYLE table is drawn in it.
+     */
     public DxfSTYLE getStyle(final String name)
     {
-        return name != null ? (DxfSTYLE)styles.get(name.toUpperCase()) : null;
+        final DxfSTYLE style = name != null ? (DxfSTYLE)styles.get(name.toUpperCase()) : null;
+        return style != null ? style : new DxfSTYLE();
     }
 
     /** Returns the object with handle <code>h</code>, or <code>null</code>. */

@@ -212,9 +212,8 @@ public class DxfMTEXT extends DxfEntity
      */
     public ProtoText[] getProtoTexts(final DxfFile dxfFile)
     {
-        final DxfSTYLE style = dxfFile.getStyle(styleName);
         Format format = new Format();
-        format.font = style != null ? style.getCanonicalFontName() : "txt";
+        format.font = dxfFile.getStyle(styleName).getCanonicalFontName();
         format.height = textHeight;
         final List paragraphs = new ArrayList();
         List paragraph = new ArrayList();

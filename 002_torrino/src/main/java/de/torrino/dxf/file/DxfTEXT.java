@@ -264,8 +264,7 @@ public class DxfTEXT extends DxfEntity
      */
     public void addBounds(final Bounds bounds, final Transformation3D trafo, final DxfFile dxfFile)
     {
-        final DxfSTYLE style = dxfFile.getStyle(styleName);
-        final double width = ProtoText.getTextWidth(style != null ? style.getCanonicalFontName() : "txt", text)
+        final double width = ProtoText.getTextWidth(dxfFile.getStyle(styleName).getCanonicalFontName(), text)
             * textHeight * aspectRatio;
         Point3D anchor = insertionPoint;
         double dx = 0.0;

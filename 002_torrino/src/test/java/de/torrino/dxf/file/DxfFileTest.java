@@ -110,4 +110,18 @@ class DxfFileTest {
             () -> new DxfFile(write("42", "is the answer"), null));
         assertEquals("Bad DXF group in line 2.", numbered.getMessage());
     }
+
+    @Test
+    void paperSpaceEntitiesStayOutOfModelSpace() throws Exception {
+        DxfFile file = new DxfFile(write(
+            "0", "SECTION", "2", "ENTITIES",
+            "0", "LINE", "8", "0", "10", "0", "20", "0", "30", "0", "11", "5", "21", "0", "31", "0",
+            "0", "CIRCLE", "8", "0", "67", "1", "10", "2", "20", "2", "30", "0", "40", "1",
+            "0", "LINE", "8", "0", "10", "0", "20", "1", "30", "0", "11", "5", "21", "1", "31", "0",
+            "0", "ENDSEC", "0", "EOF"), null);
+
+        assertEquals(2, file.getEntities().getNrOfModelSpaceEntities());
+        assertEquals(1, file.getEntities().getNrOfPaperSpaceEntities());
+        assertEquals(3, file.getEntities().getNrOfEntities());
+    }
 }

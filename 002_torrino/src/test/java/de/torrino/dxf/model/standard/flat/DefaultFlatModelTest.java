@@ -114,4 +114,17 @@ class DefaultFlatModelTest {
         assertEquals(expected.x, actual.x, 1e-9);
         assertEquals(expected.y, actual.y, 1e-9);
     }
+
+    @Test
+    void textWhoseStyleTheFileLacksIsDrawnInTheDefaultFont() throws Exception {
+        Path path = dir.resolve("nostyles.dxf");
+        Files.write(path, String.join("\n",
+            "0", "SECTION", "2", "ENTITIES",
+            "0", "TEXT", "8", "0", "7", "NOTES", "10", "0", "20", "0", "30", "0", "40", "10", "1", "HH",
+            "0", "ENDSEC", "0", "EOF", "").getBytes(StandardCharsets.ISO_8859_1));
+
+        DrawSet2D root = new DefaultFlatModel(new DxfFile(path.toString(), null)).getDrawAbleRoot();
+
+        assertTrue(root.getBoundingBox(Transformation2D.IDENTITY).getMaximalCorner().x > 0);
+    }
 }
