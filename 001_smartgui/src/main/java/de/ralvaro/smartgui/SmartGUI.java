@@ -3478,6 +3478,8 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				}
 			}
 			revalidateSceneLabel(previousScene);
+			// The popup trigger fires on press on some platforms and on release on others
+			checkPopup(e);
 		}
 
 		public void mouseReleased(MouseEvent e)
