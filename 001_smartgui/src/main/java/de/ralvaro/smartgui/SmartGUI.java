@@ -1011,16 +1011,16 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		String dirName = "";
 
 		/**
-		 * Before the workspace file is written, every project without a file name is made active
-		 * and saved through the save-as action. This leaves activeProject pointing at the last
-		 * such project.
+		 * Before the workspace file is written, every project without a file name, or with the
+		 * tmp folder of a new project (as saveProject tells them), is made active and saved
+		 * through the save-as action. This leaves activeProject pointing at the last such project.
 		 */
 		public void approveSelection() {
 			Project tempProject = null;
 			// Projects without a file are saved first via "save as"
 			for (int i = 0; i < activeWorkspace.getProjects().size(); i++) {
 				tempProject = (Project)activeWorkspace.getProjects().get(i);
-				if (tempProject.getFileName()==null){
+				if (tempProject.getFileName()==null || tempProject.getFileName().startsWith("tmp" + File.separator)){
 					activeProject = tempProject;
 					// Calls the first listener directly with a null event. This needs the save-as
 					// item to have at least one listener, which setAction provides.
