@@ -4,24 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.ralvaro.smartgui.SmartGUIStart;
 import de.ralvaro.smartgui.util.ImageHandler;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 import de.ralvaro.smartgui.util.XMLFileFilter;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.Timer;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,28 +27,6 @@ class ProjectFilesTest {
 
 	@TempDir
 	Path dir;
-
-	/** Messages of the error dialogs ErrorHandler shows; each one is closed as soon as it is seen. */
-	private final List<String> errors = new CopyOnWriteArrayList<String>();
-
-	private final Timer errorCloser = new Timer(50, event -> {
-		for (Window window : Window.getWindows()) {
-			if (window instanceof JDialog && window.isShowing()) {
-				errors.add(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage().toString());
-				window.dispose();
-			}
-		}
-	});
-
-	@BeforeEach
-	void startErrorCloser() {
-		errorCloser.start();
-	}
-
-	@AfterEach
-	void stopErrorCloser() {
-		errorCloser.stop();
-	}
 
 	/** A new project with a scene and its image, saved into dir/Demo.sgp; a workspace with it in dir/site.xml. */
 	private File saveProjectAndWorkspace() throws Exception {
@@ -76,11 +47,13 @@ class ProjectFilesTest {
 
 	@Test
 	void projectSavedIntoANewFolderAndItsWorkspaceOpenAgain() throws Exception {
-		File workspaceFile = saveProjectAndWorkspace();
-
-		assertTrue(new XMLFileFilter().accept(workspaceFile));
 		Workspace workspace = new Workspace();
-		assertTrue(workspace.load(workspaceFile.getPath()));
+		// the messages of ErrorHandler's dialogs
+		List<String> errors = SmartGUIStart.run(() -> {
+			File workspaceFile = saveProjectAndWorkspace();
+			assertTrue(new XMLFileFilter().accept(workspaceFile));
+			assertTrue(workspace.load(workspaceFile.getPath()));
+		});
 		Project project = workspace.getProjects().get(0);
 		assertEquals("Demo", project.getName());
 		assertEquals("Hall", project.getScenes().get(0).getName());
@@ -90,13 +63,15 @@ class ProjectFilesTest {
 
 	@Test
 	void aProjectOrWorkspaceWithAnElementItsSchemaLacksIsRefusedWithError10() throws Exception {
-		File workspaceFile = saveProjectAndWorkspace();
-		Path projectFile = dir.resolve("Demo.sgp").resolve("project.sgp");
+		List<String> errors = SmartGUIStart.run(() -> {
+			File workspaceFile = saveProjectAndWorkspace();
+			Path projectFile = dir.resolve("Demo.sgp").resolve("project.sgp");
 
-		Files.writeString(projectFile, Files.readString(projectFile).replace("</scenes>", "</scenes><colour>red</colour>"));
-		assertFalse(new Project().load(projectFile.toString()));
-		Files.writeString(workspaceFile.toPath(), Files.readString(workspaceFile.toPath()).replace("</name>", "</name><colour>red</colour>"));
-		assertFalse(new Workspace().load(workspaceFile.getPath()));
+			Files.writeString(projectFile, Files.readString(projectFile).replace("</scenes>", "</scenes><colour>red</colour>"));
+			assertFalse(new Project().load(projectFile.toString()));
+			Files.writeString(workspaceFile.toPath(), Files.readString(workspaceFile.toPath()).replace("</name>", "</name><colour>red</colour>"));
+			assertFalse(new Workspace().load(workspaceFile.getPath()));
+		});
 		String error10 = ResourceLoader.getInstance().loadString("excXMLParser");
 		assertEquals(List.of(error10, error10), errors);
 	}

@@ -2,6 +2,7 @@ package de.ralvaro.smartgui.graph;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.ralvaro.smartgui.SmartGUIStart;
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.beans.Scene;
 import de.ralvaro.smartgui.util.ResourceLoader;
@@ -15,6 +16,8 @@ class CameraPViewTest {
 
 	@Test
 	void liveModeShowsTheCameraOnItsSplitInThePViewLog() throws Exception {
+		// the split binds to the program's PView window
+		SmartGUIStart.program();
 		Path log = Path.of("pview/pview.log");
 		Files.deleteIfExists(log);
 		Project project = new Project();

@@ -4,17 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import de.ralvaro.smartgui.SmartGUI;
+import de.ralvaro.smartgui.SmartGUIStart;
 import de.ralvaro.smartgui.beans.Action;
 import de.ralvaro.smartgui.beans.GraphElement;
-import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.beans.Scene;
 
 class ShortcutListenerTest {
@@ -50,49 +54,37 @@ class ShortcutListenerTest {
         return executed.get();
     }
 
-    // Same steps as SmartGUI.runKeyboardListener (switchToGuard) and stopKeyboardListener (switchToEditor)
-    @SuppressWarnings("removal")
-    private static void runKeyboardListener(ShortcutListener ls) {
-        ls.useHook();
-        if (ls.getState() == Thread.State.RUNNABLE) {
-            ls.resume();
-        } else {
-            ls.init();
-            ls.start();
-        }
+    @AfterEach
+    void reset() throws Exception {
+        SmartGUIStart.reset();
     }
 
-    @SuppressWarnings("removal")
-    private static void stopKeyboardListener(ShortcutListener ls) {
-        ls.stopHook();
-        ls.suspend();
-    }
-
-    /** Ctrl+F1 runs the element's default action in guard mode only, also after a second switch. */
+    /**
+     * Ctrl+F1 runs the element's default action in guard mode only, also after a second switch
+     * of the program's view.
+     */
     @Test
-    void aShortcutRunsItsElementInGuardModeOnly() throws Exception {
+    void aShortcutRunsItsElementInGuardModeOnly(@TempDir Path dir) throws Exception {
+        SmartGUIStart.program();
+        SmartGUIStart.newProject("Keys");
+        Scene scene = SmartGUIStart.newScene("Hall", SmartGUIStart.image(dir.resolve("hall.png").toFile(), 400, 300));
         GraphElement element = new GraphElement();
         element.setCodes(new ArrayList<Integer>(Arrays.asList(KeyEvent.VK_CONTROL, KeyEvent.VK_F1)));
         Action action = new CountingAction();
         action.setDefaultAction(true);
         element.addAction(action);
-        Scene scene = new Scene();
         scene.addGraphElement(element);
-        Project project = new Project();
-        project.addScene(scene);
 
-        ShortcutListener ls = ShortcutListener.getInstance();
-        ls.setAction(element); // as Scene.load does in editor mode
+        ShortcutListener.getInstance().setAction(element); // as Scene.load does in editor mode
         assertEquals(0, typeShortcutAndCount(1));
 
-        ls.loadShortcuts(project);
-        runKeyboardListener(ls);
+        SmartGUIStart.chooseMode(SmartGUI.MODE_GUARD);
         assertEquals(1, typeShortcutAndCount(1));
 
-        stopKeyboardListener(ls);
+        SmartGUIStart.chooseMode(SmartGUI.MODE_EDIT);
         assertEquals(1, typeShortcutAndCount(2));
 
-        runKeyboardListener(ls);
+        SmartGUIStart.chooseMode(SmartGUI.MODE_GUARD);
         assertEquals(2, typeShortcutAndCount(2));
     }
 }

@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ralvaro.smartgui.beans.Project;
-import de.ralvaro.smartgui.dongle.DongleKey;
+import de.ralvaro.smartgui.SmartGUIStart;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
-
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -27,28 +25,32 @@ class PGuardTest
 		Files.deleteIfExists(ALARMS);
 	}
 
-	@Test
-	void loadsTheAlarmsOfTheAlarmFileAndReportsANewOne() throws Exception
+	/** The alarm of the camera, once a listener loaded it (5 seconds at most), or null. */
+	private AlarmInfo alarmOf(String camera) throws Exception
 	{
-		// the alarm refresh reaches the main window, which starts only with the key
-		DongleKey.plugIn();
-		PGuard pguard = PGuard.getInstance();
-		assertFalse(pguard.isPGuardPresent());
-		Files.createDirectories(ALARMS.getParent());
-		Files.writeString(ALARMS, "1700000000|Entrance|2|1|Day\n");
-		assertTrue(pguard.isPGuardPresent());
-
-		pguard.activeProject = new Project();
-		pguard.loadAlarmData();
-		assertEquals(1, pguard.getAlarmInfoMap().get("2_Entrance").getPriority());
-
-		new PGuardListener(new Timer(PGuard.TIMER_CYCLE_INTERVAL, null)).start();
-		Files.writeString(ALARMS, "1700000060|Entrance|3|0|Night\n", StandardOpenOption.APPEND);
 		long end = System.currentTimeMillis() + 5000;
-		while (pguard.getAlarmInfoMap().get("3_Entrance") == null && System.currentTimeMillis() < end)
+		while (PGuard.getInstance().getAlarmInfoMap().get(camera) == null && System.currentTimeMillis() < end)
 		{
 			Thread.sleep(50);
 		}
-		assertNotNull(pguard.getAlarmInfoMap().get("3_Entrance"));
+		return PGuard.getInstance().getAlarmInfoMap().get(camera);
+	}
+
+	@Test
+	void loadsTheAlarmsOfTheAlarmFileAndReportsANewOne() throws Exception
+	{
+		// the alarm refresh reaches the main window; the program's presence check starts the
+		// listener, which loads the alarms, once the alarm file is there
+		SmartGUIStart.program();
+		PGuard pguard = PGuard.getInstance();
+		assertFalse(pguard.isPGuardPresent());
+		pguard.activeProject = new Project();
+		Files.createDirectories(ALARMS.getParent());
+		Files.writeString(ALARMS, "1700000000|Entrance|2|1|Day\n");
+		assertTrue(pguard.isPGuardPresent());
+		assertEquals(1, alarmOf("2_Entrance").getPriority());
+
+		Files.writeString(ALARMS, "1700000060|Entrance|3|0|Night\n", StandardOpenOption.APPEND);
+		assertNotNull(alarmOf("3_Entrance"));
 	}
 }
