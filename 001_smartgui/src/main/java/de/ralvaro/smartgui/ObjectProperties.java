@@ -14,7 +14,6 @@ import de.ralvaro.smartgui.jni.JNIPViewDataLoader;
 import de.ralvaro.smartgui.jni.beans.JNICamera;
 import de.ralvaro.smartgui.jni.beans.JNIPViewData;
 import de.ralvaro.smartgui.jni.beans.JNIRecorder;
-import de.ralvaro.smartgui.jni.beans.JNITrack;
 import de.ralvaro.smartgui.properties.PropertySheet;
 import de.ralvaro.smartgui.util.ErrorHandler;
 import de.ralvaro.smartgui.util.ImageFileFilter;
@@ -2584,8 +2583,7 @@ public class ObjectProperties extends JDialog {
                         // Only a result of 1 takes the chosen track. Any other result restores the
                         // track and type that were set before the dialog.
                         if(dlgSelectTrack.getModal() == 1) {
-                           JNITrack selectedTrack = (JNITrack)dlgSelectTrack.getSelectedValue(); 
-                           cam.setTrackToPlay(selectedTrack.getName());
+                           cam.setTrackToPlay(dlgSelectTrack.getSelectedValue().toString());
                            cam.setTrackType(dlgSelectTrack.getTrackType());
                         } else {
                            cam.setTrackToPlay(previousTrack);
