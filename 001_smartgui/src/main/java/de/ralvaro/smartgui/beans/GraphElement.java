@@ -1215,16 +1215,11 @@ public class GraphElement implements Comparable, ImageObserver {
     
     public ArrayList<DllAction> collectDllActions()
     {
-        // Returns null when the element has no actions at all, and an empty list when it has
-        // actions but none are DllActions.
-        ArrayList<DllAction> retVal = null;
+        // An element without DllActions gives an empty list.
+        ArrayList<DllAction> retVal = new ArrayList<DllAction>();
         ListIterator <Action>  itActions = this.getActions().listIterator();
         while(itActions.hasNext())
         {
-        	if(retVal == null)
-        	{
-        		retVal = new ArrayList<DllAction>();
-        	}
             Action action = itActions.next();
             if(action instanceof DllAction)
             {

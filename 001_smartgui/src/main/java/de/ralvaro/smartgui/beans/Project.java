@@ -164,7 +164,7 @@ public class Project {
 			// stay added.
 			if (sceneParentProject == this) {
 				tempScene.clearKeyCodes();
-			} else if (sceneParentProject != this && !isKeySequenceUnique(pasteList)) {
+			} else if (sceneParentProject != this && !isKeySequenceUnique(tempScene)) {
 				throw (new KeyCodesAmbiguousException("Project already contains some sequences that appear in pasted scene"));
 			}
 

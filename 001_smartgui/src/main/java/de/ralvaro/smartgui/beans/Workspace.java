@@ -171,8 +171,8 @@ public class Workspace {
 			}
 		}
 		
-		// Returns the source, not the copy; it is null only when pasteList is empty.
-		return tempProject;		
+		// Returns the pasted project; it is null only when pasteList is empty.
+		return newProject;		
 	}
 	
 	
