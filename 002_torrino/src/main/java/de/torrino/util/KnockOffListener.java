@@ -6,7 +6,7 @@ package de.torrino.util;
 public interface KnockOffListener
 {
     /**
-     * Called on the worker's thread when its job is done.
+     * Called on the event thread when the worker's job is done.
      * @param worker the worker, whose {@link Worker#rethrow()} throws the job's failure if any
      */
     void knockedOff(Worker worker);

@@ -1,5 +1,7 @@
 package de.torrino.util;
 
+import java.awt.EventQueue;
+
 /**
  * Background job: {@link #run()} calls {@link #execute()}, keeps any failure and then tells its
  * {@link KnockOffListener}; {@link #rethrow()} hands the failure on to the listener's thread.
@@ -25,7 +27,10 @@ public abstract class Worker implements Runnable
     /** Does the job. */
     protected abstract void execute() throws Exception;
 
-    /** Runs the job, keeps any failure and then tells the listener, failed or not. */
+    /**
+     * Runs the job, keeps any failure and then tells the listener, failed or not, on the event
+     * thread: the listener updates the components that show the job's result.
+     */
     public void run() {
         try {
             execute();
@@ -35,7 +40,7 @@ public abstract class Worker implements Runnable
         }
         finally {
             if (listener != null)
-                listener.knockedOff(this);
+                EventQueue.invokeLater(() -> listener.knockedOff(this));
         }
     }
 
