@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import de.ralvaro.smartgui.SmartGUIStart;
+import de.ralvaro.smartgui.graph.CustomButton;
 import de.ralvaro.smartgui.graph.CustomToolbarButton;
 import de.ralvaro.smartgui.graph.GraphElementFactory;
 import de.ralvaro.smartgui.graph.TransparentButton;
@@ -18,12 +20,12 @@ import org.junit.jupiter.api.io.TempDir;
 class ProjectSaveLoadTest {
 
 	/**
-	 * The links sit on transparent buttons: image buttons and link controls load their image when
-	 * they are loaded, and ImageHandler.loadImage needs SmartGUI.getInstance(), which a test
-	 * cannot build yet.
+	 * The links sit on transparent buttons; the image button loads its image when it is loaded,
+	 * through ImageHandler.loadImage, which needs the started program.
 	 */
 	@Test
-	void projectWithLinksAndAToolbarButtonLoadsBackAsItWasSaved(@TempDir Path dir) throws Exception {
+	void projectWithLinksAnImageButtonAndAToolbarButtonLoadsBackAsItWasSaved(@TempDir Path dir) throws Exception {
+		SmartGUIStart.program();
 		Project project = new Project();
 		Scene hall = scene(project, "Hall");
 		Scene yard = scene(project, "Yard");
@@ -40,6 +42,11 @@ class ProjectSaveLoadTest {
 		String folder = dir.toString();
 		Files.createDirectories(dir.resolve("res"));
 		Files.createDirectories(Paths.get(folder + "\\res"));
+		SmartGUIStart.image(dir.resolve("res").resolve("gate.png").toFile(), 40, 30);
+		CustomButton gateButton = new CustomButton();
+		gateButton.setName("gate");
+		hall.addGraphElement(gateButton);
+		gateButton.setImageFileName("res/gate.png", false);
 		project.setFileName(folder);
 		project.save(folder, false);
 		Path file = Files.exists(dir.resolve("project.sgp")) ? dir.resolve("project.sgp") : Paths.get(folder + "\\project.sgp");
@@ -54,6 +61,9 @@ class ProjectSaveLoadTest {
 		assertSame(loadedYard.getSubScene("Gate"), ((LinkAction) loadedHall.getGraphElement("toGate").getAction("Link")).getTarget());
 		assertSame(loadedYard, ((LinkAction) loadedHall.getGraphElement("toYard").getAction("Link")).getTarget());
 		assertInstanceOf(CustomToolbarButton.class, loaded.getCustomButtonContainer().getGraphElements().get(0));
+		GraphElement loadedGate = loadedHall.getGraphElement("gate");
+		assertInstanceOf(CustomButton.class, loadedGate);
+		assertEquals(40, loadedGate.getImage().getWidth(null));
 	}
 
 	@Test
