@@ -253,7 +253,8 @@ class SmartGUIGuardJobsTest {
 
 		Files.createDirectories(ALARMS.getParent());
 		Files.writeString(ALARMS, "1700000000|Entrance|2|3|Day\n1700000060|Parking|1|0|Day\n");
-		assertTrue(until(() -> pguard.isEnabled() && entrance.getMostCriticalAlarm() != null));
+		// the status text comes last, once all cameras have their alarms
+		assertTrue(until(() -> pguard.isEnabled() && gui.getLblStatusAlarm().getText().startsWith("[MOST CRITICAL ALARM]")));
 		assertEquals(3, entrance.getMostCriticalAlarm().getPriority());
 		assertEquals(0, parking.getMostCriticalAlarm().getPriority());
 		assertEquals("[MOST CRITICAL ALARM]: " + parking.getMostCriticalAlarm(), gui.getLblStatusAlarm().getText());
