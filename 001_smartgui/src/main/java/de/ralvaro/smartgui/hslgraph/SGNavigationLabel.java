@@ -965,6 +965,7 @@ class SGNavigationLabel extends JLabel
     	int mouseY = mouseEvent.getY();
     	if (mouseEvent.isPopupTrigger())
    	    {	
+    		showNavigationPopupMenu(mouseX, mouseY);
 	    	}
     }
     
