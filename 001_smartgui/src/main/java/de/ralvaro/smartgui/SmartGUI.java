@@ -2884,6 +2884,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			toolbarNavigation.add(getTbtnTreeView());
 			toolbarNavigation.add(getTbtnPViewSplitView());
 			toolbarNavigation.add(getTbtnNavigation());
+			toolbarNavigation.add(getTbtnPGuardView());
 		}
 		return toolbarNavigation;
 	}
