@@ -162,7 +162,7 @@ class SmartGUIJobsTest {
 		});
 		assertEquals("Entry", scene.getName());
 
-		scene.addGraphElement(GraphElementFactory.createInstance(5, scene));
+		run(() -> scene.addGraphElement(GraphElementFactory.createInstance(5, scene)));
 		run(() -> popup(scene, "lblDelete", "lblAllControls").doClick());
 		assertTrue(scene.getGraphElements().isEmpty());
 		run(() -> popup(scene, "lblDelete", "lblScene").doClick());
@@ -252,11 +252,11 @@ class SmartGUIJobsTest {
 		Scene hall = newScene("Hall", background);
 		Scene yard = newScene("Yard", background);
 		GraphElement link = GraphElementFactory.createInstance(6, hall);
-		hall.addGraphElement(link);
 		// as the element's properties dialog sets a link up
 		LinkAction action = new LinkAction(1, link, "Yard", "--");
 		action.setDefaultAction(true);
 		link.addAction(action);
+		run(() -> hall.addGraphElement(link));
 
 		chooseMode(SmartGUI.MODE_GUARD);
 		assertSame(hall, gui.getActiveScene());
