@@ -3,6 +3,7 @@ package de.ralvaro.smartgui.beans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import de.ralvaro.smartgui.SmartGUIStart;
 import de.ralvaro.smartgui.config.Config;
 import de.ralvaro.smartgui.graph.TransparentButton;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
@@ -66,14 +67,16 @@ class DllActionTest {
 	}
 
 	/**
-	 * Called with the id -1, genericInvoke would fail and the action would report error 31, whose
-	 * dialog needs the main window, which a test does not have: execute would throw.
+	 * Called with the id -1, genericInvoke would fail and the action would report error 31 in a
+	 * dialog.
 	 */
 	@Test
 	void anActionWhoseLibraryIsNotRegisteredDoesNotCallTheSDK(@TempDir Path dir) throws Exception {
+		SmartGUIStart.program();
 		JNILibrary library = new JNILibrary();
 		library.initLoad("sdk/SampleSDK.xml");
-		new DllAction(2, null, appendValues(library, dir.resolve("out.txt"))).execute();
+		DllAction action = new DllAction(2, null, appendValues(library, dir.resolve("out.txt")));
+		assertEquals(List.of(), SmartGUIStart.run(() -> action.execute()));
 		assertFalse(Files.exists(dir.resolve("out.txt")));
 	}
 }
