@@ -52,4 +52,30 @@ public class DxfImageProviderTest {
             assertTrue(image.getRGB(100, 0) == Color.green.getRGB() || image.getRGB(99, 0) == Color.green.getRGB());
         }
     }
+
+    /**
+     * The wireframe draws a SOLID's corners 1, 2, 4, 3 around its outline, and a LINE dashed by
+     * its layer's line type: layer SQ (red) a SOLID filling (0,0)-(100,100), layer DASH (green,
+     * dashes of 10 and gaps of 10) a LINE across at y = 25.
+     */
+    @Test
+    void theWireframeDrawsSolidsAsTheirOutlineAndLinesInTheirLineType(@TempDir Path dir) throws Exception {
+        Path plan = Files.writeString(dir.resolve("solid.dxf"), String.join("\n", "0", "SECTION", "2", "TABLES",
+                "0", "TABLE", "2", "LTYPE", "70", "1", "0", "LTYPE", "2", "DASHED", "70", "0", "3", "__ __", "72", "65",
+                "73", "2", "40", "20", "49", "10", "49", "-10", "0", "ENDTAB",
+                "0", "TABLE", "2", "LAYER", "70", "2", "0", "LAYER", "2", "SQ", "70", "0", "62", "1", "6", "CONTINUOUS",
+                "0", "LAYER", "2", "DASH", "70", "0", "62", "3", "6", "DASHED", "0", "ENDTAB", "0", "ENDSEC",
+                "0", "SECTION", "2", "ENTITIES",
+                "0", "SOLID", "8", "SQ", "10", "0", "20", "0", "30", "0", "11", "100", "21", "0", "31", "0",
+                "12", "0", "22", "100", "32", "0", "13", "100", "23", "100", "33", "0",
+                "0", "LINE", "8", "DASH", "10", "0", "20", "25", "30", "0", "11", "100", "21", "25", "31", "0",
+                "0", "ENDSEC", "0", "EOF", ""));
+        BufferedImage image = (BufferedImage) new DxfImageProvider3D(plan.toString(), null).getImage(101, 101, Color.white);
+        // the outline's left side, and no diagonals crossing in the middle
+        assertTrue(image.getRGB(0, 50) == Color.red.getRGB() || image.getRGB(1, 50) == Color.red.getRGB());
+        assertTrue(count(image, Color.red, 50, 51) < 4 && image.getRGB(50, 50) != Color.red.getRGB());
+        // the dashes cover about half of the line
+        int dashed = count(image, Color.green, 70, 80);
+        assertTrue(dashed > 30 && dashed < 75, "green pixels " + dashed);
+    }
 }

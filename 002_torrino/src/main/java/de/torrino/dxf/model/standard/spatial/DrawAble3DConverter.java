@@ -130,11 +130,13 @@ public class DrawAble3DConverter implements DxfConverter
 	 * <code>context</code>, unless it is smaller than the minimal size.
 	 */
 	protected void add(AbstractDrawAble3D drawable, final DxfEntity entity, final boolean ocs, final Object context) {
-		if (entity.getThickness() != 0.0) {
-			drawable = drawable.extrude(entity.getThickness(), ocs ? new Vector3D(0, 0, 1) : entity.getUpwardDirection());
-		}
 		if (ocs) {
 			drawable.transformBy(entity.getBasicInsertionTransformation());
+		}
+		// In world coordinates the thickness goes along the extrusion direction, also for entities
+		// such as LINE whose own coordinate system is the world's.
+		if (entity.getThickness() != 0.0) {
+			drawable = drawable.extrude(entity.getThickness(), entity.getUpwardDirection());
 		}
 		drawable.setLayer(entity.getLayer());
 		drawable.setColorIndex(entity.getColor());
@@ -198,9 +200,10 @@ public class DrawAble3DConverter implements DxfConverter
 	}
 
 	public void convert(final DxfLINE line, final DxfFile file, final Object context) {
-		if (!isExcludedFromConversion(line)) {
-			add(new Lines3D(new Point3D[] { line.getStart(), line.getEnd() }, false), line, false, context);
-		}
+		final ProtoLine proto = new ProtoLine();
+		proto.addVertex(line.getStart());
+		proto.addVertex(line.getEnd());
+		addProtoLine(proto, line, file, context);
 	}
 
 	public void convert(final DxfPOINT point, final DxfFile file, final Object context) {
@@ -218,7 +221,9 @@ public class DrawAble3DConverter implements DxfConverter
 
 	public void convert(final DxfSOLID solid, final DxfFile file, final Object context) {
 		if (!isExcludedFromConversion(solid)) {
-			add(new Lines3D(solid.getCorners(), true), solid, true, context);
+			// The corners go 1, 2, 4, 3 around the outline.
+			final Point3D[] corners = solid.getCorners();
+			add(new Lines3D(new Point3D[] { corners[0], corners[1], corners[3], corners[2] }, true), solid, true, context);
 		}
 	}
 
