@@ -643,13 +643,13 @@ public class ObjectProperties extends JDialog {
                   // Name already exists!
                   boolean shouldAlert = false;
 
-                  // In modify mode the element may keep its own initial name. Any other element
-                  // with the typed name is a clash.
+                  // In modify mode the element may keep its own initial name, or the name an
+                  // earlier OK already gave it. Any other element with the typed name is a clash.
                   if (modify) {
                      // When we are in modify mode we need to
                      // differentiate between the GraphElement
                      // we are changing and a new random one.
-                     if (!existingGraphElement.getName().equals(
+                     if (existingGraphElement != graphElement && !existingGraphElement.getName().equals(
                            initialGraphElementName)) {
                         shouldAlert = true;
                      }

@@ -213,10 +213,6 @@ public class SDKManagement extends JDialog {
 						if(resultOK){
 							String dllFileName = library.getDllFileName();
 							File dllFile = new File(dllFileName);
-							// The library is added to the config before the DLL check. So it stays
-							// in the list and is saved even when the DLL is missing or
-							// importLibrary fails, and errors 22 are only reported.
-							Config.getInstance().getLibraries().add(library);
 							if(dllFile.exists() && dllFile.isFile()){
 								// Once it is known to exist, the DLL path is stored as an absolute
 								// path. A relative name from the file resolves against the working
@@ -227,18 +223,22 @@ public class SDKManagement extends JDialog {
 									ErrorHandler.getInstance().handle(22);
 									resultOK = false;
 								}
-								Project activeProject = SmartGUI.getInstance().getActiveProject();
-								if(activeProject != null){
-									activeProject.reloadLibraries(true);
-								}
 							}
 							else{
 								ErrorHandler.getInstance().setParameter(dllFileName);
 								ErrorHandler.getInstance().handle(22);
+								resultOK = false;
 							}
-							// The config is saved whether or not the DLL was found. The list is
-							// then rebuilt so the new library can be selected and its details
-							// shown.
+						}
+						// Only a library whose DLL exists and registers joins the config. The
+						// config is saved and the list rebuilt so the new library can be
+						// selected and its details shown.
+						if(resultOK){
+							Config.getInstance().getLibraries().add(library);
+							Project activeProject = SmartGUI.getInstance().getActiveProject();
+							if(activeProject != null){
+								activeProject.reloadLibraries(true);
+							}
 							Config.getInstance().saveConfigData();
 							
 							reloadModel();

@@ -257,14 +257,14 @@ public class SceneDialog extends JDialog {
 						}
 						// DXF drawings go through the converter dialog, and the label shows the
 						// converted output path, not the DXF path. If the converter is not
-						// confirmed, the label and the DXF flag stay as they were.
+						// confirmed or wrote no file, the label and the DXF flag stay as they were.
 						if (chosedPath.toLowerCase().endsWith(".dxf")) {
 							DXFDialog dlg = new DXFDialog(SceneDialog.this,
 									ResourceLoader.getInstance().loadString(
 											"lblDXFConvertor"), chosedPath,
 									true);
 							dlg.setVisible(true);
-							if (dlg.getModalResult() == 1) {
+							if (dlg.getModalResult() == 1 && dlg.getPrintedFilePath() != null) {
 								SceneDialog.this.setDxfImage(true);
 								lblSelectedBackground.setText(dlg
 										.getPrintedFilePath());

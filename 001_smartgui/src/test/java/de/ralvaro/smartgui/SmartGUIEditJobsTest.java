@@ -19,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -149,7 +150,8 @@ class SmartGUIEditJobsTest {
 	/**
 	 * J9: a camera's recorder and camera from the PView stand-in's data file (pview/recorders.txt:
 	 * recorder Entrance with cameras 1-4 and tracks Day, Night, Alarm), its split, dome, presets
-	 * and its default action, track with the track chosen in the track dialog (Shoot, preselected)
+	 * and its default action, track with the track chosen in the track dialog (Shoot, preselected);
+	 * its new name kept after a wrong camera number was refused
 	 */
 	@Test
 	void aCameraTakesRecorderCameraSplitDomePresetsAndDefaultTrackFromItsProperties() throws Exception {
@@ -157,8 +159,14 @@ class SmartGUIEditJobsTest {
 		Scene scene = newScene("Hall", background);
 		Camera camera = (Camera) place(1, scene, 60, 60);
 		List<String> offered = new ArrayList<String>();
-		properties(camera, dialog -> {
+		assertEquals(List.of(), properties(camera, dialog -> {
 			List<JComboBox> combos = all(dialog, JComboBox.class);
+			// a new name with a wrong camera number typed for an unknown recorder: refused, the
+			// dialog stays and keeps that name
+			type(dialog, "Vault");
+			combos.get(0).setSelectedItem("Annex");
+			combos.get(1).setSelectedItem("0");
+			press(dialog, "lblOK");
 			combos.get(0).setSelectedItem("Entrance");
 			offered.addAll(items(combos.get(1)));
 			combos.get(1).setSelectedItem("3");
@@ -168,11 +176,12 @@ class SmartGUIEditJobsTest {
 			combos.get(5).setSelectedIndex(2);
 			press(dialog, "btntrack");
 			press(dialog, "lblOK");
-		}, dialog -> {
+		}, option(JOptionPane.OK_OPTION), dialog -> {
 			offered.addAll(items(find(dialog, JList.class, list -> true)));
 			press(dialog, "lblOK");
-		});
+		}));
 		assertEquals(List.of("1", "2", "3", "4", "Shoot", "Mirror", "Day", "Night", "Alarm"), offered);
+		assertEquals("Vault", camera.getName());
 		assertEquals("Entrance", camera.getRecorderId());
 		assertEquals(3, camera.getCameraId());
 		assertEquals(2, camera.getSplitNumber());
@@ -369,7 +378,7 @@ class SmartGUIEditJobsTest {
 	/**
 	 * J6: the scene dialog's Browse takes a DXF drawing (two layers: a 200 x 120 frame and a
 	 * circle) to the DXF dialog, whose image becomes the scene's background with the drawing's
-	 * proportions
+	 * proportions; a file that is no DXF drawing gives none
 	 */
 	@Test
 	void aDxfDrawingBecomesTheBackgroundOfANewScene() throws Exception {
@@ -399,6 +408,22 @@ class SmartGUIEditJobsTest {
 		assertTrue(scene.getImageFileName().endsWith(".jpg"));
 		BufferedImage image = ImageIO.read(new File(project.getFileName(), scene.getImageFileName()));
 		assertEquals(List.of(500, 300), List.of(image.getWidth(), image.getHeight()));
+
+		// a text file named .dxf: its read error, and the DXF dialog's OK leaves the scene without
+		// a background
+		File notes = Files.writeString(dir.resolve("notes.dxf"), "no drawing\n").toFile();
+		Window[] dxf = new Window[1];
+		assertEquals(List.of(text("errMissingBkgImg")), run(() -> menu("lblScene", "lblNew").doClick(), dialog -> {
+			type(dialog, "Notes");
+			press(dialog, "lblBrowse");
+			press(dialog, "lblOK");
+			press(dialog, "lblCancel");
+		}, choose(notes), dialog -> dxf[0] = dialog, error -> {
+			assertEquals(text("errDXFRead"), find(error, JOptionPane.class, any -> true).getMessage());
+			option(JOptionPane.OK_OPTION).accept(error);
+			press(dxf[0], "lblOK");
+		}));
+		assertNull(project.getScene("Notes"));
 	}
 
 	/** Adds a new element of the type to the scene, centred on the point, on the event thread. */

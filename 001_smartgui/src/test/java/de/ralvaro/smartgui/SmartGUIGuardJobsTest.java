@@ -16,6 +16,7 @@ import static de.ralvaro.smartgui.SmartGUIStart.text;
 import static de.ralvaro.smartgui.SmartGUIStart.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -237,7 +238,7 @@ class SmartGUIGuardJobsTest {
 	/**
 	 * J18: PGuard found through its alarm file; its alarms on their cameras, the most critical in
 	 * the status bar and in waves; focused by the toolbar button and automatically; an alarm in
-	 * work after Refresh; no waves once PGuard is gone
+	 * work after Refresh; no alarms and no waves once PGuard is gone
 	 */
 	@Test
 	void pguardAlarmsShowOnTheirCamerasAndTheMostCriticalIsFocused() throws Exception {
@@ -253,12 +254,12 @@ class SmartGUIGuardJobsTest {
 
 		Files.createDirectories(ALARMS.getParent());
 		Files.writeString(ALARMS, "1700000000|Entrance|2|3|Day\n1700000060|Parking|1|0|Day\n");
-		// the status text comes last, once all cameras have their alarms
-		assertTrue(until(() -> pguard.isEnabled() && gui.getLblStatusAlarm().getText().startsWith("[MOST CRITICAL ALARM]")));
+		// the status text comes once all cameras have their alarms, the waves after it
+		assertTrue(until(() -> pguard.isEnabled() && gui.getLblStatusAlarm().getText().startsWith("[MOST CRITICAL ALARM]")
+				&& gui.alarmWaveTimer.isRunning()));
 		assertEquals(3, entrance.getMostCriticalAlarm().getPriority());
 		assertEquals(0, parking.getMostCriticalAlarm().getPriority());
 		assertEquals("[MOST CRITICAL ALARM]: " + parking.getMostCriticalAlarm(), gui.getLblStatusAlarm().getText());
-		assertTrue(gui.alarmWaveTimer.isRunning());
 
 		run(() -> find(gui.getContentPane(), JButton.class, button -> text("lblFocusMostCriticalAlarm").equals(button.getToolTipText())).doClick());
 		assertSame(yard, gui.getActiveScene());
@@ -291,6 +292,10 @@ class SmartGUIGuardJobsTest {
 
 		Files.delete(ALARMS);
 		assertTrue(until(() -> !pguard.isEnabled() && !gui.alarmWaveTimer.isRunning()));
+		// the alarms, the one in work and the status text go with PGuard
+		assertNull(entrance.getMostCriticalAlarm());
+		assertFalse(entrance.isAlarmInWork());
+		assertEquals(" ", gui.getLblStatusAlarm().getText());
 	}
 
 	/**

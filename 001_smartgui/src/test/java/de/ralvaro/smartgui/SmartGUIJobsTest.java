@@ -18,6 +18,7 @@ import static de.ralvaro.smartgui.SmartGUIStart.text;
 import static de.ralvaro.smartgui.SmartGUIStart.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,8 +33,10 @@ import de.ralvaro.smartgui.hslgraph.SGScenePane;
 import de.ralvaro.smartgui.subscene.SubsceneDialog;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -167,6 +170,9 @@ class SmartGUIJobsTest {
 		assertTrue(scene.getGraphElements().isEmpty());
 		run(() -> popup(scene, "lblDelete", "lblScene").doClick());
 		assertTrue(project.getScenes().isEmpty());
+		// the deleted scene is neither active nor shown
+		assertNotSame(scene, gui.getActiveScene());
+		assertNotSame(scene, SGScenePane.getInstance().getSceneLabel().getScene());
 	}
 
 	/** J7 */
@@ -196,7 +202,7 @@ class SmartGUIJobsTest {
 		assertTrue(scene.getSubScenes().isEmpty());
 	}
 
-	/** J8: each control toolbar button places its element; an element is selected, moved and resized */
+	/** J8: each control toolbar button places its element; an element is selected, moved and resized; two lassoed move together */
 	@Test
 	void elementsArePlacedSelectedMovedAndResized() throws Exception {
 		newProject("Port");
@@ -243,6 +249,22 @@ class SmartGUIJobsTest {
 				(int) ((drawn.getMaxX() + 39) * scale), (int) ((drawn.getMaxY() + 19) * scale)));
 		assertEquals(drawn.width + 40, split.getWidth(), 3);
 		assertEquals(drawn.height + 20, split.getHeight(), 3);
+
+		// the image button, which has no image yet, shows its frame
+		GraphElement button = placed.get(4);
+		BufferedImage shot = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
+		run(() -> label.paint(shot.getGraphics()));
+		assertEquals(Color.GRAY.getRGB(), shot.getRGB((int) (button.getBounds().getCenterX() * scale), (int) (button.getY() * scale)));
+
+		// after that resize, the camera and the image button lassoed together move together
+		Rectangle both = camera.getBounds().union(button.getBounds());
+		run(() -> drag(label, 1, 1, (int) ((both.getMaxX() + 2) * scale), (int) ((both.getMaxY() + 2) * scale)));
+		Rectangle moved = new Rectangle(camera.getBounds());
+		Rectangle other = new Rectangle(button.getBounds());
+		run(() -> drag(label, (int) (moved.getCenterX() * scale), (int) (moved.getCenterY() * scale),
+				(int) ((moved.getCenterX() + 10) * scale), (int) ((moved.getCenterY() + 10) * scale)));
+		assertEquals(moved.x + 10, camera.getX(), 2);
+		assertEquals(other.x + 10, button.getX(), 2);
 	}
 
 	/** A link's default action, run by a click in guard mode, shows its target scene */

@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -195,17 +196,32 @@ class SmartGUIToolsTest {
 	}
 
 	/**
-	 * J16: Program > SDK management imports the sample SDK by its IDL into the configuration; a
-	 * DLL action uses it; once removed, it is reported missing
+	 * J16: Program > SDK management refuses an SDK without its library and imports the sample SDK
+	 * by its IDL into the configuration; a DLL action uses it; once removed, it is reported missing
 	 */
 	@Test
 	void sdkImportedByItsIdlRemovedAndReportedMissing() throws Exception {
 		newProject("Mill");
 		Scene scene = newScene("Hall", background);
+		// an SDK whose library file is missing is refused and stays out of the configuration
+		Path missing = Path.of("sdk", "MissingSDK.xml");
+		Files.writeString(missing, Files.readString(Path.of("sdk", "SampleSDK.xml")).replace("Sample SDK", "Missing SDK")
+				.replace("libSampleSDK.so", "libMissingSDK.so"));
+		try {
+			assertEquals(1, run(() -> menu("lblProgram", "lblSDKManagement").doClick(), dialog -> {
+				press(dialog, "lblAdd");
+				press(dialog, "lblClose");
+			}, chooseSdk("MissingSDK.xml")).size());
+		} finally {
+			Files.delete(missing);
+		}
+		assertNull(Config.getInstance().getLibrary("Missing SDK"));
+		assertFalse(new String(Files.readAllBytes(CONFIG_FILE)).contains("MissingSDK.xml"));
+
 		run(() -> menu("lblProgram", "lblSDKManagement").doClick(), dialog -> {
 			press(dialog, "lblAdd");
 			press(dialog, "lblClose");
-		}, this::chooseSampleSdk);
+		}, chooseSdk("SampleSDK.xml"));
 		assertTrue(new String(Files.readAllBytes(CONFIG_FILE)).contains("idlFileName=\"SampleSDK.xml\""));
 		assertTrue(Config.getInstance().getLibrary("Sample SDK").getId() >= 0);
 
@@ -225,10 +241,12 @@ class SmartGUIToolsTest {
 		assertTrue(closed.get(0).contains("Sample SDK"), closed.get(0));
 	}
 
-	/** Picks the sample SDK's IDL in the SDK import dialog */
-	private void chooseSampleSdk(Window dialog) {
-		find(dialog, JList.class, list -> true).setSelectedValue("SampleSDK.xml", false);
-		press(dialog, "lblOK");
+	/** Picks the SDK's IDL in the SDK import dialog */
+	private static Consumer<Window> chooseSdk(String idl) {
+		return dialog -> {
+			find(dialog, JList.class, list -> true).setSelectedValue(idl, false);
+			press(dialog, "lblOK");
+		};
 	}
 
 	/** J16: an SDK in the project's sdk folder is added to the project and removed again */
@@ -242,7 +260,7 @@ class SmartGUIToolsTest {
 			AbstractButton addProjectSdk = find(dialog, AbstractButton.class, button -> text("btnAddProjectSDK").equals(button.getText()));
 			mouse(addProjectSdk, MouseEvent.MOUSE_RELEASED, 5, 5, MouseEvent.BUTTON1);
 			press(dialog, "lblClose");
-		}, this::chooseSampleSdk);
+		}, chooseSdk("SampleSDK.xml"));
 		assertTrue(project.getProjectLibrary("Sample SDK").getId() >= 0);
 
 		run(() -> menu("lblProgram", "lblSDKManagement").doClick(), dialog -> {

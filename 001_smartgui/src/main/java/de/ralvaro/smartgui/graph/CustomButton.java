@@ -36,8 +36,8 @@ public class CustomButton extends GraphElement {
   }
 
   /**
-   * Paints the image scaled into the bounds, with the selection and hover frames of a link
-   * control.
+   * Paints the image scaled into the bounds, or a frame without one, with the selection and hover
+   * frames of a link control.
    * @param g The graphics the element should be painted on
    */
   public void paint(Graphics g) {
@@ -48,6 +48,10 @@ public class CustomButton extends GraphElement {
     Image img = getImage();
     if (img != null) {
       g2.drawImage(img, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this);
+    } else {
+      // Without an image the frame keeps the button visible on the scene.
+      g2.setColor(Color.GRAY);
+      g2.drawRect(this.getX(), this.getY(), this.getWidth() - 1, this.getHeight() - 1);
     }
 
     if (this.selected) {

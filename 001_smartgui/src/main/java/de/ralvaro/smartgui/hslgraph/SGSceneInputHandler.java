@@ -690,7 +690,8 @@ public class SGSceneInputHandler implements MouseInputListener {
 		// The anchor for lasso and transparent rectangles, in scene coordinates.
 		pressedX = x;
 		pressedY = y;
-
+		// No edge is pressed until a single selected element reports one.
+		border = -1;
 
 		switch (mode) {
 		case MODE_SELECTION: // select elements
@@ -721,8 +722,6 @@ public class SGSceneInputHandler implements MouseInputListener {
 							scene.removeFromSelection(x, y);
 						} else {
 							// Resize is possible only when exactly one element is selected.
-							// Otherwise border keeps its last value, and a value other than -1
-							// leaves the mode as it is.
 							if (scene.getSelectionCount() == 1) {
 								GraphElement ge = scene.getElementAt(x, y);
 								SmartGUI.getInstance().setSelectedPath(ge);

@@ -70,8 +70,10 @@ public class PGuard
 	
 	public void loadAlarmData()
 	{		
-		// Cleared first, so a missing project or a failed open leaves no alarms at all.
+		// Cleared first, so a missing project or a failed open leaves no alarms at all. The alarm
+		// in work is found again among the alarms read.
 		alarmInfoMap.clear();
+		alarmInWork = new AlarmInfo();
 		
 		if(activeProject != null && openAlarmList())
 		{
@@ -124,8 +126,12 @@ public class PGuard
 			}
 			
 			closeAlarmList();
-			
-			// Runs only after a successful open, so activeProject is non-null here.
+		}
+		
+		// Also runs when no alarm list can be read, so the empty map clears the cameras' alarms
+		// and the status text.
+		if(activeProject != null)
+		{
 			loadAlarmInfoIntoProject();
 		}
 	}
