@@ -230,7 +230,8 @@ class SmartGUIEditJobsTest {
 
 	/**
 	 * J10: the "new button" label adds a toolbar button, edited with an action of the sample SDK;
-	 * its popup's Properties edits it again; a click in guard mode runs its actions
+	 * its popup's Properties edits it again and gives it a shortcut; a click and the shortcut in
+	 * guard mode run its actions
 	 */
 	@Test
 	void aCustomToolbarButtonIsAddedEditedAndRunInGuardMode() throws Exception {
@@ -252,6 +253,8 @@ class SmartGUIEditJobsTest {
 			item(gui.getPopupMenuGraphElement(), "lblOrdProperties").doClick();
 		}, dialog -> {
 			all(dialog, JTextField.class).get(1).setText("Write the log");
+			find(dialog, JTabbedPane.class, any -> true).setSelectedIndex(1);
+			keys(find(dialog, ActionShortcutText.class, any -> true), KeyEvent.VK_F9);
 			press(dialog, "lblOK");
 		});
 		assertEquals("Write the log", button.getToolTipText());
@@ -260,6 +263,12 @@ class SmartGUIEditJobsTest {
 		CustomToolbarJButton shown = find(gui.getContentPane(), CustomToolbarJButton.class, any -> true);
 		run(() -> mouse(shown, MouseEvent.MOUSE_RELEASED, 5, 5, MouseEvent.BUTTON1));
 		assertEquals(List.of("1 0 toolbar"), Files.readAllLines(out));
+		// its shortcut runs it too
+		run(() -> keys(SGScenePane.getInstance().getSceneLabel(), KeyEvent.VK_F9));
+		for (int i = 0; i < 100 && Files.readAllLines(out).size() < 2; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(List.of("1 0 toolbar", "1 0 toolbar"), Files.readAllLines(out));
 	}
 
 	/**

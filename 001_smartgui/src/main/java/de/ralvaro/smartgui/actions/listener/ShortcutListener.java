@@ -100,13 +100,15 @@ public class ShortcutListener extends Thread {
 	}
 
 	/**
-	 * Takes the shortcuts of all graph elements of the project; those registered before are
-	 * dropped.
+	 * Takes the shortcuts of all graph elements and toolbar buttons of the project; those
+	 * registered before are dropped.
 	 */
 	public void loadShortcuts(Project project) {
 		this.project = project;
 		shortcuts.clear();
-		Iterator<Scene> sceneIterator = project.getScenes().iterator();
+		ArrayList<Scene> scenes = new ArrayList<Scene>(project.getScenes());
+		scenes.add(project.getCustomButtonContainer());
+		Iterator<Scene> sceneIterator = scenes.iterator();
 		while (sceneIterator.hasNext()) {
 			Iterator<GraphElement> elementIterator = sceneIterator.next().getGraphElements().iterator();
 			while (elementIterator.hasNext()) {
@@ -138,6 +140,10 @@ public class ShortcutListener extends Thread {
 					public void run() {
 						// Without a project (guard mode entered with none open) nothing runs.
 						GraphElement element = project == null ? null : project.getGraphElementByShortcut(shortcutSequence);
+						// A sequence no scene element has runs the toolbar button that has it.
+						if (element == null && project != null) {
+							element = project.getCustomButtonContainer().getGraphElementByShortcut(shortcutSequence);
+						}
 						if (element != null) {
 							element.executeDefaultAction();
 						}
