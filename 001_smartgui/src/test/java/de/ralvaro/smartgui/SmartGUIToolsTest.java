@@ -39,6 +39,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -149,7 +150,11 @@ class SmartGUIToolsTest {
 			run(button::doClick);
 			assertEquals(!shown, docks[i].isShowing(), toggle);
 			assertEquals(!shown, button.isSelected(), toggle);
-			run(button::doClick);
+			run(() -> {
+				button.doClick();
+				// a dock shown again leaves the navigation panel the fit it had, so it paints its scene
+				gui.getNavPanel().paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+			});
 			assertEquals(shown, docks[i].isShowing(), toggle);
 		}
 

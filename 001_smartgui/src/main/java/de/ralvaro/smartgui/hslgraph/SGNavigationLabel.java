@@ -134,11 +134,11 @@ class SGNavigationLabel extends JLabel
 	public void invalidate()
 	{
 		// The fit zoom depends on the label size, so it is recomputed whenever layout is
-		// invalidated.
+		// invalidated while the label can be seen; a hidden label keeps the fit it had.
 		super.invalidate();
 		
 		// zoom type 3: navigation view is fitted to the label
-		if (m_sceneLabel != null && getZoomData().getZoomType() == 3)
+		if (m_sceneLabel != null && getZoomData().getZoomType() == 3 && !getVisibleRect().isEmpty())
 		{
 			setFitZoom();
 			repaint();
