@@ -87,6 +87,15 @@ class SmartGUIJobsTest {
 		assertTrue(gui.isShowing());
 		assertTrue(Files.readString(Path.of(SmartGUIUtils.LOG_FILE)).contains("[SmartGUI VERSION]: 1.1.2"));
 
+		// a debug line from another thread does not wait for System.err, which printStackTrace holds
+		Thread logging = new Thread(() -> SmartGUIUtils.debugMessage("logged beside a stack trace"));
+		synchronized (System.err) {
+			logging.start();
+			logging.join(5000);
+			assertFalse(logging.isAlive());
+		}
+		assertTrue(Files.readString(Path.of(SmartGUIUtils.LOG_FILE)).contains("logged beside a stack trace"));
+
 		PrintStream out = System.out;
 		ByteArrayOutputStream usage = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(usage));

@@ -506,6 +506,8 @@ public class SmartGUIUtils {
             fileHandler.setFormatter(formatter);
             logger.addHandler(fileHandler);
             logger.setLevel(Level.INFO);
+            // the records go to the log file alone, not to the console handler writing into System.err
+            logger.setUseParentHandlers(false);
 
         } catch (SecurityException ex) {
             ex.printStackTrace();
