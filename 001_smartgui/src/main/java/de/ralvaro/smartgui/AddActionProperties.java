@@ -121,7 +121,7 @@ public class AddActionProperties extends JDialog {
     
     JNIProcedureData tempProcedure = null;
     Action tempAction = null;
-    ArrayList<Action> selectedActions = graphElement.getActions();
+    ArrayList<Action> selectedActions = graphElement != null ? graphElement.getActions() : new ArrayList<Action>();
 
     for (int i = 0; i < listModel.getSize(); i++) {
     	  
