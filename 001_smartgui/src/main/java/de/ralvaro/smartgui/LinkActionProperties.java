@@ -182,8 +182,8 @@ public class LinkActionProperties extends JDialog
 					}
 					else
 					{
-						action.setSceneName(getTextProject().getText());
-						action.setSubSceneName(getTextScene().getText());
+						action.setSubSceneName(getTextProject().getText());
+						action.setSceneName(getTextScene().getText());
 						// The dialog hides only after the names are written. Cancel hides it
 						// without writing.
 						setVisible(false);
