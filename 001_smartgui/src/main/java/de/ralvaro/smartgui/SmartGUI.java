@@ -4010,7 +4010,9 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				updateModel(activeProject, true);
 			}
 
-			activeGraphElement.update();
+			if (activeGraphElement != null) {
+				activeGraphElement.update();
+			}
 		}
 	}
 
