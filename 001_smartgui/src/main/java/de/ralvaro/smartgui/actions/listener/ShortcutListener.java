@@ -4,6 +4,8 @@ import java.awt.EventQueue;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -63,6 +65,16 @@ public class ShortcutListener extends Thread {
 		}
 	};
 
+	// When no window of this program is active, the keys held lose their release events.
+	private PropertyChangeListener activeWindowListener = new PropertyChangeListener() {
+		public void propertyChange(PropertyChangeEvent evt) {
+			if (evt.getNewValue() == null) {
+				codes.clear();
+				pressedKeys.clear();
+			}
+		}
+	};
+
 	public static ShortcutListener getInstance() {
 		if (instance == null) {
 			instance = new ShortcutListener();
@@ -88,6 +100,7 @@ public class ShortcutListener extends Thread {
 
 	public void useHook() {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(hook);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("activeWindow", activeWindowListener);
 	}
 
 	/**
@@ -95,6 +108,7 @@ public class ShortcutListener extends Thread {
 	 */
 	public void stopHook() {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(hook);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("activeWindow", activeWindowListener);
 		codes.clear();
 		pressedKeys.clear();
 	}
