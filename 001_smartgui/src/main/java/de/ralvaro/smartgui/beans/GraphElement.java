@@ -756,8 +756,7 @@ public class GraphElement implements Comparable, ImageObserver {
 	 */
 	public Action getAction(String actionName)
 	{
-		// When no name matches, this returns the last action in the list, or null if the list is
-		// empty. Callers cannot tell a miss from a match on the last action.
+		// When no name matches, this returns null.
 		Action act = null;
 
 		for (int i = 0; i < actions.size(); i++)
@@ -765,10 +764,10 @@ public class GraphElement implements Comparable, ImageObserver {
 			act = (Action)actions.get(i);
 			if (actionName.equals(act.toString()))
 			{
-				break;
+				return act;
 			}
 		}
-		return act;
+		return null;
 	}    
 
 
