@@ -100,6 +100,7 @@ public class Project {
 		for (int i = 0; i < scenesFrom.size(); i++) {
 			tempScene = scenesFrom.get(i);
 			newScene = tempScene.copy();
+			newScene.setParentProject(this);
 			this.scenes.add(newScene);
 		}
 
@@ -383,8 +384,6 @@ public class Project {
 				retList.add(dll);
 			} else {
 				if (this.isLibraryInProject(dll)) {
-					// Reached only with a partial name match, where getProjectLibrary may find no
-					// exact match and return null.
 					if (this.getProjectLibrary(dll).getId() == -1) {
 						retList.add(dll);
 					}
@@ -650,8 +649,9 @@ public class Project {
 			// Must run after the document is built, since it reads the image names from it.
 			this.deleteUnecessaryProjectFiles(document);
 
+			DataOutputStream out = null;
 			try {
-				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(this.fileName
+				out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(this.fileName
 						+ File.separator + "project.sgp")));
 				TransformerFactory tf = TransformerFactory.newInstance();
 				Transformer transformer = tf.newTransformer();
@@ -665,6 +665,15 @@ public class Project {
 			} catch (TransformerException e) {
 				ErrorHandler.getInstance().handle(13);
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						ErrorHandler.getInstance().handle(12);
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (ParserConfigurationException e) {
 			ErrorHandler.getInstance().handle(10);
@@ -912,9 +921,9 @@ public class Project {
 			JNILibrary library = null;
 			while (iterLibraries.hasNext() && retVal == false) {
 				library = iterLibraries.next();
-				// Matches by substring, so "Cam" also finds "CameraSDK"; getProjectLibrary then
-				// needs an exact name, so the two can disagree and the latter can return null.
-				retVal = library.getDisplayName().contains(libraryName);
+				// Matches the whole name, as getProjectLibrary does, so "Cam" does not find
+				// "CameraSDK".
+				retVal = library.getDisplayName().equals(libraryName);
 			}
 		}
 
@@ -1360,8 +1369,6 @@ public class Project {
 						boolean isInProject = this.isLibraryInProject(libraryDisplayName);
 						JNILibrary library = this.getProjectLibrary(libraryDisplayName);
 
-						// When isInProject is true from a partial name match, library can be null
-						// here.
 						if (!isInProject
 								|| (isInProject && library.getId() == -1)) {
 							retVal.add(libraryDisplayName);
