@@ -161,6 +161,7 @@ public class Scene {
 		scaleX = sceneFrom.getScaleX();
 		scaleY = sceneFrom.getScaleY();
 		visibleRect = new Rectangle(sceneFrom.getVisibleRect());
+		useGrayscaleBackground = sceneFrom.isUseGrayscaleBackground();
 		hoveredElement = null;
 		
 		// Create the graphElements
@@ -283,28 +284,32 @@ public class Scene {
 		// Camera-to-split links are resolved again once all pasted elements are in the list.
 		this.updateObjectReferences();
 		
-		// Only the actions of el, the last pasted element, are rebound to this project's
+		// The actions of every pasted element are rebound to this project's
 		// libraries. A procedure stays enabled only when its library resolves and has an id other
 		// than -1.
-		ArrayList<Action> elActions = el.getActions();
-		if(elActions != null) {
-			ListIterator<Action> itActions = elActions.listIterator();
-			while(itActions.hasNext()) {
-				Action action = itActions.next();
-				if (action instanceof DllAction) {
-					DllAction dllAction = (DllAction) action;
-					JNIProcedureData procedureData = dllAction.getProcedureData();
-					if (procedureData == null || procedureData.getParentLibrary() == null) {
-						procedureData.setParentLibrary(null);
-					} else if (this.getParentProject() != null && parentProject.getProjectLibraries() != null) {
-						// Set the parent library again, so that it belongs to the current project (the pasted element's project)
-						JNILibrary library = parentProject.getProjectLibrary(procedureData.getLibraryDisplayName()); 
-						procedureData.setParentLibrary(library);
+		for(int i = 0; i < pasteList.size(); i++) {
+			ArrayList<Action> elActions = ((GraphElement)pasteList.get(i)).getActions();
+			if(elActions != null) {
+				ListIterator<Action> itActions = elActions.listIterator();
+				while(itActions.hasNext()) {
+					Action action = itActions.next();
+					if (action instanceof DllAction) {
+						DllAction dllAction = (DllAction) action;
+						JNIProcedureData procedureData = dllAction.getProcedureData();
+						if (procedureData == null)
+							continue;
+						if (procedureData.getParentLibrary() == null) {
+							procedureData.setParentLibrary(null);
+						} else if (this.getParentProject() != null && parentProject.getProjectLibraries() != null) {
+							// Set the parent library again, so that it belongs to the current project (the pasted element's project)
+							JNILibrary library = parentProject.getProjectLibrary(procedureData.getLibraryDisplayName()); 
+							procedureData.setParentLibrary(library);
+						}
+						if (procedureData.getParentLibrary() == null || procedureData.getParentLibrary().getId() == -1)
+							procedureData.setEnabled(false);
+						else
+							procedureData.setEnabled(true);
 					}
-					if (procedureData.getParentLibrary() == null || procedureData.getParentLibrary().getId() == -1)
-						procedureData.setEnabled(false);
-					else
-						procedureData.setEnabled(true);
 				}
 			}
 		}
@@ -638,6 +643,8 @@ public class Scene {
 		if (ge != null) {
 			if (ge.isSelected())
 				selection.remove(ge);
+			else
+				selection.add(ge);
 	
 			ge.setSelected(!ge.isSelected());
 		}
