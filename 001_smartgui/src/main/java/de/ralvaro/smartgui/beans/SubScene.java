@@ -369,8 +369,8 @@ public class SubScene {
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			tempNode = childNodes.item(i);
 			if (tempNode.getNodeName().equals("name")) {
-				// An empty <name/> has no first child and causes a NullPointerException.
-				name = tempNode.getFirstChild().getNodeValue();
+				// An empty <name/> has no first child and gives an empty name.
+				name = tempNode.getFirstChild() == null ? "" : tempNode.getFirstChild().getNodeValue();
 			} else if (tempNode.getNodeName().equals("bounds")) {
 				nlBounds = tempNode.getChildNodes();
 				Node tempNode2 = null;
