@@ -135,6 +135,16 @@ class SmartGUIJobsTest {
 
 		assertEquals(List.of(), run(() -> menu("lblProgram", "lblOpenWorkspace").doClick(), choose(workspace)));
 		assertEquals("Plant", gui.getActiveWorkspace().getProjects().get(0).getName());
+
+		// a workspace saved in its project's folder
+		SmartGUIStart.reset();
+		newProject("Mill");
+		File inside = dir.resolve("Mill.sgp").resolve("site.xml").toFile();
+		assertEquals(List.of(), run(() -> menu("lblProgram", "lblSaveWorkspace").doClick(), choose(inside), choose(dir.resolve("Mill.sgp").toFile())));
+		SmartGUIStart.reset();
+
+		assertEquals(List.of(), run(() -> menu("lblProgram", "lblOpenWorkspace").doClick(), choose(inside)));
+		assertEquals("Mill", gui.getActiveWorkspace().getProjects().get(0).getName());
 	}
 
 	/** J4 */

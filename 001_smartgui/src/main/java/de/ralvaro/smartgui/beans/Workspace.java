@@ -559,13 +559,13 @@ public class Workspace {
 	}
 	
 	public void restoreHiddenProjects() {
-		// If the visible project is also among the hidden ones, projects is emptied first so it
-		// does not appear twice. A new project added while hidden is kept.
+		// If the visible project is also among the hidden ones, the hidden projects are removed
+		// from projects first so none appears twice. A new project added while hidden is kept.
 		if(projects.size() > 0) {
 			Project activeProject = (Project) projects.get(0);
 			int activeProjectIndex = hiddenProjects.indexOf(activeProject);
 			if (activeProjectIndex >= 0) {
-				projects.clear();
+				projects.removeAll(hiddenProjects);
 			}
 		}				
 		projects.addAll(hiddenProjects);
@@ -661,8 +661,9 @@ public class Workspace {
 		file = filePathStack.get(count);
 		relativeTo = relativeToPathStack.get(count);
 		// Walks the two canonical chains while they match. Identical paths, or one that is an
-		// ancestor of the other, run past the end and throw IndexOutOfBoundsException.
-		while(file.equals(relativeTo)) {
+		// ancestor of the other, stop at the last element of the shorter chain.
+		while(file.equals(relativeTo) && count + 1 < filePathStack.size()
+				&& count + 1 < relativeToPathStack.size()) {
 			file = filePathStack.get(++count);
 			relativeTo = relativeToPathStack.get(count);
 		}
