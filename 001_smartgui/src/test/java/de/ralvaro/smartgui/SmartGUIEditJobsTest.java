@@ -190,6 +190,19 @@ class SmartGUIEditJobsTest {
 		assertEquals(2, camera.getDefaultAction());
 		assertEquals("Shoot", camera.getTrackToPlay());
 		assertEquals(0, camera.getTrackType());
+
+		// a named track stays the default when the dialog is opened and closed again
+		properties(camera, dialog -> {
+			press(dialog, "btntrack");
+			press(dialog, "lblOK");
+		}, dialog -> {
+			// Shoot, Mirror, Day, Night, Alarm
+			find(dialog, JList.class, list -> true).setSelectedIndex(3);
+			press(dialog, "lblOK");
+		});
+		properties(camera, dialog -> press(dialog, "lblOK"));
+		assertEquals("Night", camera.getTrackToPlay());
+		assertEquals(3, camera.getTrackType());
 	}
 
 	/**

@@ -180,6 +180,7 @@ implements SliceObserver
 		trackSwitchTrack = camera.trackSwitchTrack;
 	
 		trackName = camera.trackName;
+		trackType = camera.trackType;
 		defaultAction = camera.defaultAction;
 		
 		startAngle = camera.startAngle;
@@ -192,6 +193,7 @@ implements SliceObserver
 		
 		camPresetButtons.copyFrom(camera.camPresetButtons);
 		initialize();
+		connectedPViewSplit = camera.connectedPViewSplit;
 		setMode(camera.mode);
 		setActive(false);
 	}
@@ -682,9 +684,11 @@ implements SliceObserver
 				if (node.getFirstChild() != null)
 					defaultAction = Integer.parseInt(node.getFirstChild().getNodeValue());
 			} else if (node.getNodeName().equals("trackName")) {
-				trackName= node.getFirstChild().getNodeValue();
+				if (node.getFirstChild() != null)
+					trackName= node.getFirstChild().getNodeValue();
 			} else if (node.getNodeName().equals("trackType")) {
-				trackType = Integer.valueOf(node.getFirstChild().getNodeValue());
+				if (node.getFirstChild() != null)
+					trackType = Integer.valueOf(node.getFirstChild().getNodeValue());
 			}
 		}
 
