@@ -197,9 +197,13 @@ public class CameraPresetButtons extends BaseCameraButtons {
   public void load(Node nGraphElement) {
     NodeList childNodes = nGraphElement.getChildNodes();
     clearControls();
-    int numOfPresets =  parentCamera.getNumberOfPresets();
-    // The array is sized from the camera's preset count, so more "graphElement" children than
-    // presets overflow it.
+    int numOfPresets = 0;
+    // The array is sized from the number of "graphElement" children, so every slot is filled.
+    for (int i = 0; i < childNodes.getLength(); i++) {
+      if (childNodes.item(i).getNodeName().equals("graphElement")) {
+        numOfPresets++;
+      }
+    }
     camControls = new CameraControl[numOfPresets];
 
     int n  = 0;
