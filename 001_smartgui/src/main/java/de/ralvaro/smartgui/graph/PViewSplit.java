@@ -177,6 +177,9 @@ public class PViewSplit extends GraphElement implements HwndAdapter {
    */
   public void load(Node nGraphElement) {
     // A new native panel is created on load before the base fields are read.
+    if ((pviewPanel != null) && (sceneLabel != null)) {
+      sceneLabel.remove(pviewPanel);
+    }
     pviewPanel = new NativePanel();
     pviewPanel.setEnabled(true);
     sceneLabel = SGScenePane.getInstance().getSceneLabel();
