@@ -129,7 +129,7 @@ public class TextControl extends GraphElement {
     for (int i = 0; i < childNodes.getLength(); i++) {
       tempNode = (Element) childNodes.item(i);
       if (tempNode.getNodeName().equals("text")) {
-        setText(tempNode.getFirstChild().getNodeValue());
+        setText(tempNode.getTextContent());
       } else if (tempNode.getNodeName().equals("font")) {
 		// the font is rebuilt from the fontSize element
       } else if (tempNode.getNodeName().equals(
