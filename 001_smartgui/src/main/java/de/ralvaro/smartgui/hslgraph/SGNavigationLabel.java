@@ -34,12 +34,11 @@ class SGNavigationLabel extends JLabel
 	static Color m_viewPortColor = SystemColor.window;
 	/**
 	 * The background is the window color darkened by 20 on each channel. For example, white (255)
-	 * becomes 235. Each window channel must be at least 20, or the Color constructor throws
-	 * IllegalArgumentException.
+	 * becomes 235. A channel that would drop below 0 is clamped to 0.
 	 */
-	static Color m_backgroundColor = new Color(m_viewPortColor.getRed() - 20, 
-											   m_viewPortColor.getGreen() - 20, 
-											   m_viewPortColor.getBlue() - 20);
+	static Color m_backgroundColor = new Color(Math.max(0, m_viewPortColor.getRed() - 20), 
+											   Math.max(0, m_viewPortColor.getGreen() - 20), 
+											   Math.max(0, m_viewPortColor.getBlue() - 20));
 	private static final byte NONE		  = 0;
 	private static final byte LEFT_UPPER  = 1;
 	private static final byte LEFT_LOWER  = 2;
@@ -697,18 +696,18 @@ class SGNavigationLabel extends JLabel
 						{
 							calculatedRect.width = (m_navPanel.getWidth() * m_zoomData.m_invScaleX) - calculatedRect.x;
 							calculatedRect.height = 1 / rectRatio * calculatedRect.width;
-							calculatedRect.y = staticPoint.y - calculatedRect.height;
+							calculatedRect.y = staticPoint.y;
 						} 
 						calculatedRect.x = 0.0;
 					}
 					// When the width would exceed the panel, the width is capped, the height is
-					// recomputed from the ratio, and the rectangle is rebuilt upward from the
+					// recomputed from the ratio, and the rectangle is rebuilt downward from the
 					// anchor.
 					if (calculatedRect.width > (m_navPanel.getWidth() * m_zoomData.m_invScaleX))
 					{
 						calculatedRect.width = (m_navPanel.getWidth() * m_zoomData.m_invScaleX);
 						calculatedRect.height = 1 / rectRatio * calculatedRect.width;
-						calculatedRect.y = staticPoint.y - calculatedRect.height;
+						calculatedRect.y = staticPoint.y;
 						calculatedRect.x = 0.0;
 					}
 					staticEdge = new Point(staticPoint);
