@@ -100,16 +100,16 @@ public class SGParams
     
     
     /**
-     * Parsed as Integer, so a decimal stored via initValue, such as "150.5", throws
-     * NumberFormatException here although checkSetting accepted it. "150" gives 1.5.
+     * Parsed as Double, so a decimal stored via initValue, such as "150.5", is read as
+     * accepted by checkSetting. "150" gives 1.5.
      */
     public static double getGlobalZoomFactorX()
     {
-    	return (Integer.valueOf(getParameter(HORIZONTAL_ZOOM)).intValue() / 100.0);
+    	return (Double.valueOf(getParameter(HORIZONTAL_ZOOM)).doubleValue() / 100.0);
     }
     public static double getGlobalZoomFactorY()
     {
-    	return (Integer.valueOf(getParameter(VERTICAL_ZOOM)).intValue() / 100.0);
+    	return (Double.valueOf(getParameter(VERTICAL_ZOOM)).doubleValue() / 100.0);
     }
     
     public static void setGlobalZoomFactors(int zoomFactorX, int zoomFactorY)
