@@ -120,7 +120,7 @@ public class SGSceneLabel extends JLabel {
     }
     
     private void revalidateForFit() {
-   	 revalidate();
+   	 super.revalidate();
    	 Rectangle rect = m_viewport.getBounds();
    	 m_zoomData.setFitScaleFactors(rect, getSceneWidth(), getSceneHeight());
     }
