@@ -150,7 +150,8 @@ public class JNILibrary {
 			String idlAbsolutePath = new File(idlFileName).getAbsolutePath();
 			// Keeps everything up to and including the last separator, e.g. idl "/x/a.idl" and
 			// dll "b.dll" give "/x/b.dll".
-			dllFileName = idlAbsolutePath.substring(0, idlAbsolutePath.lastIndexOf(File.separatorChar)+1) + dllFileName;
+			dllFileName = idlFileName.length() == 0 ? new File(dllFileName).getAbsolutePath()
+					: idlAbsolutePath.substring(0, idlAbsolutePath.lastIndexOf(File.separatorChar)+1) + dllFileName;
 		}
 		
 		setDllFileName(dllFileName);
