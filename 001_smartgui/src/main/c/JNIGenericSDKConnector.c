@@ -393,7 +393,7 @@ JNIEXPORT jboolean JNICALL Java_de_ralvaro_smartgui_jni_JNIGenericSDKConnector_c
 }
 
 /* The alarm time (UTC seconds) as local wall-clock time read as UTC; AlarmInfo subtracts the
-   zone's raw offset again */
+   zone's offset again */
 JNIEXPORT jlong JNICALL Java_de_ralvaro_smartgui_jni_JNIGenericSDKConnector_convertTmTime(
 		JNIEnv *env, jobject self, jlong tmTime) {
 	time_t time = (time_t) tmTime;

@@ -58,9 +58,9 @@ public class AlarmInfo
 	}
 	public void setTimestamp(long timestamp)
 	{
-		// Stored as seconds with the default zone's raw offset removed; daylight saving is not
-		// part of the raw offset.
-		this.timestamp = JNIGenericSDKConnector.getInstance().convertTmTime(timestamp) - ((TimeZone.getDefault()).getRawOffset() / 1000);
+		// Stored as seconds with the default zone's offset removed, daylight saving included.
+		long localSeconds = JNIGenericSDKConnector.getInstance().convertTmTime(timestamp);
+		this.timestamp = localSeconds - ((TimeZone.getDefault()).getOffset(localSeconds * 1000) / 1000);
 	}
 	public String getTrack()
 	{
