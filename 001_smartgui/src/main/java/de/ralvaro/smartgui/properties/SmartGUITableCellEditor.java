@@ -292,7 +292,8 @@ TableCellEditor {
 			retVal = ((CellFileChooser)component).getText();
 			break;
 		case 15:
-			retVal = ((JComboBox)component).getSelectedItem().toString();
+			Object selected = ((JComboBox)component).getSelectedItem();
+			retVal = selected != null ? selected.toString() : "";
 			break;
 		case 16:
 			// The char array from getPassword is turned into a String, so the value leaves as
