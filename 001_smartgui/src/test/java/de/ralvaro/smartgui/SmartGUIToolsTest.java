@@ -285,6 +285,11 @@ class SmartGUIToolsTest {
 		door.setName("Door");
 		door.setBounds(new Rectangle(0, 0, 300, 300));
 		scene.addSubScene(door);
+		// a second subscene, which holds neither element
+		SubScene gate = new SubScene();
+		gate.setName("Gate");
+		gate.setBounds(new Rectangle(0, 320, 300, 60));
+		scene.addSubScene(gate);
 		Camera camera = (Camera) GraphElementFactory.createInstance(1, scene);
 		camera.setName("Lobby cam");
 		camera.setRecorderId("R7");
@@ -310,6 +315,9 @@ class SmartGUIToolsTest {
 		});
 		assertTrue(report[0].contains("\tHall\n\t\t" + text("lblSubscenes") + "\n\t\t\tDoor\n\t\t\t\t" + text("lblCameras") + "\n\t\t\t\t\tLobby cam\n"), report[0]);
 		assertTrue(report[0].contains("\t\t" + text("lblButtons") + "\n\t\t\tExit\n"), report[0]);
+		// each element is listed once, in its subscene or else at the scene's level
+		assertEquals(1, report[0].split("Lobby cam\n", -1).length - 1, report[0]);
+		assertEquals(1, report[0].split("Exit\n", -1).length - 1, report[0]);
 		assertTrue(report[0].contains(text("lblRecorders") + "\n\tR7\n"), report[0]);
 		assertTrue(report[0].contains("SDK Library : Sample SDK\n") && report[0].contains(text("lblLocation") + ": " + text("lblProject") + "\n"), report[0]);
 	}

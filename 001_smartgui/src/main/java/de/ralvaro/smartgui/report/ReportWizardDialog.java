@@ -238,6 +238,15 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
         }
     }
 
+    private boolean isInAnySubScene(ArrayList<SubScene> subscenes, GraphElement ge) {
+        for (SubScene subScene : subscenes) {
+            if (subScene.getBounds().contains(ge.getBounds())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Builds the plain-text report from the current checkbox states. It lists scenes, then
      * subscenes, then the cameras and buttons inside each subscene, then the elements outside
@@ -274,7 +283,7 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
                 report.append(ResourceLoader.getInstance().loadString("lblSubscenes") + "\n");
                 tabNum++;
             }
-            // This list collects the scene elements that fall outside at least one subscene. It is
+            // This list collects the scene elements that fall outside every subscene. It is
             // only filled while subscene names are enabled.
             ArrayList<GraphElement> nonSubsceneControls = new ArrayList<GraphElement>();
             if (subsceneNamesCheckBox.isSelected()) {
@@ -303,10 +312,9 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
                                 report.append(ge.getName());
                                 report.append("\n");
                             }
-                        } else {
+                        } else if (!nonSubsceneControls.contains(ge) && !isInAnySubScene(subscenes, ge)) {
                             // The same scene element list is scanned once for each subscene, so an
-                            // element outside several subscenes is added once per subscene. It is
-                            // then listed that many times in the scene-level section.
+                            // element is added only once, and only if no subscene holds it.
                             nonSubsceneControls.add(ge);
                         }
                     }
