@@ -77,9 +77,8 @@ public class SubSceneInputHandler implements MouseInputListener {
 	}
   public void mouseClicked(MouseEvent e) {
 	  System.out.println("[LOG]: Subscene creation - mouseClicked");
-	  // Unlike the other handlers, this one multiplies by the forward scale rather than the
-	  // inverse.
-	  onMouseDraggedEdit((int)(e.getX()*zoomData.getScaleX()), (int)(e.getY()*zoomData.getScaleY()), e.getButton(), e.isControlDown());							
+	  // Like the other handlers, this one multiplies by the inverse scale to get scene coordinates.
+	  onMouseDraggedEdit((int)(e.getX()*zoomData.getInvScaleX()), (int)(e.getY()*zoomData.getInvScaleY()), e.getButton(), e.isControlDown());							
   }
 	
 	/**
