@@ -86,6 +86,9 @@ public class ImageFileLoader {
 				SmartGUIUtils.debugMessage(filename);
 				
 				BufferedImage bufferedImage = ImageIO.read(file);
+				if (bufferedImage == null) {
+					throw new IOException("No image reader for " + filename);
+				}
 				// PNGs are redrawn onto an opaque 3-byte BGR image, dropping any alpha channel.
 				// The suffix check is case-sensitive.
 				if(filename.endsWith(".png")) {
@@ -96,7 +99,7 @@ public class ImageFileLoader {
 	                System.gc();
 	                Thread.yield();
 				}
-	            // If ImageIO finds no reader it returns null, and the icon is built from that.
+	            // If ImageIO finds no reader it returns null, which is handled as an IOException above.
 	            imageIcon = new ImageIcon(bufferedImage);
 				imageIconNameCache.addElement(filename);
 			    imageIconCache.addElement(imageIcon);		                		    	                
