@@ -256,14 +256,10 @@ public class ImageHandler {
 	}
 	
 	/**
-	 * Overwrites any existing target; failures are only printed.
+	 * Overwrites any existing target; a failed copy throws the IOException to the importing caller.
 	 */
-	private static void copyResource(String originalPath, File targetDir, String newFileName) {
-		try {
-			Files.copy(new File(originalPath).getAbsoluteFile().toPath(), new File(targetDir, newFileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+	private static void copyResource(String originalPath, File targetDir, String newFileName) throws IOException {
+		Files.copy(new File(originalPath).getAbsoluteFile().toPath(), new File(targetDir, newFileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 	
 	public String getResourcePath(String resourcePath, Project project) {
