@@ -50,9 +50,9 @@ public class DxfEntities extends DxfSection implements DxfEntityCollector
     {
         super(other);
 
-        this.modelEntities = DxfObject.copy(other.modelEntities);
         this.paperEntities = DxfObject.copy(other.paperEntities);
         this.allEntities = DxfObject.copy(other.allEntities);
+        this.modelEntities = (other.paperEntities == null ? this.allEntities : DxfObject.copy(other.modelEntities));
     }
 
 
