@@ -593,6 +593,24 @@ public class DxfHATCH extends DxfEntity
         }
         writer.write(75, 0);
         writer.write(76, 1);
+        if (!solidFill && !patternLines.isEmpty())
+        {
+            writer.write(78, patternLines.size());
+            for (final Iterator it = patternLines.iterator(); it.hasNext(); )
+            {
+                final double[] line = (double[])it.next();
+                writer.write(53, line[0]);
+                writer.write(43, line[1]);
+                writer.write(44, line[2]);
+                writer.write(45, line[3]);
+                writer.write(46, line[4]);
+                writer.write(79, line.length - 5);
+                for (int i = 5; i < line.length; i++)
+                {
+                    writer.write(49, line[i]);
+                }
+            }
+        }
         writeEED(writer, dxfFile);
     }
 
