@@ -72,6 +72,7 @@ public class DrawAble2DConverter implements DxfConverter
     /** Converts all entities of <code>f</code>; {@link #getModel()} then gives the result. */
     public void convert(DxfFile f) {
         DxfEntities entities = f.getEntities();
+        blockSets.clear();
         BlockLinestyleTransformationMapping2D cache = new BlockLinestyleTransformationMapping2D();
         modelSpaceTree = convertSpace(entities.getModelSpaceEntitySet(), f, cache);
         paperSpaceTree = convertSpace(entities.getPaperSpaceEntitySet(), f, cache);
