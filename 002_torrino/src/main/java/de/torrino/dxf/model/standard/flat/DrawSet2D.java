@@ -156,10 +156,10 @@ public class DrawSet2D extends AbstractDrawAble2D {
     short colIndex = calcColor(overrideColorIndex, overrideLayer);
     for (int i = 0; i < nrDrawAbles; i++) {
       drawables[i].draw(traits, context, d2d, lay, colIndex, remainder, modulo);
-      // Counts down per child and wraps to modulo below 0. With remainder 1 and modulo 2, the
-      // children get 1, 0, 2, 1, 0, 2, ...
+      // Counts down per child and wraps to modulo - 1 below 0. With remainder 1 and modulo 2, the
+      // children get 1, 0, 1, 0, ...
       if (--remainder < 0)
-        remainder = modulo;
+        remainder = modulo - 1;
     }
   }
 
