@@ -464,7 +464,8 @@ public class DrawText2D extends AbstractDrawAble2D implements DxfFontConstants {
                     // The on-screen height is the larger of the nominal text height and the box
                     // height, mapped through trafo; if it is below the skip threshold, only the
                     // outline box is drawn.
-                    double delta = trafo.mult(new Vector2D(0, Math.max(height, maximalCorner.y - minimalCorner.y))).length();
+                    Transformation2D skipTrafo = (trafo != null) ? trafo : Transformation2D.IDENTITY;
+                    double delta = skipTrafo.mult(new Vector2D(0, Math.max(height, maximalCorner.y - minimalCorner.y))).length();
                     if (delta < traits.getSkipTextHeight()) {
                         drawer.drawShape(new Rectangle2D.Double(minimalCorner.x, minimalCorner.y,
                                                                 maximalCorner.x - minimalCorner.x,
