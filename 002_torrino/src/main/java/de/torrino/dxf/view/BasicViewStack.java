@@ -148,7 +148,7 @@ public class BasicViewStack implements BackForthMover
 
   public synchronized boolean canGoBackward()
   {
-    return current >= 0;
+    return current > 0;
   }
 
   public synchronized int getDepth()
