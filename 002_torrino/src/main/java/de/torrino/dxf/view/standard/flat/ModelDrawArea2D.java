@@ -173,16 +173,18 @@ public abstract class ModelDrawArea2D
    protected void addModel(PreparedModel model) {
 
       // Bounds start empty, so the first model defines them and later models extend them.
-      if (bounds == null) bounds = new BoundingBox();
-      bounds.add(model.getModelBounds());
+      Bounds newBounds = new BoundingBox();
+      if (bounds != null) newBounds.add(bounds);
+      newBounds.add(model.getModelBounds());
 
       // Lines are counted even when the model is rejected below for invalid bounds.
       nrLines += model.getModelLines();
 
-      // Invalid bounds drop the model and also discard all earlier accumulated bounds, while
-      // modelList keeps the earlier models.
-      if (!bounds.isValid()) bounds = null;
-      else modelList.add(model);
+      // Invalid bounds drop the model and keep the earlier accumulated bounds and models.
+      if (newBounds.isValid()) {
+         bounds = newBounds;
+         modelList.add(model);
+      }
 
       // The controller is told after the bounds change so it can refit its transformation to them.
       if (controller != null) controller.reInitialize();
@@ -221,10 +223,13 @@ public abstract class ModelDrawArea2D
       // adapt the transformation before the redraw.
       if (!dim.equals(lastSize)) {
 
+         // Without a controller the resize is put off until one is set.
+         if (controller == null) {
+            Utility.debug("controller == null!");
+            return null;
+         }
          offImg = comp.createImage(dim.width, dim.height);
          offGC  = (Graphics2D)offImg.getGraphics();
-         // The controller is used here before the null check below, so it must already be set when
-         // the size changes.
          controller.resized(this, dim);
          isChanged = true;
          this.lastSize = dim;
