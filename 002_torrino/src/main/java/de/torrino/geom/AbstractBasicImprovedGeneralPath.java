@@ -243,9 +243,10 @@ implements GeneralShape
      * @param needed number of needed new coordinates beyond the used ones
      */
     private void ensureCapacity(int needed) {
-        // Each call adds at most one segment, so doubling the segment array is enough.
+        // Each call adds at most one segment, so doubling the segment array is enough unless it
+        // is empty.
         if (numSegments + 1 > segments.length) {
-            byte grow[] = new byte[2 * segments.length];
+            byte grow[] = new byte[Math.max(numSegments + 1, 2 * segments.length)];
             System.arraycopy(segments, 0, grow, 0, numSegments);
             segments = grow;
         }
