@@ -955,7 +955,7 @@ public class SplineCurve {
      * Then the method approximates the solution with Newton
      * iteration.<p>
      *
-     * The parameter is restricted to the range between the first and the last knot.
+     * The parameter is restricted to the valid parameter range of the curve.
      *
      * @param point The point to which the minimal distance is requested
      * @param fitTolerance the tolerance how exact the found point has to be matched to the specified point
@@ -967,7 +967,12 @@ public class SplineCurve {
     public double project(Point3D point,
             double fitTolerance, double minimalCosine, int divisions) {
 
-        final double[] u = getKnotSpans();
+        final double[] spans = getKnotSpans();
+        int firstSpan = 0, lastSpan = spans.length-1;
+        while (spans[firstSpan] < knots[degree]) ++firstSpan;
+        while (spans[lastSpan] > knots[knots.length-degree-1]) --lastSpan;
+        final double[] u = new double[lastSpan-firstSpan+1];
+        System.arraycopy(spans, firstSpan, u, 0, u.length);
         final double uMin = u[0];
         final double uMax = u[u.length-1];
 
@@ -1542,7 +1547,7 @@ public class SplineCurve {
             System.arraycopy(knots, degree, tmp, 1, knots.length-degree);
             knots = tmp;
 
-            HomogeneousCoordinate3D[] tmpP =  new HomogeneousCoordinate3D[deBoor.length-2];
+            HomogeneousCoordinate3D[] tmpP =  new HomogeneousCoordinate3D[deBoor.length-degree+1];
             System.arraycopy(deBoor, degree-1, tmpP, 0, deBoor.length-degree+1);
             deBoor = tmpP;
         }
@@ -1555,7 +1560,7 @@ public class SplineCurve {
             System.arraycopy(knots, 0, tmp, 0, knots.length-degree);
             knots = tmp;
 
-            HomogeneousCoordinate3D[] tmpP = new HomogeneousCoordinate3D[deBoor.length-2];
+            HomogeneousCoordinate3D[] tmpP = new HomogeneousCoordinate3D[deBoor.length-degree+1];
             System.arraycopy(deBoor, 0, tmpP, 0, deBoor.length-degree+1);
             deBoor = tmpP;
         }

@@ -21,6 +21,12 @@ class SplineCurveTest {
         Rectangle2D bounds = spline.toShape(false, 0.01).getBounds2D();
 
         assertEquals(new Rectangle2D.Double(0, 0, 4, 2), bounds);
+
+        // with uniform knots the curve runs from the first to the last knot of its valid range
+        SplineCurve unclamped = new SplineCurve(2, new double[] { 0, 1, 2, 3, 4, 5, 6 }, new Point3D[] {
+            new Point3D(0, 0, 0), new Point3D(1, 2, 0), new Point3D(3, 2, 0), new Point3D(4, 0, 0) });
+
+        assertEquals(new Rectangle2D.Double(0.5, 1, 3, 1), unclamped.toShape(false, 0.01).getBounds2D());
     }
 
     @Test
