@@ -44,18 +44,18 @@ public abstract class AbstractBasicTransformation2D implements Transformation2D 
   @Override
   public int hashCode() {
     // Hashes the same six 2D coefficients that equals compares, so equal transformations get equal
-    // hash codes.
-    long bits = Double.doubleToLongBits(getXX());
+    // hash codes. Adding 0.0 maps -0.0 to 0.0, matching the == comparison in equals.
+    long bits = Double.doubleToLongBits(getXX() + 0.0);
     int result = (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(getXY());
+    bits = Double.doubleToLongBits(getXY() + 0.0);
     result = 29 * result + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(getXW());
+    bits = Double.doubleToLongBits(getXW() + 0.0);
     result = 29 * result + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(getYX());
+    bits = Double.doubleToLongBits(getYX() + 0.0);
     result = 29 * result + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(getYY());
+    bits = Double.doubleToLongBits(getYY() + 0.0);
     result = 29 * result + (int)(bits ^ (bits >>> 32));
-    bits = Double.doubleToLongBits(getYW());
+    bits = Double.doubleToLongBits(getYW() + 0.0);
     result = 29 * result + (int)(bits ^ (bits >>> 32));
     return result;
   }

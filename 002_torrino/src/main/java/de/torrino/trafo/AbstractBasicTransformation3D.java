@@ -44,41 +44,42 @@ public abstract class AbstractBasicTransformation3D implements Transformation3D 
         int result = 0;
         long temp;
     
-        // All sixteen entries are combined in row-major order with multiplier 29.
-        temp = Double.doubleToLongBits(getXX());
+        // All sixteen entries are combined in row-major order with multiplier 29. Adding 0.0 maps
+        // -0.0 to 0.0, matching the == comparison in equals.
+        temp = Double.doubleToLongBits(getXX() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getXY());
+        temp = Double.doubleToLongBits(getXY() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getXZ());
+        temp = Double.doubleToLongBits(getXZ() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getXW());
-        result = 29 * result + (int)(temp ^ (temp >>> 32));
-    
-        temp = Double.doubleToLongBits(getYX());
-        result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getYY());
-        result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getYZ());
-        result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getYW());
+        temp = Double.doubleToLongBits(getXW() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
     
-        temp = Double.doubleToLongBits(getZX());
+        temp = Double.doubleToLongBits(getYX() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getZY());
+        temp = Double.doubleToLongBits(getYY() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getZZ());
+        temp = Double.doubleToLongBits(getYZ() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getZW());
+        temp = Double.doubleToLongBits(getYW() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
     
-        temp = Double.doubleToLongBits(getWX());
+        temp = Double.doubleToLongBits(getZX() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getWY());
+        temp = Double.doubleToLongBits(getZY() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getWZ());
+        temp = Double.doubleToLongBits(getZZ() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(getWW());
+        temp = Double.doubleToLongBits(getZW() + 0.0);
+        result = 29 * result + (int)(temp ^ (temp >>> 32));
+    
+        temp = Double.doubleToLongBits(getWX() + 0.0);
+        result = 29 * result + (int)(temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(getWY() + 0.0);
+        result = 29 * result + (int)(temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(getWZ() + 0.0);
+        result = 29 * result + (int)(temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(getWW() + 0.0);
         result = 29 * result + (int)(temp ^ (temp >>> 32));
     
         return result;
