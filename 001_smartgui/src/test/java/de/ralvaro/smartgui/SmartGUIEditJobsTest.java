@@ -83,8 +83,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The editing jobs J9 (element properties), J10 (custom toolbar buttons), J11 (actions run in
- * guard mode), J13 (copy, paste, delete) and J6 (a DXF drawing as scene background) through the
+ * The editing jobs (element properties, custom toolbar buttons, actions run in guard mode, copy,
+ * paste and delete, and a DXF drawing as scene background) through the
  * started program's popups, menus, dialogs and toolbars. DLL actions call the sample SDK
  * (app/sdk), registered in the configuration as the start registers a configured library; its
  * procedure AppendValues appends "number value text" to the file its first parameter names.
@@ -116,7 +116,7 @@ class SmartGUIEditJobsTest {
 		Config.getInstance().removeLibrary(sampleSDK);
 	}
 
-	/** J9: an image button's name, tooltip and image; a text's text, colour and font size */
+	/** An image button's name, tooltip and image; a text's text, colour and font size */
 	@Test
 	void anImageButtonAndATextTakeTheirAppearanceFromTheirProperties() throws Exception {
 		Project project = newProject("Shop");
@@ -148,7 +148,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J9: a camera's recorder and camera from the PView stand-in's data file (pview/recorders.txt:
+	 * A camera's recorder and camera from the PView stand-in's data file (pview/recorders.txt:
 	 * recorder Entrance with cameras 1-4 and tracks Day, Night, Alarm), its split, dome, presets
 	 * and its default action, track with the track chosen in the track dialog (Shoot, preselected);
 	 * its new name kept after a wrong camera number was refused
@@ -206,7 +206,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J9: a link's target scene; a button's DLL actions added from the sample SDK with their
+	 * A link's target scene; a button's DLL actions added from the sample SDK with their
 	 * parameters, the second made the default action, and a shortcut typed into its field
 	 */
 	@Test
@@ -242,7 +242,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J10: the "new button" label adds a toolbar button, edited with an action of the sample SDK;
+	 * The "new button" label adds a toolbar button, edited with an action of the sample SDK;
 	 * its popup's Properties edits it again and gives it a shortcut; a click and the shortcut in
 	 * guard mode run its actions
 	 */
@@ -285,7 +285,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J11: in guard mode a click runs the default DLL action through the SDK, the element's
+	 * In guard mode a click runs the default DLL action through the SDK, the element's
 	 * action popup runs its other action, which reads the line back into its parameter, and a
 	 * link's shortcut shows its target scene
 	 */
@@ -334,7 +334,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J13: an element, a scene, a toolbar button (pasted into a scene as an image button) and a
+	 * An element, a scene, a toolbar button (pasted into a scene as an image button) and a
 	 * project whose first scene holds a shortcut are copied and pasted; the pasted element and
 	 * scene and the toolbar button are deleted
 	 */
@@ -398,7 +398,7 @@ class SmartGUIEditJobsTest {
 	}
 
 	/**
-	 * J6: the scene dialog's Browse takes a DXF drawing (two layers: a 200 x 120 frame and a
+	 * The scene dialog's Browse takes a DXF drawing (two layers: a 200 x 120 frame and a
 	 * circle) to the DXF dialog, whose image becomes the scene's background with the drawing's
 	 * proportions; a file that is no DXF drawing gives none
 	 */

@@ -57,8 +57,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The guard-mode jobs J12 (camera operation, seen in the PView stand-in's log), J18 (PGuard
- * alarms from the alarm file) and J21 (exit) through the started program.
+ * The guard-mode jobs (camera operation, seen in the PView stand-in's log, PGuard alarms from the
+ * alarm file, and exit) through the started program.
  */
 class SmartGUIGuardJobsTest {
 
@@ -163,7 +163,7 @@ class SmartGUIGuardJobsTest {
 		};
 	}
 
-	/** J12: live through the guard popup; steering, zoom, function and preset buttons; idle */
+	/** Live through the guard popup; steering, zoom, function and preset buttons; idle */
 	@Test
 	void aLiveCameraIsSteeredZoomedAndSetToAFunctionAndAPresetOnItsSplit() throws Exception {
 		newProject("Site");
@@ -193,7 +193,7 @@ class SmartGUIGuardJobsTest {
 	}
 
 	/**
-	 * J12: track through the guard popup on a PView split of the scene; a track, shoot and mirror
+	 * Track through the guard popup on a PView split of the scene; a track, shoot and mirror
 	 * chosen by TRC; track commands; IND
 	 */
 	@Test
@@ -236,7 +236,7 @@ class SmartGUIGuardJobsTest {
 	}
 
 	/**
-	 * J18: PGuard found through its alarm file; its alarms on their cameras, the most critical in
+	 * PGuard found through its alarm file; its alarms on their cameras, the most critical in
 	 * the status bar and in waves; focused by the toolbar button and automatically; an alarm in
 	 * work after Refresh; no alarms and no waves once PGuard is gone
 	 */
@@ -299,7 +299,7 @@ class SmartGUIGuardJobsTest {
 	}
 
 	/**
-	 * J21 (the exit ends the JVM, so the program runs in a JVM of its own, see main): in the editor
+	 * Exit (it ends the JVM, so the program runs in a JVM of its own, see main): in the editor
 	 * Exit asks to save; Cancel keeps the program, No leaves the saved project file as it was and
 	 * cleans the project folder of the image it no longer names. In guard mode Exit sets the live
 	 * camera idle.
@@ -331,7 +331,7 @@ class SmartGUIGuardJobsTest {
 	}
 
 	/**
-	 * J21 in a JVM of its own: the test's folder, then SmartGUI's arguments. Plugs the key in and
+	 * Exit in a JVM of its own: the test's folder, then SmartGUI's arguments. Plugs the key in and
 	 * starts SmartGUI with the arguments. In the editor it makes the project Gate in the folder
 	 * with the scene Hall (hall.png), saved, then gives the scene yard.png; in guard mode, on the
 	 * project given, it sets the scene's camera live. Then it chooses Program > Exit, answered

@@ -56,7 +56,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The editing jobs J1-J5, J7 and J8 through the started program's menus, popups, view combo box
+ * The editing jobs (start, workspaces, projects, scenes, modes and elements) through the started
+ * program's menus, popups, view combo box
  * and scene; links in guard mode.
  */
 class SmartGUIJobsTest {
@@ -79,7 +80,6 @@ class SmartGUIJobsTest {
 		SmartGUIStart.reset();
 	}
 
-	/** J1 */
 	@Test
 	void startOpensTheCommandLineProjectInEditorModeAndWritesTheDebugLog() throws Exception {
 		assertEquals(List.of(SmartGUIStart.START_PROJECT), SmartGUIStart.getProjectsOpenedAtStart());
@@ -107,7 +107,6 @@ class SmartGUIJobsTest {
 		assertTrue(usage.toString().contains("-SmartGUI.editorMode=value"));
 	}
 
-	/** J2 */
 	@Test
 	void guardModeHidesTheEditingMenusAndToolsAndEditorModeShowsThemAgain() throws Exception {
 		newProject("Site");
@@ -125,7 +124,7 @@ class SmartGUIJobsTest {
 		assertTrue(camera.isShowing());
 	}
 
-	/** J3: saving the workspace saves its new project first */
+	/** Saving the workspace saves its new project first */
 	@Test
 	void workspaceSavedWithItsNewProjectOpensAgain() throws Exception {
 		newProject("Plant");
@@ -147,7 +146,6 @@ class SmartGUIJobsTest {
 		assertEquals("Mill", gui.getActiveWorkspace().getProjects().get(0).getName());
 	}
 
-	/** J4 */
 	@Test
 	void projectNewSaveAsPropertiesDeleteAllScenesSaveCloseAndOpen() throws Exception {
 		Project project = newProject("Depot");
@@ -171,7 +169,6 @@ class SmartGUIJobsTest {
 		assertTrue(opened.getScenes().isEmpty());
 	}
 
-	/** J5 */
 	@Test
 	void sceneNewWithItsBackgroundPropertiesDeleteAllControlsAndDelete() throws Exception {
 		Project project = newProject("Yard");
@@ -194,7 +191,6 @@ class SmartGUIJobsTest {
 		assertNotSame(scene, SGScenePane.getInstance().getSceneLabel().getScene());
 	}
 
-	/** J7 */
 	@Test
 	void subsceneNewPropertiesAndDelete() throws Exception {
 		newProject("Mall");
@@ -221,7 +217,7 @@ class SmartGUIJobsTest {
 		assertTrue(scene.getSubScenes().isEmpty());
 	}
 
-	/** J8: each control toolbar button places its element; an element is selected, moved and resized; two lassoed move together */
+	/** Each control toolbar button places its element; an element is selected, moved and resized; two lassoed move together */
 	@Test
 	void elementsArePlacedSelectedMovedAndResized() throws Exception {
 		newProject("Port");

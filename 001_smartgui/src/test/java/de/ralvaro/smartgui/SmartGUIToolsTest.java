@@ -65,7 +65,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The tool jobs J14-J17, J19 and J20 through the started program's menus, popups, toolbars and
+ * The tool jobs (zoom, docks, layout, SDKs, report, preferences and about) through the started
+ * program's menus, popups, toolbars and
  * dialogs. The configuration file the program writes (config/config.xml of the program folder) is
  * put back after each test.
  */
@@ -96,7 +97,7 @@ class SmartGUIToolsTest {
 		Config.getInstance().loadConfiguration();
 	}
 
-	/** J14: the scene popup's zoom, the navigation panel's click, popup and zoom settings */
+	/** The scene popup's zoom, the navigation panel's click, popup and zoom settings */
 	@Test
 	void sceneZoomedFromItsPopupAndNavigatedAndZoomedInTheNavigationPanel() throws Exception {
 		newProject("Dock");
@@ -136,7 +137,7 @@ class SmartGUIToolsTest {
 		return item;
 	}
 
-	/** J14: each dock toggle hides and shows its dock; a click in the tree makes its object active */
+	/** Each dock toggle hides and shows its dock; a click in the tree makes its object active */
 	@Test
 	void dockTogglesHideAndShowTheirDocksAndTheTreeSelectsProjectAndScene() throws Exception {
 		Project project = newProject("Quay");
@@ -183,7 +184,7 @@ class SmartGUIToolsTest {
 		}
 	}
 
-	/** J15: saving the project saves its layout, which its popup restores */
+	/** Saving the project saves its layout, which its popup restores */
 	@Test
 	void layoutSavedWithTheProjectIsRestoredFromItsPopup() throws Exception {
 		Project project = newProject("Pier");
@@ -201,7 +202,7 @@ class SmartGUIToolsTest {
 	}
 
 	/**
-	 * J16: Program > SDK management refuses an SDK without its library and imports the sample SDK
+	 * Program > SDK management refuses an SDK without its library and imports the sample SDK
 	 * by its IDL into the configuration; a DLL action uses it; once removed, it is reported missing
 	 */
 	@Test
@@ -254,7 +255,7 @@ class SmartGUIToolsTest {
 		};
 	}
 
-	/** J16: an SDK in the project's sdk folder is added to the project and removed again */
+	/** An SDK in the project's sdk folder is added to the project and removed again */
 	@Test
 	void projectSdkAddedFromTheProjectFolderAndRemoved() throws Exception {
 		Project project = newProject("Kiln");
@@ -276,7 +277,7 @@ class SmartGUIToolsTest {
 		assertTrue(project.getProjectLibraries().isEmpty());
 	}
 
-	/** J17: the report wizard's report lists the scene's subscene, camera, button, recorder and SDK */
+	/** The report wizard's report lists the scene's subscene, camera, button, recorder and SDK */
 	@Test
 	void reportListsScenesSubscenesCamerasButtonsRecordersAndSdk() throws Exception {
 		Project project = newProject("Yard");
@@ -323,7 +324,7 @@ class SmartGUIToolsTest {
 	}
 
 	/**
-	 * J19: the language chosen is kept in the configuration and applied at the next start, by
+	 * The language chosen is kept in the configuration and applied at the next start, by
 	 * loadConfiguration; so is the number of cached images chosen in the options
 	 */
 	@Test
@@ -351,7 +352,6 @@ class SmartGUIToolsTest {
 		run(() -> menu("lblPreferences", "lblLanguage", "lblEnglish").doClick());
 	}
 
-	/** J20 */
 	@Test
 	void aboutShowsTheVersionAndTheJavaVersion() throws Exception {
 		StringBuilder shown = new StringBuilder();
