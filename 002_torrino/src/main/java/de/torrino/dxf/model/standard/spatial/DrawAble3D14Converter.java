@@ -29,7 +29,7 @@ public class DrawAble3D14Converter extends DrawAble3DConverter implements Dxf14C
 	 * Lets the entity call back the convert method of its type, the R14 types included.
 	 */
 	protected void convertEntity(final DxfEntity entity, final DxfFile file, final Object context) {
-		entity.convert((Dxf14Converter) this, file, context);
+		entity.convert(this, file, context);
 	}
 
 	public void convert(final DxfLWPOLYLINE lwpolyline, final DxfFile file, final Object context) {
