@@ -6,6 +6,7 @@ import de.torrino.dxf.model.standard.flat.DefaultFlatModel;
 import de.torrino.dxf.model.standard.flat.DrawSet2D;
 import de.torrino.dxf.view.LayerVisibilityManager;
 import de.torrino.dxf.view.SimpleLayerVisibilityManager;
+import de.torrino.dxf.view.ViewConstants;
 import de.torrino.geom.BoundingBox;
 import de.torrino.gimmicks.ProgressShower;
 import de.torrino.trafo.Matrix3X2;
@@ -66,7 +67,7 @@ public class DxfImageProvider2D implements DxfImageProvider
             double[] fit = fit(bounds, width, height);
             Matrix3X2 trafo = new Matrix3X2(fit[0], 0, fit[1], 0, -fit[0], fit[2]);
             ClippedIntegerGraphicsDrawer2D drawer = new ClippedIntegerGraphicsDrawer2D(g, new Rectangle(0, 0, width, height), true);
-            model.getDrawAbleRoot().draw(traits, drawer, trafo, model.getDefaultLayer(), (short) 7);
+            model.getDrawAbleRoot().draw(traits, drawer, trafo, model.getDefaultLayer(), ViewConstants.WHITE_COLOR);
         }
         g.dispose();
         return image;

@@ -6,6 +6,7 @@ import de.torrino.dxf.model.standard.spatial.DrawSet3D;
 import de.torrino.dxf.model.standard.spatial.WireframeModel;
 import de.torrino.dxf.view.LayerVisibilityManager;
 import de.torrino.dxf.view.SimpleLayerVisibilityManager;
+import de.torrino.dxf.view.ViewConstants;
 import de.torrino.geom.BoundingBox;
 import de.torrino.gimmicks.ProgressShower;
 import de.torrino.trafo.Matrix4X3;
@@ -67,7 +68,7 @@ public class DxfImageProvider3D implements DxfImageProvider
             // z is set to 1 everywhere: the drawer leaves out what lies at or behind the eye (z <= 0).
             Matrix4X3 trafo = new Matrix4X3(fit[0], 0, 0, fit[1], 0, -fit[0], 0, fit[2], 0, 0, 0, 1);
             ClippedIntegerGraphicsDrawer3D drawer = new ClippedIntegerGraphicsDrawer3D(g, new Rectangle(0, 0, width, height));
-            model.getDrawAbleRoot().draw(traits, drawer, trafo, model.getDefaultLayer(), (short) 7);
+            model.getDrawAbleRoot().draw(traits, drawer, trafo, model.getDefaultLayer(), ViewConstants.WHITE_COLOR);
         }
         g.dispose();
         return image;

@@ -198,7 +198,7 @@ public class DxfGroupAccess implements DxfGroupConstants {
                 // Comment groups go to the file before the usefulness filter, decoded as
                 // ISO-8859-1 whatever the code page. They are recorded even when the loop skips
                 // them.
-                if (code == 999) {
+                if (code == COMMENT_NUM) {
                     dxffile.encounteredComment(
                         dxfStream.getString(Unicode.UC_ISO_1));
                 }

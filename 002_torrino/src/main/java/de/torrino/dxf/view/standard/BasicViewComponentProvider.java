@@ -69,7 +69,7 @@ public abstract class BasicViewComponentProvider
   public void doPaint(Graphics g)
   {
     // snapshot and overlay painters
-    this.doPaint(g, this.getSize(), 3);
+    this.doPaint(g, this.getSize(), ALL_OVERLAYS);
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class BasicViewComponentProvider
   private void doPaint(Graphics g, Dimension viewSize, int paintMode)
   {
     // bit 1: snapshot, bit 2: overlay painters
-    boolean isSnapshot = ((paintMode & 1) != 0);
+    boolean isSnapshot = ((paintMode & BG_OVERLAYS) != 0);
 
     // TODO: HIER MUSS NOCH BESSER DIE FULL RENDER MODUS BERUECKSICHTIGT WERDEN
     Image img = this.doPaint(g.create(), viewSize, isSnapshot, false);
@@ -89,7 +89,7 @@ public abstract class BasicViewComponentProvider
     if (img != null)
       g.drawImage(img, 0, 0, this.getViewComponent());
     // Without bit 2 only the model image is drawn, as for an export without overlays.
-    if ((paintMode & 2) != 0)
+    if ((paintMode & FG_OVERLAYS) != 0)
     {
       this.callOverlayPainters(g, viewSize);
     }

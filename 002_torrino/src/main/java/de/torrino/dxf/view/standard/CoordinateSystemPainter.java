@@ -47,7 +47,7 @@ public class CoordinateSystemPainter
     this.enabled = true;
     // Position codes are bit masks: bit 1 means bottom, bit 8 means right, so 5=SW, 6=NW, 9=SE,
     // 10=NE.
-    this.csPosition = 5; // SW
+    this.csPosition = COORDS_SW;
     this.csColor = Color.red;
     this.letterColor = Color.white;
 
@@ -80,10 +80,10 @@ public class CoordinateSystemPainter
   {
     switch (position)
     {
-      case 5:  // SW
-      case 6:  // NW
-      case 9:  // SE
-      case 10: // NE
+      case COORDS_SW:
+      case COORDS_NW:
+      case COORDS_SE:
+      case COORDS_NE:
       {
         if (position != this.csPosition)
         {
@@ -158,8 +158,8 @@ public class CoordinateSystemPainter
     if (this.enabled)
     {
       /* Tragen wir ein kleines Koordinatensystem ein! Bit 8: rechts, Bit 1: unten */
-      final int cx = (this.csPosition & 8) != 0 ? viewSize.width - COORD_SIZE / 2 - COORD_OFFSET - 1 : COORD_SIZE / 2 + COORD_OFFSET;
-      final int cy = (this.csPosition & 1) != 0 ? viewSize.height - COORD_SIZE / 2 - COORD_OFFSET - 1 : COORD_SIZE / 2 + COORD_OFFSET;
+      final int cx = (this.csPosition & EAST) != 0 ? viewSize.width - COORD_SIZE / 2 - COORD_OFFSET - 1 : COORD_SIZE / 2 + COORD_OFFSET;
+      final int cy = (this.csPosition & SOUTH) != 0 ? viewSize.height - COORD_SIZE / 2 - COORD_OFFSET - 1 : COORD_SIZE / 2 + COORD_OFFSET;
 
       final Graphics cg = g.create();
 
@@ -277,11 +277,11 @@ public class CoordinateSystemPainter
 
   public static int getCoordinatePosition(String value)
   {
-    if ("NE".equalsIgnoreCase(value)) return 10;
-    if ("NW".equalsIgnoreCase(value)) return 6;
-    if ("SE".equalsIgnoreCase(value)) return 9;
+    if ("NE".equalsIgnoreCase(value)) return COORDS_NE;
+    if ("NW".equalsIgnoreCase(value)) return COORDS_NW;
+    if ("SE".equalsIgnoreCase(value)) return COORDS_SE;
     // Any unknown or null value falls back to SW.
-    return 5; // SW
+    return COORDS_SW;
   }
 
 }

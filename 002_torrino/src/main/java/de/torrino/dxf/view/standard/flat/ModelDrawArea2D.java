@@ -133,12 +133,12 @@ public abstract class ModelDrawArea2D
       this.view = view;
 
       // decide the reduce mode (2: by objects, 1: by lines, 0: off):
-      if (maxReducedObjects > 0) reduceMode = 2;
+      if (maxReducedObjects > 0) reduceMode = DRAW_DYNAMICALLY_REDUCED;
       else {
          // Only reached when maxReducedObjects is not positive; with the field defaults mode 2 is
          // always chosen.
-         if (maxReducedLines > 0) reduceMode = 1;
-         else reduceMode = 0;
+         if (maxReducedLines > 0) reduceMode = DRAW_STATICALLY_REDUCED;
+         else reduceMode = DRAW_NO_REDUCE;
       }
    }
 
@@ -350,9 +350,9 @@ public abstract class ModelDrawArea2D
 
    public void setReducedDrawMode(int mode) {
       switch (mode) {
-         case 0:
-         case 1:
-         case 2: break;
+         case DRAW_NO_REDUCE:
+         case DRAW_STATICALLY_REDUCED:
+         case DRAW_DYNAMICALLY_REDUCED: break;
          // Only 0 (off), 1 (by lines) and 2 (by objects) are accepted.
          default: throw new IllegalArgumentException("Wrong argument: mode="+mode);
       }
@@ -445,11 +445,11 @@ public abstract class ModelDrawArea2D
                           ProgressShower shower)
    {
       // reduce mode 1: by lines, 2: by objects
-      if (drawReduced && ((maxReducedLines > 0 && reduceMode == 1) ||
-                          (maxReducedObjects > 0 && reduceMode == 2))) {
+      if (drawReduced && ((maxReducedLines > 0 && reduceMode == DRAW_STATICALLY_REDUCED) ||
+                          (maxReducedObjects > 0 && reduceMode == DRAW_DYNAMICALLY_REDUCED))) {
          int factor;
          boolean mode;
-         if (reduceMode == 2) {
+         if (reduceMode == DRAW_DYNAMICALLY_REDUCED) {
             mode = true;
             // The +1 keeps the factor at least 1; for example 4500 visible objects with a limit of
             // 2000 gives 4500/2000+1 = 3, drawing every third object.
@@ -594,7 +594,7 @@ public abstract class ModelDrawArea2D
 
       public void drawModel(ViewWithBackground background, Drawer2D drawer, Transformation2D trans, ProgressShower shower) {
          model.getDrawAbleRoot().draw(background, drawer, trans, model.getDefaultLayer(),
-                                      (short) 7,
+                                      WHITE_COLOR,
                                       shower);
       }
 
@@ -618,7 +618,7 @@ public abstract class ModelDrawArea2D
 
       public void drawModel(ViewWithBackground background, Drawer2D drawer, Transformation2D trans, int divider) {
          model.getDrawAbleRoot().draw(background, drawer, trans, model.getDefaultLayer(),
-                                      (short) 7,
+                                      WHITE_COLOR,
                                       0,
                                       divider);
       }
