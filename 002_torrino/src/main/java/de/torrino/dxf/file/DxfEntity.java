@@ -334,7 +334,7 @@ public abstract class DxfEntity extends DxfHandledObject implements DxfConvertab
         // expected to be normalized already by finishRead or setUpward.
         return (upwardIsZ && getElevation() == 0.0)
             ? null
-            : getArbitrayAxisTransformationNormalized(upward, getElevation());
+            : getArbitraryAxisTransformationNormalized(upward, getElevation());
     }
 
 
@@ -362,7 +362,7 @@ public abstract class DxfEntity extends DxfHandledObject implements DxfConvertab
         // Works on a copy, so the caller's vector is not normalized in place.
         Vector3D normal = new Vector3D(dir);
         normal.normalize();
-        return getArbitrayAxisTransformationNormalized(normal, elevation);
+        return getArbitraryAxisTransformationNormalized(normal, elevation);
     }
 
 
@@ -372,7 +372,7 @@ public abstract class DxfEntity extends DxfHandledObject implements DxfConvertab
      * within 1/64 of the z axis in both x and y, otherwise world Z cross normal. The new y axis is
      * normal cross x axis.
      */
-    private static Transformation3D getArbitrayAxisTransformationNormalized(final Vector3D normal, final double elevation)
+    private static Transformation3D getArbitraryAxisTransformationNormalized(final Vector3D normal, final double elevation)
     {
         Vector3D n2;
 
@@ -426,9 +426,9 @@ public abstract class DxfEntity extends DxfHandledObject implements DxfConvertab
      */
     public Transformation3D transformWithArbitraryAxisTransformation(final Transformation3D at)
     {
-        Transformation3D aaa = getArbitraryAxisTransformation();
+        Transformation3D arbitraryAxis = getArbitraryAxisTransformation();
         // When no transformation is needed, at itself is returned, not a copy.
-        return (aaa == null ? at : at.mult(aaa));
+        return (arbitraryAxis == null ? at : at.mult(arbitraryAxis));
     }
 
 

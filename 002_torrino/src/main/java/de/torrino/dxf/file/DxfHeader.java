@@ -207,11 +207,11 @@ public class DxfHeader extends DxfSection {
                         if (has3) {
                             // All point variables are stored under the 10-based code, whichever
                             // variable they belong to.
-                            addVariable(currentName, new DxfPoint3DGroup(CODE_INSBASE_X, point));
+                            addVariable(currentName, new DxfPoint3DGroup(STD_CODE_X_COORD, point));
                         } else if (has2) {
-                            addVariable(currentName, new DxfPoint2DGroup(CODE_INSBASE_X, point.x, point.y));
+                            addVariable(currentName, new DxfPoint2DGroup(STD_CODE_X_COORD, point.x, point.y));
                         } else {
-                            addVariable(currentName, new DxfFloatGroup(CODE_INSBASE_X, point.x));
+                            addVariable(currentName, new DxfFloatGroup(STD_CODE_X_COORD, point.x));
                         }
                     }
                     return;
@@ -221,11 +221,11 @@ public class DxfHeader extends DxfSection {
                     // stored under the next variable.
                     if (point != null) {
                         if (has3) {
-                            addVariable(currentName, new DxfPoint3DGroup(CODE_INSBASE_X, point));
+                            addVariable(currentName, new DxfPoint3DGroup(STD_CODE_X_COORD, point));
                         } else if (has2) {
-                            addVariable(currentName, new DxfPoint2DGroup(CODE_INSBASE_X, point.x, point.y));
+                            addVariable(currentName, new DxfPoint2DGroup(STD_CODE_X_COORD, point.x, point.y));
                         } else {
-                            addVariable(currentName, new DxfFloatGroup(CODE_INSBASE_X, point.x));
+                            addVariable(currentName, new DxfFloatGroup(STD_CODE_X_COORD, point.x));
                         }
                         point = null;
                         has2 = false;

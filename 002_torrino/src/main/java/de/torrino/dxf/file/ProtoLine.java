@@ -211,7 +211,7 @@ public class ProtoLine
     }
 
     /** Tells whether the last fit was with a dashed line style. */
-    public boolean isNonContinouus()
+    public boolean isNonContinuous()
     {
         return nonContinuous;
     }

@@ -73,9 +73,9 @@ public class BasicViewStack implements BackForthMover
     if (current > 0)
     { // go one down
       // Leaving the top entry makes forward moving possible again.
-      boolean beholdNow = current == stack.size() - 1;
+      boolean wasOnTop = current == stack.size() - 1;
       Object entry = stack.get( --current );
-      if (beholdNow)
+      if (wasOnTop)
       {
         informListenersForward( true );
       }

@@ -26,7 +26,7 @@ public interface ViewComponentProvider extends RotationProvider, ViewConstants
 
   void updateView();
 
-  Image getViewImage( int quality );
+  Image getViewImage( int paintMode );
 
   ViewTraits getView();
 }

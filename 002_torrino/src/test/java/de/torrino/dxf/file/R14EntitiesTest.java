@@ -148,7 +148,7 @@ class R14EntitiesTest {
 
         // dashes 0.5, gaps 0.25 along the whole line: the second dash turns the corner
         line.fitLineStyle(dashed);
-        assertTrue(line.isNonContinouus());
+        assertTrue(line.isNonContinuous());
         ProtoLine.LineStrip[] strips = line.getFitStrips();
         assertEquals(3, strips.length);
         Point3D[] turning = strips[1].getPoints();

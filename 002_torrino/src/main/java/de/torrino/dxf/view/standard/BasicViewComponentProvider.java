@@ -73,22 +73,21 @@ public abstract class BasicViewComponentProvider
   }
 
   /**
-   * paintMode is a bit mask: 1 paints the snapshot image, 2 runs the upper overlay painters, so 3
-   * does both.
+   * paintMode is a bit mask: BG_OVERLAYS runs the lower overlay painters as the model image is
+   * made, FG_OVERLAYS runs the upper ones over it, and ALL_OVERLAYS does both.
    */
   private void doPaint(Graphics g, Dimension viewSize, int paintMode)
   {
-    // bit 1: snapshot, bit 2: overlay painters
-    boolean isSnapshot = ((paintMode & BG_OVERLAYS) != 0);
+    boolean doCallOverlayPainters = ((paintMode & BG_OVERLAYS) != 0);
 
     // TODO: HIER MUSS NOCH BESSER DIE FULL RENDER MODUS BERUECKSICHTIGT WERDEN
-    Image img = this.doPaint(g.create(), viewSize, isSnapshot, false);
+    Image img = this.doPaint(g.create(), viewSize, doCallOverlayPainters, false);
     // Timing starts only after the model image is produced, so this measures copying the image and
     // running overlays, not model rendering.
     long painterTimeStart = System.currentTimeMillis();
     if (img != null)
       g.drawImage(img, 0, 0, this.getViewComponent());
-    // Without bit 2 only the model image is drawn, as for an export without overlays.
+    // Without FG_OVERLAYS only the model image is drawn, as for an export without overlays.
     if ((paintMode & FG_OVERLAYS) != 0)
     {
       this.callOverlayPainters(g, viewSize);
@@ -98,7 +97,7 @@ public abstract class BasicViewComponentProvider
   }
 
   protected abstract Image doPaint(Graphics g, Dimension viewSize,
-                    boolean isSnapshot, boolean fullRedraw);
+                    boolean doCallOverlayPainters, boolean fullRedraw);
 
   protected abstract long getLastRedrawPaintTimeMillis();
 

@@ -163,9 +163,9 @@ public class ClippedIntegerGraphicsDrawer2D extends AbstractBasicGraphicsDrawer2
      * @param n the number of points
      * @param t the transformation from polyline point coordinates to screen coordinates
      * @param color  the color to use to draw the line
-     * @param closed the draw type of the polyline
+     * @param drawType the draw type of the polyline
      */
-    public void drawPolyline(Point2D[] points, int n, Transformation2D t, Color color, PolylineDrawType closed) {
+    public void drawPolyline(Point2D[] points, int n, Transformation2D t, Color color, PolylineDrawType drawType) {
         // Every call counts, even skipped ones; with factor 3 only calls 0, 3, 6 and so on are
         // drawn. Skipped items go into neither counter.
         if ((reduceCounter++ % reduceFactor) != 0) {
@@ -175,7 +175,7 @@ public class ClippedIntegerGraphicsDrawer2D extends AbstractBasicGraphicsDrawer2
         int nn = n;
 
         // Two or fewer points are never closed, whatever the draw type.
-        boolean isClosed = (closed != PolylineDrawType.DRAW_OPEN) && (n > 2);
+        boolean isClosed = (drawType != PolylineDrawType.DRAW_OPEN) && (n > 2);
 
         if (isClosed) {
             nn++; // room for repeating the first point

@@ -26,11 +26,11 @@ public interface Drawer2D {
     /**
      * Draw a polyline segment.
      * @param points
-     * @param flags
+     * @param n the number of points to draw
      * @param trafo the <em>World to Device</em> transformation
      * @param color the color to use
      */
-    void drawPolyline(Point2D[] points, int flags,
+    void drawPolyline(Point2D[] points, int n,
                       Transformation2D trafo, Color color, PolylineDrawType polylineDrawType);
 
     /**

@@ -153,9 +153,9 @@ class DynamicDrawLines2D extends AbstractDrawAble2D {
 
     public void draw(ViewTraits traits, Drawer2D g, Transformation2D trafo,
                      DxfLAYER layer, short colorIndex,
-                     int obj1, int obj2) {
+                     int part, int partSize) {
         // Only the first sub-object draws, and only when its layer is visible.
-        if (traits.getLayerVisibility(getCorrectLayer(layer)) && obj1 == 0) {
+        if (traits.getLayerVisibility(getCorrectLayer(layer)) && part == 0) {
             AbstractDrawAble2D da = getRepresentation(null, null);
             da.draw(traits, g, trafo, layer, colorIndex);
         }

@@ -25,7 +25,7 @@ class StaticDrawLines2D extends AbstractDrawAble2D {
 	public StaticDrawLines2D (ProtoLine l) {
 		undashed = l.getOriginalPoints2D ();
 		// Fit strips are converted to 2D once, here, and then reused on every draw.
-		if (l.isNonContinouus ()) {
+		if (l.isNonContinuous ()) {
 			LineStrip[] fitStrips = l.getFitStrips ();
 			dashed = new LineStrip2D[fitStrips.length];
 			for (int i = 0; i < dashed.length; i++) {

@@ -14,9 +14,9 @@ public interface ReducedViewListener2D extends ViewConstants {
     * mode.
     * @param view the source view
     * @param reduceMode the new reduce mode,
-    * @see #REDUCED_MODE_OFF
-    * @see #REDUCED_MODE_BY_LINES
-    * @see #REDUCED_MODE_BY_OBJECTS
+    * @see #DRAW_NO_REDUCE
+    * @see #DRAW_STATICALLY_REDUCED
+    * @see #DRAW_DYNAMICALLY_REDUCED
     */
    public void drawingModeChanged(View2D view, int reduceMode);
 
