@@ -323,7 +323,7 @@ public class AddActionProperties extends JDialog {
     JNILibrary tempLibrary = null;
     Project activeProject = SmartGUI.getInstance().getActiveProject();
     for (int i = 0; i < libraries.size(); i++) {
-      tempLibrary = (JNILibrary)libraries.get(i);
+      tempLibrary = libraries.get(i);
       // Offers configured libraries that are not yet in the project, whose SDK is present and
       // whose id is not -1.
       if (!activeProject.isLibraryInProject(tempLibrary.getDisplayName()) && 

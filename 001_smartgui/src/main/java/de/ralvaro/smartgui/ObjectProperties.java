@@ -318,7 +318,7 @@ public class ObjectProperties extends JDialog {
       ArrayList<Action> selectedActions = copyOfGraphElement.getActions();
 
       for (int i = 0; i < selectedActions.size(); i++) {
-         tempAction = (Action) selectedActions.get(i);
+         tempAction = selectedActions.get(i);
          listModel.addElement(tempAction);
       }
 
@@ -762,7 +762,7 @@ public class ObjectProperties extends JDialog {
                               if (numString.equals(" ")) {
                                  camera.setCameraId(-1);   
                               } else {
-                                 number = Integer.valueOf(Integer.parseInt(numString.trim()));
+                                 number = Integer.parseInt(numString.trim());
                                  if (number <= 0) {
                                     throw new NumberFormatException();
                                  } else {
@@ -807,7 +807,7 @@ public class ObjectProperties extends JDialog {
                         try {
                            // The stored preset count comes straight from the chosen text. Text
                            // that does not parse stores 0.
-                           number = Integer.valueOf(Integer.parseInt((String) numberOfPViewPresetsSplitComboBox.getSelectedItem()));
+                           number = Integer.parseInt((String) numberOfPViewPresetsSplitComboBox.getSelectedItem());
                            camera.setNumberOfPresets(number);
                         } catch (NumberFormatException e2) {
                            camera.setNumberOfPresets(0);
@@ -956,9 +956,7 @@ public class ObjectProperties extends JDialog {
     * @return always true
     */
    private boolean setShortcutKey() {
-      boolean retVal = true;
-
-      return retVal;
+      return true;
    }
 
    /**
@@ -1745,7 +1743,7 @@ public class ObjectProperties extends JDialog {
                   } else {
 
                      for (int i = 0; i < subScenes.size(); i++) {
-                        tempSubScene = (SubScene) subScenes.get(i);
+                        tempSubScene = subScenes.get(i);
                         cbSubsceneName.addItem(tempSubScene.getName());
                      }
                   }
@@ -2093,7 +2091,7 @@ public class ObjectProperties extends JDialog {
                   cameraComboBox.setSelectedItem(String.valueOf(cameraId));   
                } else {
                   if (first != null) {
-                     cameraComboBox.setSelectedItem(String.valueOf(String.valueOf(first.getNumber())));
+                     cameraComboBox.setSelectedItem(String.valueOf(first.getNumber()));
                   }
                }
                

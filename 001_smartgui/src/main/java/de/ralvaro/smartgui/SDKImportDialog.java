@@ -355,8 +355,8 @@ public class SDKImportDialog extends JDialog {
           if (o1 == o2)
             return 0;
 
-          File f1 = (File)o1;
-          File f2 = (File)o2;
+          File f1 = o1;
+          File f2 = o2;
 
           // Directories sort before files, and names sort by the default-locale Collator instead
           // of by raw character order.

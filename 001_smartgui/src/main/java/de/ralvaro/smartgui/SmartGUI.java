@@ -1019,7 +1019,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			Project tempProject = null;
 			// Projects without a file are saved first via "save as"
 			for (int i = 0; i < activeWorkspace.getProjects().size(); i++) {
-				tempProject = (Project)activeWorkspace.getProjects().get(i);
+				tempProject = activeWorkspace.getProjects().get(i);
 				if (tempProject.getFileName()==null || tempProject.getFileName().startsWith("tmp" + File.separator)){
 					activeProject = tempProject;
 					// Calls the first listener directly with a null event. This needs the save-as
@@ -1134,8 +1134,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		
 		if (retVal == JFileChooser.APPROVE_OPTION) {
 			Project newProject = new Project();
-			boolean resultOK = true;
-			resultOK = newProject.load(chooser.getSelectedFile().getPath());
+			boolean resultOK = newProject.load(chooser.getSelectedFile().getPath());
 			// In editor mode, loading a project whose name is already in the workspace is refused
 			// with error 5, so project names stay unique there.
 			if (resultOK && activeWorkspace.getProject(newProject.getName()) != null && editorModeAllowed) {
@@ -1149,7 +1148,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				// closed before the new one is added.
 				if (mode == 1) {
 					if (activeWorkspace.getProjects().size() != 0){
-						closeProject(((Project) activeWorkspace.getProjects().get(0)));
+						closeProject(activeWorkspace.getProjects().get(0));
 					}
 				}
 				newProject.setParentWorkspace(activeWorkspace);
@@ -1157,7 +1156,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				activeProject = newProject;
 				activeScene = null;
 				activeGraphElement = null;				
-				updateModel((Object) activeProject, true);
+				updateModel(activeProject, true);
 				setToolbarCustom(activeProject.getCustomButtonContainer().getGraphElements());				
 				if (mode == 1) {
 					boolean toolbarNavigationVisible = false;
@@ -1231,7 +1230,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		if (resultOK) {						
 			if (mode == 1) {
 				if (activeWorkspace.getProjects().size() != 0){
-					closeProject(((Project) activeWorkspace.getProjects().get(0)));
+					closeProject(activeWorkspace.getProjects().get(0));
 				}
 			}
 			newProject.setParentWorkspace(activeWorkspace);
@@ -1240,7 +1239,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			activeScene = null;
 			activeGraphElement = null;
 			
-			updateModel((Object) activeProject, true);
+			updateModel(activeProject, true);
 			setToolbarCustom(activeProject.getCustomButtonContainer().getGraphElements());
 			
 			if (mode == 1) {
@@ -1314,7 +1313,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				// projects that were never saved get saved first
 				Project tempProject = null;
 				for (int i = 0; i < activeWorkspace.getProjects().size(); i++) {
-					tempProject = (Project)activeWorkspace.getProjects().get(i);
+					tempProject = activeWorkspace.getProjects().get(i);
 					if (tempProject.getFileName()==null) {
 						activeProject=tempProject;
 						// Every workspace project without a file name is made active and run
@@ -1482,7 +1481,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	public void deleteAllSubsceneCtrls(){
 
 		Rectangle SubsceneRec = activeSubScene.getBounds();
-		Rectangle graphRec = new Rectangle();
+		Rectangle graphRec;
 		// The loop iterates over a copy because removeGraphElement changes the scene's own list.
 		// Indexing that live list while removing would skip the element after each removal.
 		ArrayList<GraphElement> graphElems = new ArrayList<GraphElement> (activeScene.getGraphElements());
@@ -4908,7 +4907,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				// Uses the active project, or the first project if none is active. The model is
 				// updated to its first scene, or to the project itself when it has no scenes.
 				if(activeProject == null){
-					project = (Project) activeWorkspace.getProjects().get(0);
+					project = activeWorkspace.getProjects().get(0);
 				}else{
 					project = activeProject;
 				}
@@ -5266,7 +5265,6 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			activeProject.setCamerasIdle();
 			// editor mode
 			if(mode == 0){
-				retVal = JOptionPane.NO_OPTION;
 				retVal = JOptionPane.showConfirmDialog(this, ResourceLoader
 						.getInstance().loadString("msgProjectClose"), ResourceLoader
 						.getInstance().loadString("lblProjectClose"),

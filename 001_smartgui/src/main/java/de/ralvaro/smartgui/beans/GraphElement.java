@@ -393,7 +393,7 @@ public class GraphElement implements Comparable, ImageObserver {
         Action newAction = null;
         for(int i=0; i<actionsFrom.size(); i++)
         {
-            tempAction = (Action)actionsFrom.get(i);
+            tempAction = actionsFrom.get(i);
             newAction = tempAction.copy();
             newAction.setOwner(this);
             actions.add(newAction);
@@ -683,7 +683,7 @@ public class GraphElement implements Comparable, ImageObserver {
 	{
 		// ArrayList.get throws for an index out of range before the null check is reached; the
 		// check only covers null entries stored in the list.
-		Action act = (Action)actions.get(actionIndex);
+		Action act = actions.get(actionIndex);
 		if (act!=null)
 		{
 			act.execute();
@@ -700,7 +700,7 @@ public class GraphElement implements Comparable, ImageObserver {
 		Action act = null;
 		for (int i = 0; i < actions.size(); i++)
 		{
-			act = (Action)actions.get(i);
+			act = actions.get(i);
 			if (actionName.equals(act.toString()))
 			{
 				act.execute();
@@ -714,7 +714,7 @@ public class GraphElement implements Comparable, ImageObserver {
 		Action act = null;
 		for (int i = 0; i < actions.size(); i++)
 		{
-			act = (Action)actions.get(i);
+			act = actions.get(i);
 			act.execute();
 		}
 		SmartGUIUtils.debugMessage("EXECUTED ALL"); //$NON-NLS-1$
@@ -729,7 +729,7 @@ public class GraphElement implements Comparable, ImageObserver {
 		boolean defaultActionExecuted = false;
 		while(iter.hasNext() && !defaultActionExecuted)
 		{
-			Action action = (Action)iter.next();
+			Action action = iter.next();
 			if(action.isDefaultAction())
 			{
 				action.execute();
@@ -745,8 +745,7 @@ public class GraphElement implements Comparable, ImageObserver {
 
 	public Action getAction(int actionIndex)
 	{
-		Action act = (Action)actions.get(actionIndex);
-		return act;
+		return actions.get(actionIndex);
 	}
 
 
@@ -761,7 +760,7 @@ public class GraphElement implements Comparable, ImageObserver {
 
 		for (int i = 0; i < actions.size(); i++)
 		{
-			act = (Action)actions.get(i);
+			act = actions.get(i);
 			if (actionName.equals(act.toString()))
 			{
 				return act;
@@ -801,7 +800,7 @@ public class GraphElement implements Comparable, ImageObserver {
 
 		for (int i = 0; i < actions.size(); i++)
 		{
-			act = (Action)actions.get(i);
+			act = actions.get(i);
 			if (actionName.equals(act.toString()))
 			{
 				// The loop breaks right after the removal, so the index shift caused by remove
@@ -1054,7 +1053,7 @@ public class GraphElement implements Comparable, ImageObserver {
         Action tempAction = null;
         for(int i=0; i<actions.size(); i++)
         {
-            tempAction =  (Action)actions.get(i);
+            tempAction =  actions.get(i);
             tempAction.save(document, eActions);
         }
         
@@ -1157,7 +1156,7 @@ public class GraphElement implements Comparable, ImageObserver {
             if(action instanceof DllAction)
             {
             	DllAction dllAction = (DllAction)action;
-                String libraryDisplayName = ((DllAction)dllAction).getProcedureData().getLibraryDisplayName();
+                String libraryDisplayName = dllAction.getProcedureData().getLibraryDisplayName();
                 
                 if(parentProject.isLibraryInProject(libraryDisplayName))
                 {
@@ -1169,14 +1168,14 @@ public class GraphElement implements Comparable, ImageObserver {
                         // loaded. The action is disabled but still bound to it.
                         if(projectLib.getId()<=-1)
                         {
-                            ((DllAction)action).getProcedureData().setEnabled(false);
+                            dllAction.getProcedureData().setEnabled(false);
                             retVal.add(libraryDisplayName);
                         }
                         else
                         {
-                            ((DllAction)action).getProcedureData().setEnabled(true);
+                            dllAction.getProcedureData().setEnabled(true);
                         }
-                        ((DllAction)action).getProcedureData().setParentLibrary(projectLib);
+                        dllAction.getProcedureData().setParentLibrary(projectLib);
                         dllAction.setInProjectSDK(true);
                     }
                 }
@@ -1186,7 +1185,7 @@ public class GraphElement implements Comparable, ImageObserver {
                 	if (dllAction.isInProjectSDK())
                 	{
 						// it was in the project's SDK before
-                		retVal.add(((DllAction)action).getProcedureData().getLibraryDisplayName());
+                		retVal.add(dllAction.getProcedureData().getLibraryDisplayName());
 					}
                 	else if (includeSGsdks)
                 	{
@@ -1197,12 +1196,12 @@ public class GraphElement implements Comparable, ImageObserver {
 						if (librarySG == null || (librarySG != null && librarySG.getId() == -1))
 						{
 							retVal.add(libraryDisplayName);
-		                    ((DllAction)action).getProcedureData().setEnabled(false);
+		                    dllAction.getProcedureData().setEnabled(false);
 						}
 						else
 						{
-							((DllAction)action).getProcedureData().setParentLibrary(librarySG);
-		                    ((DllAction)action).getProcedureData().setEnabled(true);
+							dllAction.getProcedureData().setParentLibrary(librarySG);
+		                    dllAction.getProcedureData().setEnabled(true);
 						}
 					}
                 }
@@ -1251,7 +1250,7 @@ public class GraphElement implements Comparable, ImageObserver {
             if(action instanceof DllAction)
             {
             	DllAction dllAction = (DllAction)action;
-                String libraryDisplayName = ((DllAction)dllAction).getProcedureData().getLibraryDisplayName();
+                String libraryDisplayName = dllAction.getProcedureData().getLibraryDisplayName();
                 
                 if(parentProject.isLibraryInProject(libraryDisplayName))
                 {
@@ -1261,7 +1260,7 @@ public class GraphElement implements Comparable, ImageObserver {
                     {
                         if(projectLib.getId()<=-1)
                         {
-                            ((DllAction)action).getProcedureData().setEnabled(false);
+                            dllAction.getProcedureData().setEnabled(false);
                             retVal.put(libraryDisplayName, true);
                         }
                     }
@@ -1272,7 +1271,7 @@ public class GraphElement implements Comparable, ImageObserver {
                 	if (dllAction.isInProjectSDK())
                 	{
 						// it was in the project's SDK before
-                		retVal.put(((DllAction)action).getProcedureData().getLibraryDisplayName(), true);
+                		retVal.put(dllAction.getProcedureData().getLibraryDisplayName(), true);
 					}
                 	else if (includeSGsdks)
                 	{

@@ -399,7 +399,7 @@ public class Project {
 	 * instead of from the XML.
 	 */
 	public void checkUsedDlls(Document projectDocument) {
-		ArrayList<String> dlls = new ArrayList<String>();
+		ArrayList<String> dlls;
 		if (projectDocument == null) {
 			dlls = this.systemDllCheck(this.projectDllUsage());
 		} else {

@@ -304,8 +304,7 @@ public class SubScene {
 	 * @return ob diese SubSzene sichtbar ist
 	 */
 	public boolean isVisible(Rectangle select) {
-		boolean retVal = true;
-		return retVal;
+		return true;
 	}
 
 

@@ -241,7 +241,7 @@ public class Workspace {
 		
 		if(projects != null) {
 			for (int i = 0; i < projects.size(); i++) {
-				currentItem = (Project) projects.get(i);
+				currentItem = projects.get(i);
 				if (projectName.equalsIgnoreCase(currentItem.getName())) {
 					// Only the first case-insensitive match is removed; hidden projects are not
 					// touched.
@@ -314,7 +314,7 @@ public class Workspace {
 	 */
 	public void clearSelection() {
 		for (int i = 0; i < projects.size(); i++) {
-			((Project) projects.get(i)).clearSelection();
+			projects.get(i).clearSelection();
 		}
 	}
 
@@ -343,8 +343,7 @@ public class Workspace {
 			// schema end in SAXException with error 10.
 			factory.setSchema(ResourceLoader.getInstance().loadSchema("xmlSchemaWorkspace"));
 			factory.setNamespaceAware(true);
-			DocumentBuilder builder = null;
-			builder = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			builder.setErrorHandler(SmartGUIUtils.SCHEMA_ERROR_HANDLER);
 				
 			Document document = builder.parse(new File(this.fileName));
@@ -487,7 +486,7 @@ public class Workspace {
 			String tempFileName = null;
 			for (int i = 0; i < this.projects.size(); i++) {
 				//get current project
-				tempProject = (Project) this.projects.get(i);
+				tempProject = this.projects.get(i);
 				tempFileName = tempProject.getFileName();
 				
 				//insert the relative path to the project file into the workspace file
@@ -562,7 +561,7 @@ public class Workspace {
 		// If the visible project is also among the hidden ones, the hidden projects are removed
 		// from projects first so none appears twice. A new project added while hidden is kept.
 		if(projects.size() > 0) {
-			Project activeProject = (Project) projects.get(0);
+			Project activeProject = projects.get(0);
 			int activeProjectIndex = hiddenProjects.indexOf(activeProject);
 			if (activeProjectIndex >= 0) {
 				projects.removeAll(hiddenProjects);

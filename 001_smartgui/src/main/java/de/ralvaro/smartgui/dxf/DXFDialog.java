@@ -171,10 +171,8 @@ public class DXFDialog extends JDialog
       printedFilePath = filePath.substring(0, filePath.length() - 3) + type;
       File file = new File(printedFilePath);
 
-      int margines = 0;
-
       // The spinner model is limited to 0..50, so the margin stays in that range.
-      margines = Integer.parseInt(spinMargines.getValue().toString());
+      int margines = Integer.parseInt(spinMargines.getValue().toString());
 
       // Each side gets the margin, so a 400x300 image with margin 10 becomes 420x320; the border
       // area stays black because nothing fills it.

@@ -240,7 +240,7 @@ public class AngleControlButton extends AngleControlPoint {
         // write the end angle
         Element elEndAngle = document.createElement("endAngle");
         eGraphElement.appendChild(elEndAngle);
-        elEndAngle.appendChild(document.createTextNode(String.valueOf(endAngle + "")));
+        elEndAngle.appendChild(document.createTextNode(endAngle + ""));
 
         return eGraphElement;
     }

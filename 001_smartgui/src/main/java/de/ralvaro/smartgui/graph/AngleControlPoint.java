@@ -114,7 +114,7 @@ public class AngleControlPoint extends GraphElement implements CameraControl {
      */
     public void setCircleBounds(Rectangle circleBounds) {
         // Only the values are copied; the caller's Rectangle is not kept.
-        setCircleBounds((int) circleBounds.x, (int) circleBounds.y, circleBounds.width, circleBounds.height);
+        setCircleBounds(circleBounds.x, circleBounds.y, circleBounds.width, circleBounds.height);
     }
 
     /**
@@ -203,7 +203,7 @@ public class AngleControlPoint extends GraphElement implements CameraControl {
         super.moveCenterAbsolute(x, y);
 
         // update angle because we have been moved
-        angle = SmartGUIUtils.calculateAngleDegrees((int) circleBounds.getCenterX(), (int) circleBounds.getCenterY(), (int) x, (int) y);
+        angle = SmartGUIUtils.calculateAngleDegrees((int) circleBounds.getCenterX(), (int) circleBounds.getCenterY(), x, y);
     }
 
     /**

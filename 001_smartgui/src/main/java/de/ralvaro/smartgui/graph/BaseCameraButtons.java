@@ -37,7 +37,7 @@ public class BaseCameraButtons {
         if (visible) {
             Iterator<GraphElement> iter = camControlList.iterator();
             while (iter.hasNext()) {
-                ((GraphElement) iter.next()).paint(g);
+                iter.next().paint(g);
             }
         }
     }

@@ -77,8 +77,8 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
         int diameter = getParentCamera().getDiameter();
 
         // a new slice is always as big as the parent camera
-        int sliceX = (int) arroundRect.x - (diameter - arroundRect.width) / 2;
-        int sliceY = (int) arroundRect.y - (diameter - arroundRect.height) / 2;
+        int sliceX = arroundRect.x - (diameter - arroundRect.width) / 2;
+        int sliceY = arroundRect.y - (diameter - arroundRect.height) / 2;
         circleBounds.setBounds(sliceX, sliceY, diameter, diameter);
         sliceShape.setFrame(circleBounds);
 
@@ -193,11 +193,7 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
      * @return the start angle
      */
     public int getStartAngle() {
-        int retVal = 0;
-
-        retVal = ((AngleControlPoint) camControls[0]).getAngle();
-
-        return retVal;
+        return ((AngleControlPoint) camControls[0]).getAngle();
     }
 
     /**
@@ -206,10 +202,6 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
      * @return the end angle
      */
     public int getEndAngle() {
-        int retVal = 0;
-
-        retVal = ((AngleControlPoint) camControls[1]).getAngle();
-
-        return retVal;
+        return ((AngleControlPoint) camControls[1]).getAngle();
     }
 }

@@ -997,23 +997,23 @@ class SGNavigationLabel extends JLabel
         mi_navigationLabel = new JLabel();
         mi_navigationLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
-        mi_zoomItem1 = new JCheckBoxMenuItem(new String(" 25%"));
+        mi_zoomItem1 = new JCheckBoxMenuItem(" 25%");
         mi_zoomItem1.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem1, 25));
-        mi_zoomItem2 = new JCheckBoxMenuItem(new String(" 15%"));
+        mi_zoomItem2 = new JCheckBoxMenuItem(" 15%");
         mi_zoomItem2.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem2, 15));
-        mi_zoomItem3 = new JCheckBoxMenuItem(new String("  10%"));
+        mi_zoomItem3 = new JCheckBoxMenuItem("  10%");
         mi_zoomItem3.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem3, 10));
-        mi_zoomItem4 = new JCheckBoxMenuItem(new String("  5%"));
+        mi_zoomItem4 = new JCheckBoxMenuItem("  5%");
         mi_zoomItem4.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem4, 5));
-        mi_zoomItem5 = new JCheckBoxMenuItem(new String("  2%"));
+        mi_zoomItem5 = new JCheckBoxMenuItem("  2%");
         mi_zoomItem5.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem5, 2));
-        mi_zoomItem6 = new JCheckBoxMenuItem(new String("  1%"));
+        mi_zoomItem6 = new JCheckBoxMenuItem("  1%");
         mi_zoomItem6.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem6, 1));
 
-        mi_NavFit = new JCheckBoxMenuItem(new String(" Fit"), true);
+        mi_NavFit = new JCheckBoxMenuItem(" Fit", true);
         mi_NavFit.addActionListener(NavigationCloseupAction.getInstance(mi_NavFit, 0));
         
-        mi_NavCustom = new JCheckBoxMenuItem (new String("Custom..."));
+        mi_NavCustom = new JCheckBoxMenuItem ("Custom...");
         mi_NavCustom.addActionListener(NavigationCloseupAction.getInstance(mi_NavCustom, -1));
 
         popup.add(mi_navigationLabel);

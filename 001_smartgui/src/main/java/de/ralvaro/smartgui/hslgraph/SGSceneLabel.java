@@ -262,15 +262,13 @@ public class SGSceneLabel extends JLabel {
     public Dimension getPreferredSize() {
 		int width = (int)Math.round(m_sceneWidth  * m_zoomData.m_scaleX);
 		if (getIcon() != null) {
-			int iconWidth = 0;
-	   		iconWidth = (int)Math.round(getIcon().getIconWidth() * m_zoomData.m_scaleX);
+			int iconWidth = (int)Math.round(getIcon().getIconWidth() * m_zoomData.m_scaleX);
 	   		if (iconWidth > width)
 	   			width = iconWidth;
 		}
 		int height = (int)Math.round(m_sceneHeight * m_zoomData.m_scaleY);
 		if (getIcon() != null) {
-			int iconHeight = 0;
-	   		iconHeight = (int)Math.round(getIcon().getIconHeight() * m_zoomData.m_scaleY);
+			int iconHeight = (int)Math.round(getIcon().getIconHeight() * m_zoomData.m_scaleY);
 	   		if (iconHeight > height)
 	   			height = iconHeight;
 		}

@@ -156,10 +156,8 @@ public class SGZoomData {
      * @param sceneHeight The whole zoomed scene height
      */
     public void setFitScaleFactors(Rectangle wholeScrollSize, int sceneWidth, int sceneHeight) {
-        int w = 0;
-        int h = 0;
-        w = wholeScrollSize.width;
-        h = wholeScrollSize.height;
+        int w = wholeScrollSize.width;
+        int h = wholeScrollSize.height;
         // Each axis is fitted independently, so the aspect ratio is not kept: an 800x600 view onto
         // a 1600x600 scene gives 0.5 horizontally and 1.0 vertically.
         m_scaleX = (double)w / (double)sceneWidth;

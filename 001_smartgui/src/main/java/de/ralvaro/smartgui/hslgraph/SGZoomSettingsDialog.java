@@ -227,7 +227,7 @@ public class SGZoomSettingsDialog extends JDialog {
 			      font_size.setLayout(new FlowLayout(FlowLayout.LEFT));
       			  // The font choices are the even sizes 8 through 48.
       			  for (int j = 0; j < 21; j++) {
-             font_text.addItem(new String("" + (8 + j * 2)));
+             font_text.addItem("" + (8 + j * 2));
       			  }
 
             font_text.setPreferredSize( new Dimension(60, font_text.getPreferredSize().height));
@@ -236,7 +236,7 @@ public class SGZoomSettingsDialog extends JDialog {
       			font_text.setEditable(true);
       			// The font size is a float, so the preselected text looks like "12.0", which
       			// matches none of the list entries.
-      			font_text.setSelectedItem(new String("" + m_sceneLabel.getFontSize()));
+      			font_text.setSelectedItem("" + m_sceneLabel.getFontSize());
       			m_font_size = m_sceneLabel.getFontSize();
       			font_size.add( font_label);
       			font_size.add( font_text);
@@ -429,23 +429,23 @@ public class SGZoomSettingsDialog extends JDialog {
 	JComboBox combo = new JComboBox();
 
 	if(m_sceneMode) {
-	    combo.addItem(new String("100%"));
-	    combo.addItem(new String(" 75%"));
-	    combo.addItem(new String(" 50%"));
+	    combo.addItem("100%");
+	    combo.addItem(" 75%");
+	    combo.addItem(" 50%");
 	}
 	// Both modes share the 25%, 15% and 10% entries; the leading spaces are trimmed before
 	// parsing.
-	combo.addItem(new String(" 25%"));
-	combo.addItem(new String(" 15%"));
-	combo.addItem(new String(" 10%"));
+	combo.addItem(" 25%");
+	combo.addItem(" 15%");
+	combo.addItem(" 10%");
 	if(!m_sceneMode) {
-	    combo.addItem(new String("  5%"));
-	    combo.addItem(new String("  2%"));
-	    combo.addItem(new String("  1%"));
+	    combo.addItem("  5%");
+	    combo.addItem("  2%");
+	    combo.addItem("  1%");
 	}
 	// Only the uniform combo offers Fit, because fit always scales both directions together.
 	if(!custom)
-	    combo.addItem(new String(" Fit"));
+	    combo.addItem(" Fit");
 
 	combo.setPreferredSize( new Dimension(56, combo.getPreferredSize().height));
 	combo.setMaximumSize(combo.getPreferredSize());

@@ -298,7 +298,7 @@ public class SubsceneDialog extends JDialog implements ActionListener {
 	
 	private void clearNewlyCreated() {
 	  for (Iterator<SubScene>  i= scene.getSubScenes().iterator(); i.hasNext();) {
-      SubScene subScene = (SubScene) i.next();
+      SubScene subScene = i.next();
       subScene.setNewlyCreated(false);
     }	  
 	}

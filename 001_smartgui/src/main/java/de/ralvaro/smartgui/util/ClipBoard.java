@@ -60,7 +60,7 @@ public class ClipBoard {
 		copiedObjects.clear();
 		
 		for (int i = 0; i < objs.size(); i++) {
-			copiedObjects.add(((GraphElement) objs.get(i)).copy());
+			copiedObjects.add(objs.get(i).copy());
 		}
 
 		state = STATE_GRAPH_ELEMENT;

@@ -21,8 +21,7 @@ public class DllFileFilter extends FileFilter {
 
 	@Override
 	public String getDescription() {
-		String retVal = "Windows dynamic library module";
-		return retVal;
+		return "Windows dynamic library module";
 	}
 
 }

@@ -66,11 +66,9 @@ public class ResourceLoader {
      */
     public Icon loadIcon(String iconID) {
 
-        ImageIcon retVal = null;
         // A path missing from the bundle throws MissingResourceException here rather than
         // producing an empty icon.
-        retVal = new ImageIcon(fileResources.getString(iconID));
-        return retVal;
+        return new ImageIcon(fileResources.getString(iconID));
     }
 
     /**
@@ -81,10 +79,8 @@ public class ResourceLoader {
      */
     public String loadIconName(String iconID) {
 
-        String retVal = "";
-        // Throws MissingResourceException for an unknown id; the empty string is never returned.
-        retVal = fileResources.getString(iconID);
-        return retVal;
+        // Throws MissingResourceException for an unknown id.
+        return fileResources.getString(iconID);
     }
 
     /**

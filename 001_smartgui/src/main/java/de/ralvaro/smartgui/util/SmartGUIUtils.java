@@ -183,10 +183,8 @@ public class SmartGUIUtils {
      * @return Returns true if the file exists else false
      */
     public static boolean fileExists(String path) {
-        boolean retVal = false;
-
         File file = new File(path);
-        retVal = file.exists();
+        boolean retVal = file.exists();
         file = null;
 
         return retVal;
@@ -359,8 +357,7 @@ public class SmartGUIUtils {
      * @return returns the new project
      */
     public static Project createNewProject(String projectName) {
-        Project retVal = null;
-        retVal = new Project();
+        Project retVal = new Project();
         retVal.setName(projectName);
         // The project "file name" is a directory under tmp, relative to the working directory. For
         // example "demo" gives a path such as tmp/demo.sgp, unless a free name has to be chosen.
@@ -409,16 +406,12 @@ public class SmartGUIUtils {
      * @return angle from the center to a point in degrees
      */
     public static int calculateAngleDegrees(int centerX, int centerY, int pointX, int pointY) {
-        int retVal = 0;
-
         int cX = pointX - centerX;
         int cY = pointY - centerY;
         // The sign is flipped because screen y grows downward, so the result is counterclockwise
         // from the positive x axis. The cast truncates toward zero. For example, center (0,0) and
         // point (0,-10) gives 90.
-        retVal = -(int) Math.toDegrees(Math.atan2(cY, cX));
-
-        return retVal;
+        return -(int) Math.toDegrees(Math.atan2(cY, cX));
     }
 
     /**
@@ -431,14 +424,10 @@ public class SmartGUIUtils {
      * @return angle from the center to a point in radians
      */
     public static double calculateAngleRadians(int centerX, int centerY, int pointX, int pointY) {
-        double retVal = 0;
-
         int cX = pointX - centerX;
         int cY = pointY - centerY;
         // Also negated, so it can be paired with the y inversion in calculateCirclePoint.
-        retVal = -Math.atan2(cY, cX);
-
-        return retVal;
+        return -Math.atan2(cY, cX);
     }
 
     /**
@@ -480,15 +469,12 @@ public class SmartGUIUtils {
      */
     public static Schema obtainSchema(String schemaFileName) throws SAXException {
 
-        Schema retVal = null;
         // lookup a factory for the W3C XML Schema language
         SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 
 
         // compile the schema
-        retVal = schemaFactory.newSchema(new File(schemaFileName));
-
-        return retVal;
+        return schemaFactory.newSchema(new File(schemaFileName));
     }
 
     public static void initializeLogg() {

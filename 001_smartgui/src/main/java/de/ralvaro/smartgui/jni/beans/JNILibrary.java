@@ -65,10 +65,9 @@ public class JNILibrary {
 	public String toString() {
 		// Project libraries show as "project/library", e.g. "Site/Cams"; this reads the active
 		// project, not belongsToProject.
-		final String retVal = isInProject ? SmartGUI.getInstance()
+		return isInProject ? SmartGUI.getInstance()
 				.getActiveProject().getName()
 				+ "/" + displayName : displayName;
-		return retVal;
 	}
 
 	public String getDisplayName() {
@@ -137,13 +136,11 @@ public class JNILibrary {
 		proceduresData = new Vector<JNIProcedureData>();
 
 		// Get the display name of the library.
-		String displayName = new String();
-		displayName = eLibrary.getAttribute("displayName");
+		String displayName = eLibrary.getAttribute("displayName");
 		setDisplayName(displayName);
 
 		// Get the dll fileName
-		String dllFileName = new String();
-		dllFileName = eLibrary.getAttribute("dllFileName");
+		String dllFileName = eLibrary.getAttribute("dllFileName");
 		
 		// A relative dll file name is resolved against the directory of the idl file
 		if( false == new File(dllFileName).isAbsolute() ) {

@@ -56,10 +56,7 @@ public class JNIProcedureData {
 	}
 	
 	public String toString() {
-		String retVal = "";
-		
-		retVal = (null != parentLibrary) ? parentLibrary.toString() + "/" + displayName : libraryDisplayName + "/"+ displayName;
-		return retVal;
+		return (null != parentLibrary) ? parentLibrary.toString() + "/" + displayName : libraryDisplayName + "/"+ displayName;
 	}
 	
 	public void copyFrom(JNIProcedureData procedureData) {
