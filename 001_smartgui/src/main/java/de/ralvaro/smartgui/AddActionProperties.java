@@ -5,8 +5,10 @@ import de.ralvaro.smartgui.beans.DllAction;
 import de.ralvaro.smartgui.beans.GraphElement;
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.config.Config;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.jni.beans.JNIProcedureData;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 
 import java.awt.Color;
@@ -239,7 +241,7 @@ public class AddActionProperties extends JDialog {
           // The dialog is hidden before the action is added, and modalResult is 1 even when no
           // procedure was selected.
           AddActionProperties.this.setVisible(false);
-          modalResult = 1;
+          modalResult = Modals.MR_OK;
           if (selectedProcedure != null) {
             // The action receives a copy of the procedure, so the library's own procedure list is
             // not changed.
@@ -272,7 +274,7 @@ public class AddActionProperties extends JDialog {
       btnCancel.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           AddActionProperties.this.setVisible(false);
-          modalResult = 0;
+          modalResult = Modals.MR_CANCEL;
         }
       });
     }
@@ -297,7 +299,7 @@ public class AddActionProperties extends JDialog {
           if (selectedAction != null && selectedAction instanceof JNILibrary) {
             JNILibrary library = (JNILibrary)selectedAction;
             // A library with id -1 shows its procedures but disables the list.
-            if(library.getId() == -1)
+            if(library.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID)
               getListAllActions().setEnabled(false);
             else
               getListAllActions().setEnabled(true);
@@ -327,7 +329,7 @@ public class AddActionProperties extends JDialog {
       // Offers configured libraries that are not yet in the project, whose SDK is present and
       // whose id is not -1.
       if (!activeProject.isLibraryInProject(tempLibrary.getDisplayName()) && 
-              !isSDKMissing(tempLibrary.getDisplayName()) && tempLibrary.getId() != -1)
+              !isSDKMissing(tempLibrary.getDisplayName()) && tempLibrary.getId() != JNIGenericSDKConnector.INVALID_LIBRARY_ID)
         cbLibraries.addItem(tempLibrary);
     }
     // Project libraries are added after the configured ones, again leaving out id -1.
@@ -337,7 +339,7 @@ public class AddActionProperties extends JDialog {
       while (lstLibraries.hasNext()) {
         JNILibrary library = lstLibraries.next();
         if (activeProject.getProjectLibrary(library.getDisplayName()) != null &&
-                  activeProject.getProjectLibrary(library.getDisplayName()).getId() != -1) {
+                  activeProject.getProjectLibrary(library.getDisplayName()).getId() != JNIGenericSDKConnector.INVALID_LIBRARY_ID) {
           cbLibraries.addItem(library);
         }
       }

@@ -1,6 +1,7 @@
 package de.ralvaro.smartgui;
 
 import de.ralvaro.smartgui.graph.Camera;
+import de.ralvaro.smartgui.graph.CameraLiveButtons;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -51,7 +52,7 @@ public class CameraFCTPopupMenu extends JPopupMenu {
       menuItemALT.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           // The menu order PA, PB, PC, ALT matches the command indices 0 to 3.
-          camera.executeCameraControlFCTAction(3);
+          camera.executeCameraControlFCTAction(CameraLiveButtons.FCT_ALT);
         }
       });
     }
@@ -63,7 +64,7 @@ public class CameraFCTPopupMenu extends JPopupMenu {
       menuItemPA = new JMenuItem("PA");
       menuItemPA.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.executeCameraControlFCTAction(0);
+          camera.executeCameraControlFCTAction(CameraLiveButtons.FCT_PA);
         }
       });
     }
@@ -75,7 +76,7 @@ public class CameraFCTPopupMenu extends JPopupMenu {
       menuItemPB = new JMenuItem("PB");
       menuItemPB.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.executeCameraControlFCTAction(1);
+          camera.executeCameraControlFCTAction(CameraLiveButtons.FCT_PB);
         }
       });
     }
@@ -87,7 +88,7 @@ public class CameraFCTPopupMenu extends JPopupMenu {
       menuItemPC = new JMenuItem("PC");
       menuItemPC.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.executeCameraControlFCTAction(2);
+          camera.executeCameraControlFCTAction(CameraLiveButtons.FCT_PC);
         }
       });
     }

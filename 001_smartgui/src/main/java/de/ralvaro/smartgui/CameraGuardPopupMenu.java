@@ -47,13 +47,13 @@ public class CameraGuardPopupMenu extends JPopupMenu {
     this.camera = camera;
     // mode: 0 = idle, 1 = live, 2 = track
     switch (camera.getMode()) {
-      case 0:
+      case Camera.CAMERA_MODE_IDLE:
         cameraIdleCheckBoxMenuItem.setSelected(true);
         break;
-      case 1:
+      case Camera.CAMERA_MODE_LIVE:
         cameraLiveCheckBoxMenuItem.setSelected(true);
         break;
-      case 2:
+      case Camera.CAMERA_MODE_TRACK:
         cameraTrackCheckBoxMenuItem.setSelected(true);
         break;
       // Any other mode leaves the earlier check mark unchanged.
@@ -62,7 +62,7 @@ public class CameraGuardPopupMenu extends JPopupMenu {
     }
     boolean enable = true;
     // A usage context of 0 disables all three mode items.
-    if (camera.getUsageContext() == 0) {
+    if (camera.getUsageContext() == Camera.CAMERA_USAGE_CONTEXT_INVALID) {
       enable = false;
     }
     getCameraIdleCheckBoxMenuItem().setEnabled(enable);
@@ -81,7 +81,7 @@ public class CameraGuardPopupMenu extends JPopupMenu {
       cameraIdleCheckBoxMenuItem = new JCheckBoxMenuItem(ResourceLoader.getInstance().loadString("lblIdle"));
       cameraIdleCheckBoxMenuItem.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.setMode(0);
+          camera.setMode(Camera.CAMERA_MODE_IDLE);
           // The scene is repainted so the new mode shows at once.
           SGScenePane.getInstance().getSceneLabel().refreshScene();
         }
@@ -100,7 +100,7 @@ public class CameraGuardPopupMenu extends JPopupMenu {
       cameraLiveCheckBoxMenuItem = new JCheckBoxMenuItem(ResourceLoader.getInstance().loadString("lblLive"));
       cameraLiveCheckBoxMenuItem.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.setMode(1);
+          camera.setMode(Camera.CAMERA_MODE_LIVE);
           SGScenePane.getInstance().getSceneLabel().refreshScene();
         }
       });
@@ -118,7 +118,7 @@ public class CameraGuardPopupMenu extends JPopupMenu {
       cameraTrackCheckBoxMenuItem = new JCheckBoxMenuItem(ResourceLoader.getInstance().loadString("lblTrack"));
       cameraTrackCheckBoxMenuItem.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          camera.setMode(2);
+          camera.setMode(Camera.CAMERA_MODE_TRACK);
           SGScenePane.getInstance().getSceneLabel().refreshScene();
         }
       });

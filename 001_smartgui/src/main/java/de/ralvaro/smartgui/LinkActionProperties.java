@@ -174,11 +174,11 @@ public class LinkActionProperties extends JDialog
 					// passes.
 					if (getTextProject().getText().equals(""))
 					{
-						ErrorHandler.getInstance().handle(1);
+						ErrorHandler.getInstance().handle(ErrorHandler.MISSING_TEXT_PROJECT_NAME);
 					}
 					else if (getTextScene().getText().equals(""))
 					{
-						ErrorHandler.getInstance().handle(2);
+						ErrorHandler.getInstance().handle(ErrorHandler.MISSING_TEXT_SCENE_NAME);
 					}
 					else
 					{

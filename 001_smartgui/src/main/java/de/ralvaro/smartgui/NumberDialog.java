@@ -1,6 +1,7 @@
 package de.ralvaro.smartgui;
 
 import de.ralvaro.smartgui.config.Config;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 
 import java.awt.BorderLayout;
@@ -227,7 +228,7 @@ public class NumberDialog extends JDialog
 				{
 					// The dialog is modal, so hiding it returns control to the code that called
 					// setVisible(true).
-					modalResult = 1;
+					modalResult = Modals.MR_OK;
 					NumberDialog.this.setVisible(false);
 				}
 			});
@@ -252,7 +253,7 @@ public class NumberDialog extends JDialog
 			{
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
-					modalResult = 0;
+					modalResult = Modals.MR_CANCEL;
 					NumberDialog.this.setVisible(false);
 				}
 			});

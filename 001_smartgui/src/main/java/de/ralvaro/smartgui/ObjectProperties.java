@@ -18,6 +18,7 @@ import de.ralvaro.smartgui.properties.PropertySheet;
 import de.ralvaro.smartgui.util.ErrorHandler;
 import de.ralvaro.smartgui.util.ImageFileFilter;
 import de.ralvaro.smartgui.util.ImageHandler;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
@@ -298,7 +299,7 @@ public class ObjectProperties extends JDialog {
          }
 
          // Types 3, 5 and 7 show an image label and Browse button that cannot be used.
-         if (type == 3 || type == 7 || type == 5) {
+         if (type == GraphElement.ELEMENT_TYPE_TRANSPARENT || type == GraphElement.ELEMENT_TYPE_PVIEW_SPLIT || type == GraphElement.ELEMENT_TYPE_TEXT_CONTROL) {
             lblSelectedImage.setEnabled(false);
             getBtnBrowse().setEnabled(false);
          }
@@ -661,7 +662,7 @@ public class ObjectProperties extends JDialog {
 
                   if (shouldAlert) {
                      ErrorHandler.getInstance().setParameter(textFieldName.getText());
-                     ErrorHandler.getInstance().handle(7);
+                     ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_OBJECT_NAME);
                      resultOK = false;
                   }
 
@@ -681,14 +682,14 @@ public class ObjectProperties extends JDialog {
                // 2 if the shortcut belongs to another element, refuse
                if (existingGraphElement != null
                      && existingGraphElement != graphElement) {
-                  ErrorHandler.getInstance().handle(26);
+                  ErrorHandler.getInstance().handle(ErrorHandler.AMBIGUOUS_KEY_SEQUENCE);
                   SmartGUIUtils.debugMessage("shortcut already used");
                   resultOK = false;
                }
 
                if (resultOK) {
                   if (textFieldName.getText().equals("")) {
-                     ErrorHandler.getInstance().handle(3);
+                     ErrorHandler.getInstance().handle(ErrorHandler.MISSING_TEXT_OBJECT_NAME);
                      resultOK = false;
                   }
 
@@ -703,7 +704,7 @@ public class ObjectProperties extends JDialog {
                      }
                   } catch (NumberFormatException e2) {
                      ErrorHandler.getInstance().setParameter(ResourceLoader.getInstance().loadString("lblSize"));
-                     ErrorHandler.getInstance().handle(9);
+                     ErrorHandler.getInstance().handle(ErrorHandler.NUMBER_FORMAT);
                      resultOK = false;
                   }
 
@@ -723,7 +724,7 @@ public class ObjectProperties extends JDialog {
                      // Shortcut handling
                      setShortcutKey();
 
-                     modalResult = 1;
+                     modalResult = Modals.MR_OK;
 
                      graphElement.getName();
 
@@ -971,7 +972,7 @@ public class ObjectProperties extends JDialog {
          btnCancel.setText(ResourceLoader.getInstance().loadString("lblCancel"));
          btnCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
-               modalResult = 0;
+               modalResult = Modals.MR_CANCEL;
                setVisible(false);
             }
          });
@@ -1032,7 +1033,7 @@ public class ObjectProperties extends JDialog {
                   // file or cancelling.
                   if (!f.isFile()) {
                      ErrorHandler.getInstance().setParameter(chooser.getSelectedFile().getPath());
-                     ErrorHandler.getInstance().handle(20);
+                     ErrorHandler.getInstance().handle(ErrorHandler.FILE_SELECTION);
                      actionPerformed(e);
                      return;
                   }
@@ -1158,8 +1159,8 @@ public class ObjectProperties extends JDialog {
          // options, 7 has no second tab, and 9 hides the size fields. Any getter for a tab that is
          // not created here leaves its fields null.
          switch (type) {
-            case 1:
-            case 2:
+            case GraphElement.ELEMENT_TYPE_CAMERA:
+            case GraphElement.ELEMENT_TYPE_PREDEFINED_CAMERA:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpCameraGeneral(), null);
@@ -1167,7 +1168,7 @@ public class ObjectProperties extends JDialog {
                      "lblOperationCameraTab"), null,
                      getTpCameraInteractive(), null);
                break;
-            case 3:
+            case GraphElement.ELEMENT_TYPE_TRANSPARENT:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpGeneral(), null);
@@ -1175,7 +1176,7 @@ public class ObjectProperties extends JDialog {
                      ResourceLoader.getInstance().loadString("lblActionTab"),
                      null, getTpAction(), null);
                break;
-            case 4:
+            case GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpGeneral(), null);
@@ -1183,7 +1184,7 @@ public class ObjectProperties extends JDialog {
                      ResourceLoader.getInstance().loadString("lblActionTab"),
                      null, getTpAction(), null);
                break;
-            case 5:
+            case GraphElement.ELEMENT_TYPE_TEXT_CONTROL:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpTextGeneral(), null);
@@ -1191,7 +1192,7 @@ public class ObjectProperties extends JDialog {
                      ResourceLoader.getInstance().loadString("lblActionTab"),
                      null, getTpAction(), null);
                break;
-            case 6:
+            case GraphElement.ELEMENT_TYPE_LINK_CONTROL:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpGeneral(), null);
@@ -1199,12 +1200,12 @@ public class ObjectProperties extends JDialog {
                      ResourceLoader.getInstance().loadString("lblLinkOptionsTab"),
                      null, getTpLink(), null);
                break;
-            case 7:
+            case GraphElement.ELEMENT_TYPE_PVIEW_SPLIT:
                tpTab.addTab(
                      ResourceLoader.getInstance().loadString("lblGeneralTab"),
                      null, getTpGeneral(), null);
                break;
-            case 9:
+            case GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON:
                // These labels and fields are hidden before getTpGeneral builds the appearance
                // panel. The hide survives because the getters return the same instances.
                getLblY().setVisible(false);
@@ -1633,7 +1634,7 @@ public class ObjectProperties extends JDialog {
 
                dlg.setVisible(true);
 
-               if (dlg.getModalResult() == 1) {
+               if (dlg.getModalResult() == Modals.MR_OK) {
                   initializeActions();
                }
             }
@@ -1737,7 +1738,7 @@ public class ObjectProperties extends JDialog {
                   SubScene tempSubScene = null;
 
                   // A scene without subscenes gets a second "--" entry, so the list is never left
-                  // with only the placeholder from line 1639.
+                  // with only the placeholder added above.
                   if (subScenes.size() == 0) {
                      cbSubsceneName.addItem("--");
                   } else {
@@ -2580,7 +2581,7 @@ public class ObjectProperties extends JDialog {
                         int previousTrackType = cam.getTrackType();
                         // Only a result of 1 takes the chosen track. Any other result restores the
                         // track and type that were set before the dialog.
-                        if(dlgSelectTrack.getModal() == 1) {
+                        if(dlgSelectTrack.getModal() == Modals.MR_OK) {
                            cam.setTrackToPlay(dlgSelectTrack.getSelectedValue().toString());
                            cam.setTrackType(dlgSelectTrack.getTrackType());
                         } else {

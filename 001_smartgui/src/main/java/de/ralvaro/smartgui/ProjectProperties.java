@@ -2,6 +2,7 @@ package de.ralvaro.smartgui;
 
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.util.ErrorHandler;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
@@ -209,7 +210,7 @@ public class ProjectProperties extends JDialog {
 					    if(project == null || (project != null && checkProject != project))
 					    {
 						    ErrorHandler.getInstance().setParameter(projectName);
-						    ErrorHandler.getInstance().handle(5);
+						    ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_PROJECT_NAME);
 						    result = false;
 					    }
 					  }
@@ -225,7 +226,7 @@ public class ProjectProperties extends JDialog {
 					  }
 					  if(result)
 					  {
-					    modalResult = 1;
+					    modalResult = Modals.MR_OK;
 					    // If project was set and the name is new, the existing project is renamed
 					    // in place.
 					    project.setName(projectName);
@@ -235,7 +236,7 @@ public class ProjectProperties extends JDialog {
 					}
 					else
 					{
-					  ErrorHandler.getInstance().handle(1);
+					  ErrorHandler.getInstance().handle(ErrorHandler.MISSING_TEXT_PROJECT_NAME);
 					}
 				}
 			});
@@ -255,7 +256,7 @@ public class ProjectProperties extends JDialog {
 			btnCancel.setText(ResourceLoader.getInstance().loadString("lblCancel"));
 			btnCancel.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					modalResult = 0;
+					modalResult = Modals.MR_CANCEL;
 					setVisible(false);
 				}
 			});

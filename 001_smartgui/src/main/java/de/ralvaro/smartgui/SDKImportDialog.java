@@ -2,7 +2,9 @@ package de.ralvaro.smartgui;
 
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.config.Config;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 
 import java.awt.BorderLayout;
@@ -214,7 +216,7 @@ public class SDKImportDialog extends JDialog {
             {
                 public void actionPerformed(ActionEvent e) 
                 {
-                    modal = 0;
+                    modal = Modals.MR_CANCEL;
                     setVisible(false);
                 }
             });
@@ -266,7 +268,7 @@ public class SDKImportDialog extends JDialog {
             {
                 if(project != null)
                 {
-                    String projectSDKFolder = project.getFileName() + File.separator + "sdk";
+                    String projectSDKFolder = project.getFileName() + File.separator + Project.SDK_FOLDER;
                     if(this.currentDirectory.getAbsolutePath().equals(projectSDKFolder))
                     {
                         lstLibraries = SmartGUI.getInstance().getActiveProject().getProjectLibraries();
@@ -295,7 +297,7 @@ public class SDKImportDialog extends JDialog {
                 {
                     // A library whose id is -1 does not mark its IDL file as used, so the file
                     // stays selectable.
-                    if(library.getId() != -1)
+                    if(library.getId() != JNIGenericSDKConnector.INVALID_LIBRARY_ID)
                         retVal = true;
                 }
             }
@@ -391,7 +393,7 @@ public class SDKImportDialog extends JDialog {
 
     private void onOk()
     {
-        this.modal = 1;
+        this.modal = Modals.MR_OK;
         this.setVisible(false);
     }
     

@@ -2,9 +2,11 @@ package de.ralvaro.smartgui;
 
 import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.config.Config;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.test.SDKListCellRenderer;
 import de.ralvaro.smartgui.util.ErrorHandler;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
@@ -186,28 +188,28 @@ public class SDKManagement extends JDialog {
 
 					// A getModal value of 1 means the import dialog was confirmed. Any other value
 					// leaves the config unchanged.
-					if(fileChooser.getModal() == 1){
+					if(fileChooser.getModal() == Modals.MR_OK){
 						JNILibrary library = new JNILibrary();
 						boolean resultOK = true;
 						try {
 							File f = fileChooser.getSelectedFile();
 							library.initLoad(f.getAbsolutePath());
 						} catch (ParserConfigurationException e1) {
-							ErrorHandler.getInstance().handle(10);
+							ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 							resultOK = false;
 							e1.printStackTrace();
 						} catch (SAXException e1) {
-							ErrorHandler.getInstance().handle(10);
+							ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 							resultOK = false;
 							e1.printStackTrace();
 						} catch (IOException e1) {
-							ErrorHandler.getInstance().handle(11);
+							ErrorHandler.getInstance().handle(ErrorHandler.EXC_IO);
 							resultOK = false;
 							e1.printStackTrace();
 						}
 						//Check for duplicate names
 						if(resultOK && config.getLibrary(library.getDisplayName()) != null && !config.getLibrary(library.getDisplayName()).isInProject()){
-							ErrorHandler.getInstance().handle(23);
+							ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_LIBRARY);
 							resultOK = false;
 						}
 						if(resultOK){
@@ -220,13 +222,13 @@ public class SDKManagement extends JDialog {
 								library.setDllFileName(dllFile.getAbsolutePath());
 								if(!config.importLibrary(library, true)){
 									ErrorHandler.getInstance().setParameter(library.getDllFileName());
-									ErrorHandler.getInstance().handle(22);
+									ErrorHandler.getInstance().handle(ErrorHandler.LIBRARY_NOT_REGISTRED);
 									resultOK = false;
 								}
 							}
 							else{
 								ErrorHandler.getInstance().setParameter(dllFileName);
-								ErrorHandler.getInstance().handle(22);
+								ErrorHandler.getInstance().handle(ErrorHandler.LIBRARY_NOT_REGISTRED);
 								resultOK = false;
 							}
 						}
@@ -283,9 +285,9 @@ public class SDKManagement extends JDialog {
 						else if(library.isInProject() && activeProject != null && library.getBelongsToProject() == activeProject){
 							// A project library with id -1 cannot be removed and reports error 34.
 							// A library still in use by the project reports error 33 instead.
-							if(library.getId() == -1){
+							if(library.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID){
 								ErrorHandler.getInstance().setParameter(library.toString());
-								ErrorHandler.getInstance().handle(34);
+								ErrorHandler.getInstance().handle(ErrorHandler.PROJECT_LIBRARY_NOT_REGISTERED);
 							}
 							else if(!activeProject.isLibraryInUsage(library)){
 								JNILibrary projectLibrary = activeProject.getProjectLibrary(library.getDisplayName());
@@ -296,7 +298,7 @@ public class SDKManagement extends JDialog {
 									activeProject.removeLibraryFromProject(library);
 								}
 							}else
-								ErrorHandler.getInstance().handle(33);
+								ErrorHandler.getInstance().handle(ErrorHandler.LIBRARY_IN_USAGE);
 						}
 						reloadModel();
 						// After removal the list may be shorter. Clamping keeps the selection on
@@ -432,7 +434,7 @@ public class SDKManagement extends JDialog {
 						getCboxSetAsDistributable().setSelected(library.isDistributable() && library.getBelongsToProject() == null);
 						// Removable libraries with id -1 still keep the Remove button disabled.
 						if(library.isRemovable()){
-							if(library.getId() == -1){
+							if(library.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID){
 								btnRemoveEnabled = false;
 							}
 							else{
@@ -475,7 +477,7 @@ public class SDKManagement extends JDialog {
 				// Project libraries with id -1 are left out of the list. Remove and the selection
 				// listener treat id -1 as not removable, so such entries only reach the list
 				// through the config libraries.
-				if(library.getId() != -1)
+				if(library.getId() != JNIGenericSDKConnector.INVALID_LIBRARY_ID)
 					listModel.add(0,library);
 			}
 		}
@@ -525,11 +527,11 @@ public class SDKManagement extends JDialog {
 						// Project SDKs are imported from the sdk folder under the project file
 						// name. This button reacts on mouse release, not on an action event, so
 						// the keyboard does not trigger it.
-						String projectSDKFolder = project.getFileName() + File.separator + "sdk";
+						String projectSDKFolder = project.getFileName() + File.separator + Project.SDK_FOLDER;
 						SDKImportDialog fileChooser = new SDKImportDialog(SDKManagement.this, true, projectSDKFolder);
 						fileChooser.setVisible(true);
 
-						if(fileChooser.getModal() == 1){
+						if(fileChooser.getModal() == Modals.MR_OK){
 							SmartGUI.getInstance().getActiveProject().importSDKfromFile(fileChooser.getSelectedFile().getAbsolutePath());
 							reloadModel();
 						}

@@ -5,6 +5,7 @@ import de.ralvaro.smartgui.beans.Scene;
 import de.ralvaro.smartgui.dxf.DXFDialog;
 import de.ralvaro.smartgui.util.ErrorHandler;
 import de.ralvaro.smartgui.util.ImageFileFilter;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
@@ -251,7 +252,7 @@ public class SceneDialog extends JDialog {
 						if (!f.isFile()) {
 							ErrorHandler.getInstance().setParameter(
 									chooser.getSelectedFile().getPath());
-							ErrorHandler.getInstance().handle(20);
+							ErrorHandler.getInstance().handle(ErrorHandler.FILE_SELECTION);
 							actionPerformed(e);
 							return;
 						}
@@ -264,7 +265,7 @@ public class SceneDialog extends JDialog {
 											"lblDXFConvertor"), chosedPath,
 									true);
 							dlg.setVisible(true);
-							if (dlg.getModalResult() == 1 && dlg.getPrintedFilePath() != null) {
+							if (dlg.getModalResult() == Modals.MR_OK && dlg.getPrintedFilePath() != null) {
 								SceneDialog.this.setDxfImage(true);
 								lblSelectedBackground.setText(dlg
 										.getPrintedFilePath());
@@ -361,21 +362,21 @@ public class SceneDialog extends JDialog {
 						if (shouldAlert) {
 							ErrorHandler.getInstance().setParameter(
 									textFieldSceneName.getText());
-							ErrorHandler.getInstance().handle(6);
+							ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_SCENE_NAME);
 							resultOK = false;
 						}
 					}
 
 					// Scene name must be set
 					if (resultOK && textFieldSceneName.getText().equals("")) {
-						ErrorHandler.getInstance().handle(2);
+						ErrorHandler.getInstance().handle(ErrorHandler.MISSING_TEXT_SCENE_NAME);
 						resultOK = false;
 					}
 
 					// Scene background must be set
 					if (resultOK
 							&& lblSelectedBackground.getText().equals("")) {
-						ErrorHandler.getInstance().handle(4);
+						ErrorHandler.getInstance().handle(ErrorHandler.MISSING_BKG_IMAGE);
 						resultOK = false;
 					}
 
@@ -440,7 +441,7 @@ public class SceneDialog extends JDialog {
 
 							// Set before hiding, because setVisible(false) lets a modal caller
 							// continue and read getModalResult.
-							modalResult = 1;
+							modalResult = Modals.MR_OK;
 							SceneDialog.this.setVisible(false);
 							SmartGUI.getInstance().setImageDefaultDir(lastDir);
 						}
@@ -469,7 +470,7 @@ public class SceneDialog extends JDialog {
 					// The dialog is hidden before modalResult is reset. This is only safe because
 					// an open dialog has not yet set modalResult to 1.
 					SceneDialog.this.setVisible(false);
-					modalResult = 0;
+					modalResult = Modals.MR_CANCEL;
 					SmartGUIUtils.debugMessage("Cancel");
 				}
 			});

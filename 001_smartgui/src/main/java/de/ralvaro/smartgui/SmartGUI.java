@@ -51,6 +51,7 @@ import de.ralvaro.smartgui.tree.TreeModelRepresenter;
 import de.ralvaro.smartgui.util.ClipBoard;
 import de.ralvaro.smartgui.util.ErrorHandler;
 import de.ralvaro.smartgui.util.ImageHandler;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SGPFileFilter;
 import de.ralvaro.smartgui.util.SmartGUILogger;
@@ -546,11 +547,11 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					if(selected) {
 						// Mode 4 with element type 1 starts camera creation; deselecting returns
 						// the handler to mode 0.
-						sceneInputHandler.setMode(4);
-						sceneInputHandler.setElementTypeToCreate(1);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_CREATION);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_CAMERA);
 						SmartGUIUtils.debugMessage("CAMERA");
 					} else {
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -573,10 +574,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					tbtnTextControl.setSelected(selected);
 					SGSceneInputHandler sceneInputHandler = SGScenePane.getInstance().getSceneLabel().getSceneInputHandler();
 					if(selected) {
-						sceneInputHandler.setMode(4);
-						sceneInputHandler.setElementTypeToCreate(5);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_CREATION);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_TEXT_CONTROL);
 					} else {
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -598,10 +599,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					tbtnLinkControl.setSelected(selected);
 					SGSceneInputHandler sceneInputHandler = SGScenePane.getInstance().getSceneLabel().getSceneInputHandler();
 					if(selected) {
-						sceneInputHandler.setMode(4);
-						sceneInputHandler.setElementTypeToCreate(6);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_CREATION);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_LINK_CONTROL);
 					} else {
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -624,11 +625,11 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					tbtnPViewSplit.setSelected(selected);
 					SGSceneInputHandler sceneInputHandler = SGScenePane.getInstance().getSceneLabel().getSceneInputHandler();
 					if(selected) {
-						sceneInputHandler.setMode(3);
-						sceneInputHandler.setElementTypeToCreate(7);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_TRANSPARENT);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_PVIEW_SPLIT);
 						SmartGUIUtils.debugMessage("PVIEW_SPLIT");
 					} else {
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -950,7 +951,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		// The layout file is written only after a confirmed save. It goes under the project's file
 		// name used as a folder, e.g. "/p/Demo.sgp/smartgui_layout.dat".
 		if(retVal == JFileChooser.APPROVE_OPTION){
-			saveLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat");
+			saveLayout(activeProject.getFileName() + File.separator + Project.LAYOUT_FILE);
 		}
 		
 		return retVal;
@@ -1108,7 +1109,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		retVal = chooser.showSaveDialog(this);
 		
 		if(retVal == JFileChooser.APPROVE_OPTION){
-			saveLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat");
+			saveLayout(activeProject.getFileName() + File.separator + Project.LAYOUT_FILE);
 		}
 		return retVal;
 	}
@@ -1140,13 +1141,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			if (resultOK && activeWorkspace.getProject(newProject.getName()) != null && editorModeAllowed) {
 				resultOK = false;
 				ErrorHandler.getInstance().setParameter(newProject.getName());
-				ErrorHandler.getInstance().handle(5);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_PROJECT_NAME);
 			}			
 			
 			if (resultOK) {
 				// In mode 1 only one project is kept open: the first project in the workspace is
 				// closed before the new one is added.
-				if (mode == 1) {
+				if (mode == MODE_GUARD) {
 					if (activeWorkspace.getProjects().size() != 0){
 						closeProject(activeWorkspace.getProjects().get(0));
 					}
@@ -1158,12 +1159,12 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				activeGraphElement = null;				
 				updateModel(activeProject, true);
 				setToolbarCustom(activeProject.getCustomButtonContainer().getGraphElements());				
-				if (mode == 1) {
+				if (mode == MODE_GUARD) {
 					boolean toolbarNavigationVisible = false;
 					// Mode 1 restores the saved layout and shortcuts. It then ties the close
 					// action, docking and navigation toolbar to whether the project allows
 					// changing the layout.
-					loadLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat", true);					
+					loadLayout(activeProject.getFileName() + File.separator + Project.LAYOUT_FILE, true);					
 					ShortcutListener.getInstance().loadShortcuts(activeProject);					
 					// Wenn der ChangeLayout explizit im Projekt auf false gesetzt wird.
 					if(!activeProject.isChangingLayoutAllowed()){
@@ -1216,7 +1217,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				resultOK = newProject.load(file.getAbsolutePath());
 			} else {
 				ErrorHandler.getInstance().setParameter(path);
-				ErrorHandler.getInstance().handle(35);
+				ErrorHandler.getInstance().handle(ErrorHandler.PROJECT_PATH_INCORRECT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1225,10 +1226,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		if (resultOK && activeWorkspace.getProject(newProject.getName()) != null && editorModeAllowed) {
 			resultOK = false;
 			ErrorHandler.getInstance().setParameter(newProject.getName());
-			ErrorHandler.getInstance().handle(5);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXISTS_PROJECT_NAME);
 		}
 		if (resultOK) {						
-			if (mode == 1) {
+			if (mode == MODE_GUARD) {
 				if (activeWorkspace.getProjects().size() != 0){
 					closeProject(activeWorkspace.getProjects().get(0));
 				}
@@ -1242,9 +1243,9 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			updateModel(activeProject, true);
 			setToolbarCustom(activeProject.getCustomButtonContainer().getGraphElements());
 			
-			if (mode == 1) {
+			if (mode == MODE_GUARD) {
 				boolean toolbarNavigationVisible = false;
-				loadLayout(activeProject.getFileName() + File.separator + "smartgui_layout.dat", true);
+				loadLayout(activeProject.getFileName() + File.separator + Project.LAYOUT_FILE, true);
 				ShortcutListener.getInstance().loadShortcuts(activeProject);
 				
 				
@@ -1434,7 +1435,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			popupMenuSubScene.add(getPMenuSSDelete());
 			popupMenuSubScene.add(getPMenuItemSubSceneProperties());
 			// Heavyweight popups are used so the menu is not hidden behind heavyweight components
-			// in the docking layout. The Edit menu at line 289 does the same.
+			// in the docking layout. The Edit menu does the same.
 			popupMenuSubScene.setLightWeightPopupEnabled(false);	
 		}
 		return popupMenuSubScene;
@@ -1755,7 +1756,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		if (menuItemGerman == null) {
 			menuItemGerman = new JCheckBoxMenuItem();
 			menuItemGerman.setText(ResourceLoader.getInstance().loadString("lblGerman"));
-			if (Config.getInstance().getLanguageId() == 1) {
+			if (Config.getInstance().getLanguageId() == ResourceLoader.GER) {
 				menuItemGerman.setSelected(true);
 			}
 			menuItemGerman.addActionListener(new java.awt.event.ActionListener() {
@@ -1768,8 +1769,8 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					// The language is only stored when it actually changes. The message tells the
 					// user the setting is being applied, and the loaded strings are not reloaded
 					// here.
-					if (Config.getInstance().getLanguageId() != 1) {
-						Config.getInstance().setLanguageId(1);
+					if (Config.getInstance().getLanguageId() != ResourceLoader.GER) {
+						Config.getInstance().setLanguageId(ResourceLoader.GER);
 						Config.getInstance().saveConfigData();
 						SmartGUIUtils.popShowOkMessage(getJContentPane(), ResourceLoader.getInstance().loadString("msgtextApplyingSettings"), ResourceLoader.getInstance().loadString("msgtitlApplyingSettings"));
 					}
@@ -1785,7 +1786,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		if (menuItemEnglish == null) {
 			menuItemEnglish = new JCheckBoxMenuItem();
 			menuItemEnglish.setText(ResourceLoader.getInstance().loadString("lblEnglish"));
-			if (Config.getInstance().getLanguageId() == 0) {
+			if (Config.getInstance().getLanguageId() == ResourceLoader.ENG) {
 				menuItemEnglish.setSelected(true);
 			}
 			menuItemEnglish.addActionListener(new java.awt.event.ActionListener() {
@@ -1794,8 +1795,8 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 					SmartGUIUtils.debugMessage("[LANGUAGE SET TO ENGLISH]");
 					
-					if (Config.getInstance().getLanguageId() != 0) {
-						Config.getInstance().setLanguageId(0);
+					if (Config.getInstance().getLanguageId() != ResourceLoader.ENG) {
+						Config.getInstance().setLanguageId(ResourceLoader.ENG);
 						Config.getInstance().saveConfigData();
 						SmartGUIUtils.popShowOkMessage(getJContentPane(), ResourceLoader.getInstance().loadString("msgtextApplyingSettings"), ResourceLoader.getInstance().loadString("msgtitlApplyingSettings"));
 					}
@@ -2363,7 +2364,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					dlgNumbers.setVisible(true);
 					// Only a modal result of 1 applies the chosen value. Any other result leaves
 					// the configured number of images as it was.
-					if (dlgNumbers.getModalResult() == 1) {
+					if (dlgNumbers.getModalResult() == Modals.MR_OK) {
 						Config.getInstance().setNumberOfImages(dlgNumbers.selectedValue);
 						Config.getInstance().saveConfigData();
 					}
@@ -2430,7 +2431,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
         }
         catch (Exception ex)
         {
-        	ErrorHandler.getInstance().handle(0);
+        	ErrorHandler.getInstance().handle(ErrorHandler.UNDEFINED_ERROR);
             ex.printStackTrace();
         }  
         
@@ -2520,7 +2521,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			// mode is -1 until a selection in the view combo box sets it, so project paths given
 			// on the command line are opened only if that selection has already happened by this
 			// point.
-			if (application.mode == 0)
+			if (application.mode == MODE_EDIT)
 			{
 				//multiple import enabled
 				ListIterator<String> iProjects = lstProjects.listIterator();
@@ -2528,7 +2529,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				while (iProjects.hasNext())
 					application.openProjectFromPath(iProjects.next());
 			}
-			else if (application.mode == 1)
+			else if (application.mode == MODE_GUARD)
 			{
 				//import only last parameter
 				application.openProjectFromPath(lstProjects.get(lstProjects.size() - 1));
@@ -2658,7 +2659,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		
 		if (btn == null)
 			myButton = new CustomToolbarJButton((CustomToolbarButton) GraphElementFactory
-					.createInstance(9, activeProject.getCustomButtonContainer()));
+					.createInstance(GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON, activeProject.getCustomButtonContainer()));
 		else
 			myButton = btn;
 		
@@ -2705,13 +2706,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			
 			// The right-click popup is shown only in editor mode. In guard mode a left click runs
 			// the button's actions instead.
-			if (mode == 0)
+			if (mode == MODE_EDIT)
 			{
 				popMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 			SmartGUIUtils.debugMessage("mouseReleased Right Button");
 		}
-		if(e.getButton() == MouseEvent.BUTTON1 && mode == 1){
+		if(e.getButton() == MouseEvent.BUTTON1 && mode == MODE_GUARD){
 			((CustomToolbarJButton) e.getComponent()).getCustomToolbarButton().executeAll();
 		}
 	}
@@ -2743,13 +2744,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					{
 						// Mode and element type 3 put the scene into creation of the element this
 						// button stands for. Deselecting returns the handler to mode 0.
-						sceneInputHandler.setMode(3);
-						sceneInputHandler.setElementTypeToCreate(3);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_TRANSPARENT);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_TRANSPARENT);
 						SmartGUIUtils.debugMessage("TRANSPARENT");
 					}
 					else
 					{
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -2796,10 +2797,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					{
 						switch (mode)
 						{
-						case 0:
+						case MODE_EDIT:
 							switchToEditor();
 							break;
-						case 1:
+						case MODE_GUARD:
 							// If the switch to guard is refused, the combo box and mode are put
 							// back to editor. setSelectedIndex fires this listener again, but mode
 							// is already 0 at that point, so the switch logic does not run a
@@ -2807,7 +2808,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 							if (!switchToGuard())
 							{
 								getCbView().setSelectedIndex(0);
-								mode = 0;
+								mode = MODE_EDIT;
 								switchToEditor();
 							}
 							break;
@@ -2859,13 +2860,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					{
 						// Mode and element type 4 select creation of an image element. Deselecting
 						// returns the handler to mode 0.
-						sceneInputHandler.setMode(4);
-						sceneInputHandler.setElementTypeToCreate(4);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_CREATION);
+						sceneInputHandler.setElementTypeToCreate(GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON);
 						SmartGUIUtils.debugMessage("IMAGE");
 					}
 					else
 					{
-						sceneInputHandler.setMode(0);
+						sceneInputHandler.setMode(SGSceneInputHandler.MODE_SELECTION);
 					}
 				}
 			});
@@ -2909,18 +2910,18 @@ public class SmartGUI extends JFrame implements DockableFactory {
 					if (tbtnNavigation.isSelected())
 					{
 						navPanel.setVisible(true);
-						DockingManager.display(getDockable("nav_panel"));
+						DockingManager.display(getDockable(ID_NAV_PANEL));
 					}
 					else
 					{
 						
 						navPanel.setVisible(false);
-						DockingManager.undock(getDockable("nav_panel"));
+						DockingManager.undock(getDockable(ID_NAV_PANEL));
 					}
 					
 					// In guard mode, docking is then locked again unless the project allows layout
 					// changes. In editor mode docking stays enabled.
-					if (mode == 1 && activeProject != null)
+					if (mode == MODE_GUARD && activeProject != null)
 						setDockingDisabled(!activeProject.isChangingLayoutAllowed());
 				}
 			});
@@ -2937,7 +2938,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 			// A modal result of 1 means the dialog was confirmed. Any other result leaves the
 			// project unchanged.
-			if (dlg.getModalResult() == 1)
+			if (dlg.getModalResult() == Modals.MR_OK)
 			{
 				Scene newScene = dlg.getScene();
 				String imageFileName = newScene.getImageFileName();
@@ -2967,7 +2968,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			}
 		}
 		else	 
-			ErrorHandler.getInstance().handle(8);
+			ErrorHandler.getInstance().handle(ErrorHandler.NO_SELECTED_PROJECT);
 	}
 
 	private JMenuItem getMenuItemNew()
@@ -3149,7 +3150,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 		PerspectiveManager.setFactory(new SmartGUIPrespectiveFactory());
 
-		PerspectiveManager.getInstance().setCurrentPerspective("default_perspective", true);
+		PerspectiveManager.getInstance().setCurrentPerspective(ID_DEFAULT_PERSPECTIVE, true);
 
 		// create and assign a ghost image preview for drag operations.
 		EffectsManager.setPreview(new GhostPreview());
@@ -3215,10 +3216,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 				}
 			}
 
-			if(mode == 0)
+			if(mode == MODE_EDIT)
 			{
 				retVal = saveProjects();
-				if(retVal != 2)
+				if(retVal != JOptionPane.CANCEL_OPTION)
 				{
 					SmartGUIUtils.cleanProjectFolders(this.activeWorkspace);
 					if(isAppExit)
@@ -3490,7 +3491,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		private void checkPopup(MouseEvent e)
 		{
 			// Popup menus are suppressed in mode 1.
-			if(mode != 1)
+			if(mode != MODE_GUARD)
 			{
 				if(e.isPopupTrigger())
 				{
@@ -3678,7 +3679,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 								{
 									// Mode 1 is the preview mode. There, the element is not
 									// selected in the scene and the scene is not refreshed.
-									if (mode != 1)  // not in preview mode
+									if (mode != MODE_GUARD)  // not in preview mode
 									{
 									activeScene.selectElement(activeGraphElement);
 									SGScenePane.getInstance().getSceneLabel().refreshScene();
@@ -3794,7 +3795,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 					if (activeCustomButton != null)
 					{
-						getActionDeleteGraphElement().setEnabled(mode == 0);
+						getActionDeleteGraphElement().setEnabled(mode == MODE_EDIT);
 					}
 					else
 					{
@@ -3805,7 +3806,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 							{
 								if(this.activeGraphElement != null)
 								{
-									getActionCopy().setEnabled(mode == 0);
+									getActionCopy().setEnabled(mode == MODE_EDIT);
 									SmartGUIUtils.debugMessage("[DEBUG]: getActionCopy - sub scene - "+getActionCopy().isEnabled());
 								}
 								else
@@ -3817,7 +3818,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 							{
 								getActionSceneProperties().setEnabled(true);
 								getActionNewSubscene().setEnabled(true);
-								getActionDeleteGraphElement().setEnabled(mode == 0);
+								getActionDeleteGraphElement().setEnabled(mode == MODE_EDIT);
 
 								if(this.activeGraphElement == null)
 								{
@@ -4036,7 +4037,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 								customJButton.getCustomToolbarButton());
 
 				dlg.setVisible(true);
-				if (dlg.getModalResult() == 0)
+				if (dlg.getModalResult() == Modals.MR_CANCEL)
 					retVal = 0;
 				else retVal = 1;
 			}
@@ -4123,7 +4124,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			if (answer == JOptionPane.YES_OPTION) {
 				
 				// mode 1 allows no deletion
-				if (mode != 1) {
+				if (mode != MODE_GUARD) {
 					
 					// A selected custom button takes precedence over any scene selection. Its
 					// JButton is also removed from the custom toolbar, and the toolbar is
@@ -4196,7 +4197,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		// scene, 3 a scene into the project, 4 a project into the workspace, and 5 a custom button
 		// as a new scene element. Any other state does nothing.
 		switch (ClipBoard.getInstance().getState()) {
-			case 1:
+			case ClipBoard.STATE_GRAPH_ELEMENT:
 												try {
 													GraphElement tempElement = activeScene.pasteGraphElements(pasteList, true);
 													activeGraphElement = tempElement;
@@ -4212,11 +4213,11 @@ public class SmartGUI extends JFrame implements DockableFactory {
 													SGScenePane.getInstance().getSceneLabel().setScene(activeScene);
 												}
 												catch (KeyAlreadyExistsException e) {
-													ErrorHandler.getInstance().handle(27);
+													ErrorHandler.getInstance().handle(ErrorHandler.PASTE_AMBIGUOUS_KEY_SEQUENCE);
 												}
 				
 				break;
-			case 3:
+			case ClipBoard.STATE_SCENE:
 				
 												Scene tempScene = null;
 												try {
@@ -4227,10 +4228,10 @@ public class SmartGUI extends JFrame implements DockableFactory {
 													SGScenePane.getInstance().getSceneLabel().setScene(activeScene);
 												}
 												catch (KeyCodesAmbiguousException e) {
-													ErrorHandler.getInstance().handle(27);
+													ErrorHandler.getInstance().handle(ErrorHandler.PASTE_AMBIGUOUS_KEY_SEQUENCE);
 												}
 				break;
-			case 4:
+			case ClipBoard.STATE_PROJECT:
 					
 												Project tempProject = activeWorkspace.pasteProject(pasteList);
 												activeGraphElement = null;
@@ -4239,7 +4240,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 												updateModel(tempProject, true);
 					
 				break;
-			case 5:
+			case ClipBoard.STATE_CUSTOM_TOOLBAR_BUTTON:
 
 				if (activeScene != null) {
 					
@@ -4497,7 +4498,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		// This runs for every lookup, cached or not, so the scene panel can never be docked into
 		// from CENTER or NORTH. If getDockableComponent or DockingManager yields no dockable for
 		// "scene_panel", retVal is null here and the call throws NullPointerException.
-		if (dockID.equals("scene_panel")) {
+		if (dockID.equals(ID_SCENE_PANEL)) {
 			
 			retVal.getDockingProperties().setTerritoryBlocked("CENTER", true);
 			retVal.getDockingProperties().setTerritoryBlocked("NORTH", true);
@@ -4535,13 +4536,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		SmartGUIView retVal = new SmartGUIView(dockID);
 		retVal.addAction("close");
 
-		if (dockID.equals("ws_explorer")) {
+		if (dockID.equals(ID_WS_EXPLORER)) {
 			
 			retVal.setContentPane(getScrollPaneWorkspaceTree());
 			retVal.setTitle(ResourceLoader.getInstance().loadString("lblDockWSExplorer"));
 			retVal.setTabText(ResourceLoader.getInstance().loadString("lblDockWSExplorer"));
 		}
-		else if (dockID.equals("central_pview")) {
+		else if (dockID.equals(ID_CENTRAL_PVIEW)) {
 			
 			retVal.setContentPane(getCentralPViewPanel());
 			retVal.setTitle(
@@ -4549,7 +4550,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			retVal.setTabText(
 							ResourceLoader.getInstance().loadString("lblDockCentralPViewSplit"));
 		}
-		else if (dockID.equals("scene_panel")) {
+		else if (dockID.equals(ID_SCENE_PANEL)) {
 			
 			retVal.setContentPane(getPnlMain());
 			// The main scene area has no titlebar and shows only its tab text, unlike the other
@@ -4557,13 +4558,13 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			retVal.setTitlebar(null);
 			retVal.setTabText(ResourceLoader.getInstance().loadString("lblDockMainArea"));
 		}
-		else if (dockID.equals("nav_panel")) {
+		else if (dockID.equals(ID_NAV_PANEL)) {
 			
 			retVal.setContentPane(getNavPanel());
 			retVal.setTitle(ResourceLoader.getInstance().loadString("lblDockNavPanel"));
 			retVal.setTabText(ResourceLoader.getInstance().loadString("lblDockNavPanel"));
 		}
-		else if (dockID.equals("alarm_window")) {
+		else if (dockID.equals(ID_ALARM_WINDOW)) {
 			
 			retVal.setContentPane(getAlarmWindow());
 			retVal.setTitle("Alarm Window");
@@ -4585,42 +4586,42 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		public Perspective getPerspective(String perspectiveId) {
 
 			Perspective perspective = null;
-			if (perspectiveId.equals("default_perspective")) {
+			if (perspectiveId.equals(ID_DEFAULT_PERSPECTIVE)) {
 				
 				SmartGUIUtils.debugMessage("[LOAD DEFAULT PERSPECTIVE]");
-				perspective = new Perspective("default_perspective", "default_layout");
+				perspective = new Perspective(ID_DEFAULT_PERSPECTIVE, "default_layout");
 				LayoutSequence seq = perspective.getInitialSequence(true);
 
 				// scene_panel must be added first, because every later add docks relative to an id
 				// that is already placed.
-				seq.add("scene_panel");
+				seq.add(ID_SCENE_PANEL);
 
-				seq.add("ws_explorer", "scene_panel", "WEST",
+				seq.add(ID_WS_EXPLORER, ID_SCENE_PANEL, "WEST",
 								0.25f);
 
-				seq.add("nav_panel", "ws_explorer", "SOUTH",
+				seq.add(ID_NAV_PANEL, ID_WS_EXPLORER, "SOUTH",
 								0.5f);
 
-				seq.add("central_pview", "nav_panel", "SOUTH",
+				seq.add(ID_CENTRAL_PVIEW, ID_NAV_PANEL, "SOUTH",
 								0.5f);
 
 				perspective.setInitialSequence(seq);
 			}
-			else if (perspectiveId.equals("inverse_perspective")) {
+			else if (perspectiveId.equals(ID_INVERSE_PERSPECTIVE)) {
 				
 				SmartGUIUtils.debugMessage("[LOAD INVERSE PERSPECTIVE]");
-				perspective = new Perspective("inverse_perspective", "inverse_layout");
+				perspective = new Perspective(ID_INVERSE_PERSPECTIVE, "inverse_layout");
 				LayoutSequence seq = perspective.getInitialSequence(true);
 
-				seq.add("scene_panel");
+				seq.add(ID_SCENE_PANEL);
 
-				seq.add("ws_explorer", "scene_panel", "EAST",
+				seq.add(ID_WS_EXPLORER, ID_SCENE_PANEL, "EAST",
 								0.25f);
 
-				seq.add("nav_panel", "ws_explorer", "SOUTH",
+				seq.add(ID_NAV_PANEL, ID_WS_EXPLORER, "SOUTH",
 								0.5f);
 
-				seq.add("central_pview", "nav_panel", "SOUTH",
+				seq.add(ID_CENTRAL_PVIEW, ID_NAV_PANEL, "SOUTH",
 								0.5f);
 
 				perspective.setInitialSequence(seq);
@@ -4663,25 +4664,25 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	 * that have a button; "scene_panel" has none.
 	 */
 	public void updateDockButtonStates() {
-		if (DockingManager.isDocked(getDockable("ws_explorer"))) {
+		if (DockingManager.isDocked(getDockable(ID_WS_EXPLORER))) {
 			getTbtnTreeView().setSelected(true);
 		} else {
 			getTbtnTreeView().setSelected(false);
 		}
 
-		if (DockingManager.isDocked(getDockable("central_pview"))) {
+		if (DockingManager.isDocked(getDockable(ID_CENTRAL_PVIEW))) {
 			getTbtnPViewSplitView().setSelected(true);
 		} else {
 			getTbtnPViewSplitView().setSelected(false);
 		}
 
-		if (DockingManager.isDocked(getDockable("nav_panel"))) {
+		if (DockingManager.isDocked(getDockable(ID_NAV_PANEL))) {
 			getTbtnNavigation().setSelected(true);
 		} else {
 			getTbtnNavigation().setSelected(false);
 		}
 
-		if (DockingManager.isDocked(getDockable("alarm_window"))) {
+		if (DockingManager.isDocked(getDockable(ID_ALARM_WINDOW))) {
 			getTbtnPGuardView().setSelected(true);
 		} else {
 			getTbtnPGuardView().setSelected(false);
@@ -4835,7 +4836,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			updateModel(activeWorkspace, true);
 
 			// guard mode
-			if (mode == 1) {
+			if (mode == MODE_GUARD) {
 				project.setCamerasIdle();
 			}
 			if (project == activeProject) {
@@ -5020,7 +5021,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		getToolbarCustom().setVisible(true);
 		
 		SGScenePane.getInstance().getSceneLabel().getSceneInputHandler()
-				.setMode(0);
+				.setMode(SGSceneInputHandler.MODE_SELECTION);
 		SGScenePane.getInstance().getSceneLabel().refreshScene();
 		getMenuScene().setEnabled(true);
 		
@@ -5052,7 +5053,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	 * to a View. A null preview turns off the drag ghost while docking is disabled.
 	 */
 	public void setDockingDisabled(boolean disabled) {
-		String[] dockIds = {"ws_explorer", "central_pview", "scene_panel", "nav_panel", "alarm_window"};
+		String[] dockIds = {ID_WS_EXPLORER, ID_CENTRAL_PVIEW, ID_SCENE_PANEL, ID_NAV_PANEL, ID_ALARM_WINDOW};
 		
 		for(int i = 0; i < dockIds.length; i++) {
 			View d = (View)getDockable(dockIds[i]);
@@ -5124,7 +5125,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		}
 
 		// guard mode with pending alarms
-		if (mode == 1
+		if (mode == MODE_GUARD
 				&& activeScene != null
 				&& PGuard.getInstance().getAlarmInfoMap().size() != 0) {
 			alarmWaveTimer.start();
@@ -5223,7 +5224,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		boolean retVal = false;
 
 		if (activeProject != null) {
-			String dllFolder = activeProject.getFileName() + File.separator + "sdk";
+			String dllFolder = activeProject.getFileName() + File.separator + Project.SDK_FOLDER;
 			
 			File file = new File(dllFolder);
 			if(!file.exists()){
@@ -5264,7 +5265,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		if(activeProject != null){
 			activeProject.setCamerasIdle();
 			// editor mode
-			if(mode == 0){
+			if(mode == MODE_EDIT){
 				retVal = JOptionPane.showConfirmDialog(this, ResourceLoader
 						.getInstance().loadString("msgProjectClose"), ResourceLoader
 						.getInstance().loadString("lblProjectClose"),

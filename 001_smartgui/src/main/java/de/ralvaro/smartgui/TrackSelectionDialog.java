@@ -4,6 +4,7 @@ import de.ralvaro.smartgui.jni.JNIPViewDataLoader;
 import de.ralvaro.smartgui.jni.beans.JNIPViewData;
 import de.ralvaro.smartgui.jni.beans.JNIRecorder;
 import de.ralvaro.smartgui.jni.beans.JNITrack;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 
 import java.awt.BorderLayout;
@@ -227,7 +228,7 @@ public class TrackSelectionDialog extends JDialog
 			{
 				public void actionPerformed(java.awt.event.ActionEvent e) 
 				{
-					modal = 0;
+					modal = Modals.MR_CANCEL;
 					TrackSelectionDialog.this.setVisible(false);
 				}
 			});
@@ -354,7 +355,7 @@ public class TrackSelectionDialog extends JDialog
 	
 	private void onOk()
 	{
-		modal = 1;
+		modal = Modals.MR_OK;
 		TrackSelectionDialog.this.setVisible(false);
 	}
 }

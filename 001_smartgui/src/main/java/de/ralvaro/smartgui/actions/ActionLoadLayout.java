@@ -21,7 +21,7 @@ public class ActionLoadLayout extends AbstractAction
 		this.project = project;
 		if (project != null)
 		{
-			if (SmartGUIUtils.fileExists(project.getFileName() + File.separator + "smartgui_layout.dat"))
+			if (SmartGUIUtils.fileExists(project.getFileName() + File.separator + Project.LAYOUT_FILE))
 			{
 				this.setEnabled(true);
 			}
@@ -38,7 +38,7 @@ public class ActionLoadLayout extends AbstractAction
 		{
 			// Uses the same path that setProject checked; the dock buttons are refreshed after the
 			// layout changes.
-			SmartGUI.getInstance().loadLayout(project.getFileName() + File.separator + "smartgui_layout.dat", project.isChangingLayoutAllowed());
+			SmartGUI.getInstance().loadLayout(project.getFileName() + File.separator + Project.LAYOUT_FILE, project.isChangingLayoutAllowed());
 			SmartGUI.getInstance().updateDockButtonStates();
 		}
 	}

@@ -2,6 +2,7 @@ package de.ralvaro.smartgui.actions;
 
 import de.ralvaro.smartgui.ProjectProperties;
 import de.ralvaro.smartgui.SmartGUI;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +16,7 @@ public class ActionNewProject extends AbstractAction
 		ProjectProperties dlg = new ProjectProperties(SmartGUI.getInstance(), ResourceLoader.getInstance().loadString("lblNewProject"), true);
 		dlg.setVisible(true);
 		// Result 1 means OK, so the model is only replaced when the user confirms.
-		if (dlg.getModalResult() == 1) // Wenn OK gedrückt wurde
+		if (dlg.getModalResult() == Modals.MR_OK) // Wenn OK gedrückt wurde
 		{
 			SmartGUI.getInstance().updateModel(dlg.getProject(), true);
 			SmartGUI.getInstance().setActiveItems();

@@ -16,7 +16,7 @@ public class ActionSaveLayout extends AbstractAction
 	{
 		// project is dereferenced without a check, so this relies on setProject having enabled the
 		// action for a non-null project.
-		SmartGUI.getInstance().saveLayout(project.getFileName() + File.separator + "smartgui_layout.dat");
+		SmartGUI.getInstance().saveLayout(project.getFileName() + File.separator + Project.LAYOUT_FILE);
 	}
 	
 	public void setProject(Project project)

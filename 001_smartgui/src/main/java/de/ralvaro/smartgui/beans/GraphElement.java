@@ -1,6 +1,7 @@
 package de.ralvaro.smartgui.beans;
 
 import de.ralvaro.smartgui.config.Config;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.jni.beans.JNIProcedureData;
 import de.ralvaro.smartgui.util.ImageHandler;
@@ -1193,7 +1194,7 @@ public class GraphElement implements Comparable, ImageObserver {
 						JNILibrary librarySG = Config.getInstance().getLibrary(libraryDisplayName);
 						// Libraries missing from Config, or with id -1, disable the action and
 						// leave its previous parent library unchanged.
-						if (librarySG == null || (librarySG != null && librarySG.getId() == -1))
+						if (librarySG == null || (librarySG != null && librarySG.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID))
 						{
 							retVal.add(libraryDisplayName);
 		                    dllAction.getProcedureData().setEnabled(false);
@@ -1277,7 +1278,7 @@ public class GraphElement implements Comparable, ImageObserver {
                 	{
 						// Load lib from SG
 						JNILibrary librarySG = Config.getInstance().getLibrary(libraryDisplayName);
-						if (librarySG == null || (librarySG != null && librarySG.getId() == -1))
+						if (librarySG == null || (librarySG != null && librarySG.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID))
 						{
 							retVal.put(libraryDisplayName, false);
 						}

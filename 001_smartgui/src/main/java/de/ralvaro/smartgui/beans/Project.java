@@ -112,7 +112,7 @@ public class Project {
 			JNILibrary library = new JNILibrary();
 			JNILibrary tmpLibrary = itLibs.next();
 			library.setBelongsToProject(this);
-			library.setId(-1);
+			library.setId(JNIGenericSDKConnector.INVALID_LIBRARY_ID);
 			library.setDisplayName(tmpLibrary.getDisplayName());
 			library.setIdlFileName("");
 			library.setDllFileName("");
@@ -384,7 +384,7 @@ public class Project {
 				retList.add(dll);
 			} else {
 				if (this.isLibraryInProject(dll)) {
-					if (this.getProjectLibrary(dll).getId() == -1) {
+					if (this.getProjectLibrary(dll).getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID) {
 						retList.add(dll);
 					}
 				}
@@ -424,7 +424,7 @@ public class Project {
 			}
 
 			ErrorHandler.getInstance().setParameter(missingDlls);
-			ErrorHandler.getInstance().handle(15);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_MISSING_DLLS);
 		}
 	}
 
@@ -502,15 +502,15 @@ public class Project {
 			// Reloads the libraries for every scene and reports the names that are still missing.
 			this.handleMissingDlls(this.reloadLibraries(true));
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 			retVal = false;
 		} catch (SAXException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 			retVal = false;
 		} catch (IOException e) {
-			ErrorHandler.getInstance().handle(11);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_IO);
 			e.printStackTrace();
 			retVal = false;
 		}
@@ -538,13 +538,13 @@ public class Project {
 			Document document = builder.parse(new File(location));
 			retVal = document;
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 		} catch (SAXException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 		} catch (IOException e) {
-			ErrorHandler.getInstance().handle(11);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_IO);
 			e.printStackTrace();
 		}
 
@@ -584,7 +584,7 @@ public class Project {
 			}
 
 			if (!result) {
-				ErrorHandler.getInstance().handle(25);
+				ErrorHandler.getInstance().handle(ErrorHandler.FAILED_DIR_CREATION);
 				return;
 			}
 
@@ -657,26 +657,26 @@ public class Project {
 				Transformer transformer = tf.newTransformer();
 				transformer.transform(new DOMSource(document), new StreamResult(out));
 			} catch (FileNotFoundException e) {
-				ErrorHandler.getInstance().handle(12);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
 				e.printStackTrace();
 			} catch (TransformerConfigurationException e) {
-				ErrorHandler.getInstance().handle(13);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 				e.printStackTrace();
 			} catch (TransformerException e) {
-				ErrorHandler.getInstance().handle(13);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 				e.printStackTrace();
 			} finally {
 				if (out != null) {
 					try {
 						out.close();
 					} catch (IOException e) {
-						ErrorHandler.getInstance().handle(12);
+						ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
 						e.printStackTrace();
 					}
 				}
 			}
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 		}
 	}
@@ -939,8 +939,8 @@ public class Project {
 		// unregistered (id -1). The old entry is replaced only if its IDL and DLL names both equal
 		// the new one's; otherwise both stay in the list.
 		if (!this.isLibraryInProject(libDisplayName)
-				|| (this.isLibraryInProject(libDisplayName) && projectLibrary.getId() == -1)) {
-			if (this.isLibraryInProject(libDisplayName) && projectLibrary.getId() == -1) {
+				|| (this.isLibraryInProject(libDisplayName) && projectLibrary.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID)) {
+			if (this.isLibraryInProject(libDisplayName) && projectLibrary.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID) {
 				if (library.getIdlFileName().equals(projectLibrary.getIdlFileName())
 						&& library.getDllFileName().equals(projectLibrary.getDllFileName())) {
 					this.getProjectLibraries().remove(projectLibrary);
@@ -1215,7 +1215,7 @@ public class Project {
 			while (itLibs.hasNext()) {
 				lib = itLibs.next();
 
-				if (lib.getId() == -1) {
+				if (lib.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID) {
 					retVal.put(lib.getDisplayName(), true);
 				}
 			}
@@ -1273,7 +1273,7 @@ public class Project {
 		boolean retVal = false;
 
 		try {
-			int id = -1;
+			int id = JNIGenericSDKConnector.INVALID_LIBRARY_ID;
 
 			// When false, the IDL file is parsed here; importSDKfromFile passes true because
 			// initLoad already ran on the chosen file.
@@ -1305,7 +1305,7 @@ public class Project {
 				retVal = true;
 			} else {
 				ErrorHandler.getInstance().setParameter(loadedLibrary.getDllFileName());
-				ErrorHandler.getInstance().handle(22);
+				ErrorHandler.getInstance().handle(ErrorHandler.LIBRARY_NOT_REGISTRED);
 
 				retVal = false;
 			}
@@ -1370,7 +1370,7 @@ public class Project {
 						JNILibrary library = this.getProjectLibrary(libraryDisplayName);
 
 						if (!isInProject
-								|| (isInProject && library.getId() == -1)) {
+								|| (isInProject && library.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID)) {
 							retVal.add(libraryDisplayName);
 						}
 					} else {

@@ -6,6 +6,7 @@ import de.ralvaro.smartgui.graph.GraphElementFactory;
 import de.ralvaro.smartgui.graph.HwndAdapter;
 import de.ralvaro.smartgui.graph.PViewSplit;
 import de.ralvaro.smartgui.graph.TransparentButton;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.JNITypeWrapper;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.jni.beans.JNIProcedureData;
@@ -305,7 +306,7 @@ public class Scene {
 							JNILibrary library = parentProject.getProjectLibrary(procedureData.getLibraryDisplayName()); 
 							procedureData.setParentLibrary(library);
 						}
-						if (procedureData.getParentLibrary() == null || procedureData.getParentLibrary().getId() == -1)
+						if (procedureData.getParentLibrary() == null || procedureData.getParentLibrary().getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID)
 							procedureData.setEnabled(false);
 						else
 							procedureData.setEnabled(true);
@@ -1022,7 +1023,7 @@ public class Scene {
 		while (iter.hasNext()) {
 			GraphElement ge = iter.next();
 			if (ge instanceof Camera) {
-				((Camera) ge).setMode(0);
+				((Camera) ge).setMode(Camera.CAMERA_MODE_IDLE);
 			}
 		}
 	}
@@ -1034,7 +1035,7 @@ public class Scene {
 			if (ge instanceof Camera) {
 				Camera currentCamera = (Camera) ge;
 				if (currentCamera.getSplitNumber() == splitNumber) {
-					currentCamera.setMode(0);
+					currentCamera.setMode(Camera.CAMERA_MODE_IDLE);
 				}
 			}
 		}
@@ -1047,7 +1048,7 @@ public class Scene {
 			if (ge instanceof Camera) {
 				Camera currentCamera = (Camera) ge;
 				if (currentCamera.getPViewSplit().equals(pviewSplitName)) {
-					currentCamera.setMode(0);
+					currentCamera.setMode(Camera.CAMERA_MODE_IDLE);
 				}
 			}
 		}

@@ -318,7 +318,7 @@ public class SubScene {
 		 * Paints a selection rect if component is in Select-Mode so user can see the bounds of the 
 		 * component.
 		 */
-		if (SmartGUI.getInstance().getMode() == 0) {
+		if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
 			Graphics2D g2 = (Graphics2D) g;
 
 			Color oldColor = g2.getColor();

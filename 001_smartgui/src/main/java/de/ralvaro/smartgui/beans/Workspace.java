@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import javax.swing.JFileChooser;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -166,7 +167,7 @@ public class Workspace {
 				// layout file have already been created even if this fails.
 				projects.add(newProject);
 			} catch (KeyCodesAmbiguousException e) {
-				ErrorHandler.getInstance().handle(26);
+				ErrorHandler.getInstance().handle(ErrorHandler.AMBIGUOUS_KEY_SEQUENCE);
 				e.printStackTrace();
 			}
 		}
@@ -370,15 +371,15 @@ public class Workspace {
 				}
 			}
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 			retVal = false;
 		} catch (SAXException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 			retVal = false;
 		} catch (IOException e) {
-			ErrorHandler.getInstance().handle(11);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_IO);
 			e.printStackTrace();
 			retVal = false;
 		}
@@ -523,17 +524,17 @@ public class Workspace {
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
-				ErrorHandler.getInstance().handle(12);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
 				e.printStackTrace();
 			} catch (TransformerConfigurationException e) {
-				ErrorHandler.getInstance().handle(13);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 				e.printStackTrace();
 			} catch (TransformerException e) {
-				ErrorHandler.getInstance().handle(13);
+				ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 				e.printStackTrace();
 			}
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -607,7 +608,7 @@ public class Workspace {
 			int choice = SmartGUI.getInstance().saveProject();
 			// A choice of 1 cancels; the remaining projects are not saved. With no projects the
 			// method returns 1.
-			if(choice == 1) {
+			if(choice == JFileChooser.CANCEL_OPTION) {
 				retVal = choice;
 				break;
 			} else {

@@ -1,5 +1,6 @@
 package de.ralvaro.smartgui.config;
 
+import de.ralvaro.smartgui.beans.Project;
 import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.jni.beans.JNIProcedureData;
@@ -46,7 +47,7 @@ public class Config {
 	/**
 	 * ResourceLoader.ENG (0) or ResourceLoader.GER (1).
 	 */
-	private int languageId = 0;
+	private int languageId = ResourceLoader.ENG;
 
 	/**
 	 * Size of ImageFileLoader's image cache, 0..20; 10 is its MAX_CACHED_IMAGES.
@@ -102,16 +103,16 @@ public class Config {
 				}
 			}
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(24);
+			ErrorHandler.getInstance().handle(ErrorHandler.MISSING_CONFIG_XML);
 			e.printStackTrace();
 		} catch (SAXException e) {
-			ErrorHandler.getInstance().handle(24);
+			ErrorHandler.getInstance().handle(ErrorHandler.MISSING_CONFIG_XML);
 			e.printStackTrace();
 		} catch (IOException e) {
-			ErrorHandler.getInstance().handle(24);
+			ErrorHandler.getInstance().handle(ErrorHandler.MISSING_CONFIG_XML);
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
-			ErrorHandler.getInstance().handle(24);
+			ErrorHandler.getInstance().handle(ErrorHandler.MISSING_CONFIG_XML);
 			e.printStackTrace();
 		}
 
@@ -124,7 +125,7 @@ public class Config {
 	 * list with id -1, so it is kept in the file.
 	 */
 	private void loadLibraries(NodeList nlLibraries) {
-		String sdkFolder = System.getProperty("user.dir") + File.separator + "sdk" + File.separator;
+		String sdkFolder = System.getProperty("user.dir") + File.separator + Project.SDK_FOLDER + File.separator;
 		for (int i = 0; i < nlLibraries.getLength(); i++) {
 			if (nlLibraries.item(i).getNodeName().equals("library")) {
 				Element eLibrary = (Element) nlLibraries.item(i);
@@ -173,16 +174,16 @@ public class Config {
 				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
 			}
 		} catch (FileNotFoundException e) {
-			ErrorHandler.getInstance().handle(12);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
 			e.printStackTrace();
 		} catch (IOException e) {
-			ErrorHandler.getInstance().handle(11);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_IO);
 			e.printStackTrace();
 		} catch (TransformerException e) {
-			ErrorHandler.getInstance().handle(13);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
-			ErrorHandler.getInstance().handle(10);
+			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
 			e.printStackTrace();
 		}
 	}

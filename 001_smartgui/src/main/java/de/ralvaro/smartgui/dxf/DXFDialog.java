@@ -1,5 +1,6 @@
 package de.ralvaro.smartgui.dxf;
 
+import de.ralvaro.smartgui.util.Modals;
 import de.torrino.dxf.image.DxfImageProvider;
 
 import java.awt.BorderLayout;
@@ -37,7 +38,7 @@ import javax.swing.border.TitledBorder;
 public class DXFDialog extends JDialog
 {
   // the Modal/Cancel result
-  private int modalResult = 0;
+  private int modalResult = Modals.MR_CANCEL;
 
   private static final int[] PERCENTAGES = { 50, 75, 100, 125, 150, 200, 300, 400, 800, 1600 };
 
@@ -523,7 +524,7 @@ public class DXFDialog extends JDialog
         {
           // The result is set before doOK so callers see 1 even when saving fails; they check
           // getPrintedFilePath for that.
-          modalResult = 1;
+          modalResult = Modals.MR_OK;
           doOK();
           DXFDialog.this.setVisible(false);
         }
@@ -551,7 +552,7 @@ public class DXFDialog extends JDialog
         public void actionPerformed(ActionEvent e)
         {
           DXFDialog.this.setVisible(false);
-          modalResult = 0;
+          modalResult = Modals.MR_CANCEL;
         }
       });
     }

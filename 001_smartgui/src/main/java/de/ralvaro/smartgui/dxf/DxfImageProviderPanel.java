@@ -204,7 +204,7 @@ public void showProgress (long level, long maxLevel)
                t.printStackTrace();
                progress.setText("ERROR!");
                
-               ErrorHandler.getInstance().handle(29);
+               ErrorHandler.getInstance().handle(ErrorHandler.DXF_FILE_READ);
             }
             // Listeners are told even after a failure; the provider can then be null, which
             // DXFDialog checks.
@@ -364,7 +364,7 @@ public Dimension getMinimumSize()
      {
        // An image that is too large for memory closes the dialog; dxfDialog is null when the panel
        // was built without a parent.
-       ErrorHandler.getInstance().handle(28);
+       ErrorHandler.getInstance().handle(ErrorHandler.IMAGE_TOO_LARGE);
        // close dialog
        dxfDialog.setVisible(false);
      }

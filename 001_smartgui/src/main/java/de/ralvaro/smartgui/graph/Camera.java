@@ -8,6 +8,7 @@ import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNITrack;
 import de.ralvaro.smartgui.jni.pguard.AlarmInfo;
 import de.ralvaro.smartgui.pview.PViewPanel;
+import de.ralvaro.smartgui.util.Modals;
 import de.ralvaro.smartgui.util.ResourceLoader;
 import de.ralvaro.smartgui.util.SmartGUIUtils;
 
@@ -500,7 +501,7 @@ implements SliceObserver
 		Image imageToDraw = getImage();
 		// The in-work icon replaces the normal image only while an alarm is in work and the
 		// application is in mode 1.
-		if (alarmInWork && (SmartGUI.getInstance().getMode() == 1)) {
+		if (alarmInWork && (SmartGUI.getInstance().getMode() == SmartGUI.MODE_GUARD)) {
 			if (domeCamera) {
 				imageToDraw = DOME_CAMERA_IN_WORK_IMAGE;
 			} else {
@@ -969,7 +970,7 @@ implements SliceObserver
 	 * Initialize the Camera. Here we attach and size all ControlButtons. 
 	 */
 	public void initialize() {
-		setType(1);
+		setType(GraphElement.ELEMENT_TYPE_CAMERA);
 		
 		camLiveButtons.setParentCamera(this);
 		camLiveButtons.adjustSize(this.getBounds());
@@ -1049,30 +1050,30 @@ implements SliceObserver
 				switch (actionType) {
 				// Cases 0-3, 6 and 7 start a continuous movement with true. stopExecutingAction
 				// sends the matching false. Cases 4 and 5 only open popups.
-				case 0: {
+				case CameraLiveButtons.BUTTON_UP: {
 						JNIGenericSDKConnector.getInstance().setCameraUp(true, splitNumber);
 					} break;
-				case 1: {
+				case CameraLiveButtons.BUTTON_LEFT: {
 						JNIGenericSDKConnector.getInstance().setCameraLeft(true, splitNumber);
 					} break;
-				case 2: {
+				case CameraLiveButtons.BUTTON_DOWN: {
 						JNIGenericSDKConnector.getInstance().setCameraDown(true, splitNumber);
 					} break;
-				case 3: {
+				case CameraLiveButtons.BUTTON_RIGHT: {
 						JNIGenericSDKConnector.getInstance().setCameraRight(true, splitNumber);
 					} break;
-				case 4: {
+				case CameraLiveButtons.BUTTON_FCT: {
 						SmartGUI.getInstance().getPopupMenuCameraFCT().setCamera(this);
 						SmartGUI.getInstance().getPopupMenuCameraFCT().show(SGScenePane.getInstance().getSceneLabel(), getX(), getY());
 					} break;
-				case 5: {
+				case CameraLiveButtons.BUTTON_PRE: {
 						SmartGUI.getInstance().getPopupMenuCameraPresets().setCamera(this);
 						SmartGUI.getInstance().getPopupMenuCameraPresets().show(SGScenePane.getInstance().getSceneLabel(), getX(), getY());
 					} break;
-				case 6: {
+				case CameraLiveButtons.BUTTON_ZOOM_IN: {
 						JNIGenericSDKConnector.getInstance().setCameraZoomIn(true, splitNumber);
 					} break;
-				case 7: {
+				case CameraLiveButtons.BUTTON_ZOOM_OUT: {
 						JNIGenericSDKConnector.getInstance().setCameraZoomOut(true, splitNumber);
 					} break;
 	
@@ -1086,37 +1087,37 @@ implements SliceObserver
 				// In track mode, cases 0-3 and 6-10 map the button to a track command. Cases 4 and
 				// 5 open the index popup and the track dialog.
 				switch (actionType) {
-				case 0: {
+				case CameraTrackButtons.BUTTON_ONE_BACKWARD: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_ONE_BACKWARD, 0 , splitNumber);
 					} break;
-				case 1: {
+				case CameraTrackButtons.BUTTON_REVERSE: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_REVERSE, 0 , splitNumber);
 					} break;
-				case 2: {
+				case CameraTrackButtons.BUTTON_ONE_FORWARD: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_ONE_FORWARD, 0 , splitNumber);
 					} break;
-				case 3: {
+				case CameraTrackButtons.BUTTON_FORWARD: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_FORWARD, 0 , splitNumber);
 					} break;
-				case 4: {
+				case CameraTrackButtons.BUTTON_IND: {
 						onButtonIND();
 					} break;
-				case 5: {
+				case CameraTrackButtons.BUTTON_TRC: {
 						onButtonTRC();
 					} break;
-				case 6: {
+				case CameraTrackButtons.BUTTON_FFORWARD: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_FAST_FORWARD, 0 , splitNumber);
 					} break;
-				case 7: {
+				case CameraTrackButtons.BUTTON_FREVERSE: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_FAST_REVERSE, 0 , splitNumber);
 					} break;
-				case 8: {
+				case CameraTrackButtons.BUTTON_TRACK_START: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_START, 0 , splitNumber);
 					} break;
-				case 9: {
+				case CameraTrackButtons.BUTTON_TRACK_END: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_END, 0 , splitNumber);
 					} break;
-				case 10: {
+				case CameraTrackButtons.BUTTON_STOP: {
 						JNIGenericSDKConnector.getInstance().setTrackCommand(Camera.TRACK_STOP, 0 , splitNumber);
 					} break;
 	
@@ -1167,19 +1168,19 @@ implements SliceObserver
 			int modalResult = dlg.getModal();
 			// A modal result of 1 accepts the dialog. Track type 0 is a shoot track, 1 is a mirror
 			// track, and any higher value is a named track from the selection.
-			if (modalResult == 1) {
+			if (modalResult == Modals.MR_OK) {
 				int trackType = dlg.getTrackType();
-				if (trackType == 0) // shoot-track
+				if (trackType == TrackSelectionDialog.TRACK_SHOOT) // shoot-track
 				{
 					connected = JNIGenericSDKConnector.getInstance().setShoot(splitNumber);
 					SmartGUIUtils.debugMessage("[EXECUTE SET SHOOT TRACK]");
 				}
-				else if (trackType == 1) // mirror-track
+				else if (trackType == TrackSelectionDialog.TRACK_MIRROR) // mirror-track
 				{
 					connected = JNIGenericSDKConnector.getInstance().setMirror(splitNumber);
 					SmartGUIUtils.debugMessage("[EXECUTE SET MIRROR TRACK]");
 				}
-				else if (trackType > 1)
+				else if (trackType > TrackSelectionDialog.TRACK_MIRROR)
 				{
 					JNITrack track = (JNITrack) dlg.getSelectedValue();
 					connected = JNIGenericSDKConnector.getInstance().setTrack(recorderId, track.getName(), cameraId, 0L, false, splitNumber);
@@ -1229,22 +1230,22 @@ implements SliceObserver
 			// Only the movement actions from executeCameraControlAction have a stop call. Any
 			// other value, including the initial -1, is only logged.
 			switch (mouseDownAction) {
-			case 0: {
+			case CameraLiveButtons.BUTTON_UP: {
 					JNIGenericSDKConnector.getInstance().setCameraUp(false, splitNumber);
 				} break;
-			case 1: {
+			case CameraLiveButtons.BUTTON_LEFT: {
 					JNIGenericSDKConnector.getInstance().setCameraLeft(false, splitNumber);
 				} break;
-			case 2: {
+			case CameraLiveButtons.BUTTON_DOWN: {
 					JNIGenericSDKConnector.getInstance().setCameraDown(false, splitNumber);
 				} break;
-			case 3: {
+			case CameraLiveButtons.BUTTON_RIGHT: {
 					JNIGenericSDKConnector.getInstance().setCameraRight(false, splitNumber);
 				} break;
-			case 6: {
+			case CameraLiveButtons.BUTTON_ZOOM_IN: {
 					JNIGenericSDKConnector.getInstance().setCameraZoomIn(false, splitNumber);
 				} break;
-			case 7: {
+			case CameraLiveButtons.BUTTON_ZOOM_OUT: {
 					JNIGenericSDKConnector.getInstance().setCameraZoomOut(false, splitNumber);
 				} break;
 	
@@ -1471,7 +1472,7 @@ implements SliceObserver
 	public void executeDefaultAction() {
 		// The default action runs only in application mode 1, and only for a camera with an ID
 		// other than -1 and a non-empty recorder ID.
-		if (SmartGUI.getInstance().getMode() == 1) {
+		if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_GUARD) {
 			if ((cameraId != -1) && !recorderId.equals("")) {
 				switch (defaultAction) {
 				case 0:
@@ -1485,17 +1486,17 @@ implements SliceObserver
 					// After entering track mode, a stored track is started by type: 0 is shoot, 1
 					// is mirror, and higher values play the named track.
 					if (trackName != null) {
-						if (trackType == 0) // shoot-track
+						if (trackType == TrackSelectionDialog.TRACK_SHOOT) // shoot-track
 						{
 							connected = JNIGenericSDKConnector.getInstance().setShoot(splitNumber);
 							SmartGUIUtils.debugMessage("[EXECUTE SET SHOOT TRACK]");
 						}
-						else if (trackType == 1) // mirror-track
+						else if (trackType == TrackSelectionDialog.TRACK_MIRROR) // mirror-track
 						{
 							connected = JNIGenericSDKConnector.getInstance().setMirror(splitNumber);
 							SmartGUIUtils.debugMessage("[EXECUTE SET MIRROR TRACK]");
 						}
-						else if (trackType > 1)
+						else if (trackType > TrackSelectionDialog.TRACK_MIRROR)
 						{
 							connected = JNIGenericSDKConnector.getInstance().setTrack(recorderId, trackName, cameraId, 0L, false, splitNumber);
 							SmartGUIUtils.debugMessage("[EXECUTE SET REGULAR TRACK]");

@@ -100,7 +100,7 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
 
         // Draws when visible, or when the camera is hovered in mode 0, but never for a dome camera
         // with no active preset.
-        if (parentCamera != null && (isVisible() || (parentCamera.isHovered() && parentCamera.getMode() == 0))
+        if (parentCamera != null && (isVisible() || (parentCamera.isHovered() && parentCamera.getMode() == Camera.CAMERA_MODE_IDLE))
                 // no angle control points for dome cameras if no presets have been set
                 && (!(parentCamera.getActivePresetButton() == null && parentCamera.isDomeCamera()))) {
 
@@ -131,7 +131,7 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
 
             // The draggable points show only in application mode 0; the slice itself shows in any
             // mode.
-            if (SmartGUI.getInstance().getMode() == 0) {
+            if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
                 super.paint(g);
             }
         }

@@ -266,7 +266,7 @@ public class CameraPresetButtons extends BaseCameraButtons {
    */
   public void paint(Graphics g) {
     // Mode 0 hover lets a dome camera show its presets while they are otherwise hidden.
-    if (isVisible() || ((parentCamera != null) && parentCamera.isDomeCamera() && parentCamera.isHovered() && parentCamera.getMode() == 0)) {
+    if (isVisible() || ((parentCamera != null) && parentCamera.isDomeCamera() && parentCamera.isHovered() && parentCamera.getMode() == Camera.CAMERA_MODE_IDLE)) {
       GraphElement button;
     
       Iterator<GraphElement> iter = camControlList.iterator();

@@ -110,18 +110,18 @@ public class CameraTrackButtons extends BaseCameraButtons {
     // puts BUTTON_FORWARD 24 pixels right of the centre cell.
     Rectangle rullerRect = new Rectangle(arroundRect);
     rullerRect.setBounds(arroundRect.x, arroundRect.y, arroundRect.width, arroundRect.height);
-    camControls[BUTTON_ONE_FORWARD].setBounds(rullerRect.x, rullerRect.y - arroundRect.height - 4, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_REVERSE].setBounds(rullerRect.x - arroundRect.width - 4, rullerRect.y, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_ONE_BACKWARD].setBounds(rullerRect.x, rullerRect.y + arroundRect.height + 4, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FORWARD].setBounds(rullerRect.x + arroundRect.width + 4, rullerRect.y, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_IND].setBounds(rullerRect.x - arroundRect.width - 4, rullerRect.y - arroundRect.height - 4, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRC].setBounds(rullerRect.x + arroundRect.width + 4, rullerRect.y - arroundRect.height - 4, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FREVERSE].setBounds(rullerRect.x - arroundRect.width - 4, rullerRect.y + arroundRect.height + 4, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FFORWARD].setBounds(rullerRect.x + arroundRect.width + 4, rullerRect.y + arroundRect.height + 4, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_ONE_FORWARD].setBounds(rullerRect.x, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_REVERSE].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_ONE_BACKWARD].setBounds(rullerRect.x, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_FORWARD].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_IND].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_TRC].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_FREVERSE].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_FFORWARD].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
     // Third row, two cells below the centre, holds stop and the track start and end buttons.
-    camControls[BUTTON_STOP].setBounds(rullerRect.x, rullerRect.y + (arroundRect.height + 4) * 2, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRACK_START].setBounds(rullerRect.x - arroundRect.width - 4, rullerRect.y + (arroundRect.height + 4) * 2, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRACK_END].setBounds(rullerRect.x + arroundRect.width + 4, rullerRect.y + (arroundRect.height + 4) * 2, rullerRect.width, rullerRect.height);    
+    camControls[BUTTON_STOP].setBounds(rullerRect.x, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_TRACK_START].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);
+    camControls[BUTTON_TRACK_END].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);    
   }
 
   /**

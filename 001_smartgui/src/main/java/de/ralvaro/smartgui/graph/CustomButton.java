@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
 public class CustomButton extends GraphElement {
 
   public CustomButton() {
-    setType(4);
+    setType(GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON);
   }
 
   /**
@@ -27,7 +27,7 @@ public class CustomButton extends GraphElement {
    */
   public CustomButton(CustomButton copyButton) {
     super(copyButton);
-    setType(4);
+    setType(GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON);
     loadImage(false);
   }
 

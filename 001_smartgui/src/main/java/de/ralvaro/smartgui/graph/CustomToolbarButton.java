@@ -18,7 +18,7 @@ public class CustomToolbarButton extends CustomButton {
   */
   public CustomToolbarButton() {
     // Type 9 matches the case in GraphElementFactory that creates toolbar buttons.
-    setType(9);
+    setType(GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON);
   }
 
   /**
@@ -28,7 +28,7 @@ public class CustomToolbarButton extends CustomButton {
    */
   public CustomToolbarButton(CustomToolbarButton copyElement) {
     super(copyElement);
-    setType(9);
+    setType(GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON);
     // The parent JButton is shared with the source, not duplicated.
     parentJButton = copyElement.getParentJButton();
   }
@@ -40,7 +40,7 @@ public class CustomToolbarButton extends CustomButton {
   public CustomToolbarButton(CustomButton copyButton) {
     // Made from a plain custom button, the parent JButton stays null until set.
     super(copyButton);
-    setType(9);
+    setType(GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON);
   }
 
   /**

@@ -22,28 +22,28 @@ public class GraphElementFactory {
     // Types 2 and 8 and unknown values leave retVal null, and the name assignment below then
     // throws NullPointerException.
     switch (elementViewType) {
-      case 0:
+      case GraphElement.ELEMENT_TYPE_BASIC:
         retVal = new GraphElement();
         break;
-      case 1:
+      case GraphElement.ELEMENT_TYPE_CAMERA:
         retVal = new Camera();
         break;
-      case 3:
+      case GraphElement.ELEMENT_TYPE_TRANSPARENT:
         retVal = new TransparentButton();
         break;
-      case 4:
+      case GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON:
         retVal = new CustomButton();
         break;
-      case 5:
+      case GraphElement.ELEMENT_TYPE_TEXT_CONTROL:
         retVal = new TextControl();
         break;
-      case 6:
+      case GraphElement.ELEMENT_TYPE_LINK_CONTROL:
         retVal = new LinkControl();
         break;
-      case 7:
+      case GraphElement.ELEMENT_TYPE_PVIEW_SPLIT:
         retVal = new PViewSplit();
         break; 
-      case 9:
+      case GraphElement.ELEMENT_TYPE_CUSTOM_TOOLBAR_BUTTON:
         retVal = new CustomToolbarButton();
         retVal.setImageFileName(ResourceLoader.getInstance().loadIconName("icon_CUSTOM_BUTTON_TOOLBAR"), false);
         break;

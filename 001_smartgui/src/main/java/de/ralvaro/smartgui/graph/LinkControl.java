@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
 public class LinkControl extends GraphElement {
 
   public LinkControl() {
-    setType(6);
+    setType(GraphElement.ELEMENT_TYPE_LINK_CONTROL);
   }
   
   public LinkControl(LinkControl copyOfGraphElement) {

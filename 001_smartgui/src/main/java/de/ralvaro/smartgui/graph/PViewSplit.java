@@ -42,7 +42,7 @@ public class PViewSplit extends GraphElement implements HwndAdapter {
   public PViewSplit() {
     // Each split gets its own native panel added to the shared scene label; its handle is read
     // right after creation.
-    setType(7);
+    setType(GraphElement.ELEMENT_TYPE_PVIEW_SPLIT);
     pviewPanel = new NativePanel();
     pviewPanel.setEnabled(true);
     sceneLabel = SGScenePane.getInstance().getSceneLabel();
@@ -100,7 +100,7 @@ public class PViewSplit extends GraphElement implements HwndAdapter {
       
       // The native panel shows only in mode 1 and when wholly inside the visible area, so it never
       // covers other components.
-      if (((SmartGUI.getInstance().getMode() == 1) && sceneLabel.getVisibleRect().contains(x, y, width, height))) {
+      if (((SmartGUI.getInstance().getMode() == SmartGUI.MODE_GUARD) && sceneLabel.getVisibleRect().contains(x, y, width, height))) {
         pviewPanel.setBounds(x, y, width, height);
         pviewPanel.setVisible(true);
       } else {

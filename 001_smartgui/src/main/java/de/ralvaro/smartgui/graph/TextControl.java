@@ -35,9 +35,9 @@ public class TextControl extends GraphElement {
    * is called.
    */
   public TextControl() {
-    setType(5);
+    setType(GraphElement.ELEMENT_TYPE_TEXT_CONTROL);
     text = "<<TEXT>>";
-    font = new Font(null, 0, 10);
+    font = new Font(null, Font.PLAIN, 10);
     calculateBorders();
 
   }
@@ -184,7 +184,7 @@ public class TextControl extends GraphElement {
   public void setFontSize(int fontSize) {
 	this.fontSize = fontSize;
 	// Replaces any font name and style with the default plain font of this size.
-	font = new Font(null, 0, fontSize);
+	font = new Font(null, Font.PLAIN, fontSize);
 	calculateBorders();
   }
 

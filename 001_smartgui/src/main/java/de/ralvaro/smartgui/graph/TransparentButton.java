@@ -12,7 +12,7 @@ import java.awt.Stroke;
 public class TransparentButton extends GraphElement {
 
 	public TransparentButton() {
-		setType(3);
+		setType(GraphElement.ELEMENT_TYPE_TRANSPARENT);
 
 	}
 
@@ -38,7 +38,7 @@ public class TransparentButton extends GraphElement {
 		AlphaComposite oldAlpha = (AlphaComposite) g2.getComposite();
 		Stroke oldStroke = g2.getStroke();
 		AlphaComposite myAlpha = null;
-		if (SmartGUI.getInstance().getMode() == 0) {
+		if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
 			myAlpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.4f);
 		} else {
 			myAlpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.25f);
@@ -54,7 +54,7 @@ public class TransparentButton extends GraphElement {
 		g2.drawRect(getX() + 1, getY() + 1, getWidth() - 2, getHeight() - 2);
 		// The selection frame is only shown in mode 0; the hover frame is shown in every mode and
 		// drawn after it.
-		if (selected && SmartGUI.getInstance().getMode() == 0) {
+		if (selected && SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
 			g2.setColor(Color.BLUE);
 			g2.setStroke(getBoundsStroke());
 			g.drawRect(getX() + 1, getY() + 1, getWidth() - 2, getHeight() - 2);

@@ -137,7 +137,7 @@ class SGNavigationLabel extends JLabel
 		super.invalidate();
 		
 		// zoom type 3: navigation view is fitted to the label
-		if (m_sceneLabel != null && getZoomData().getZoomType() == 3 && !getVisibleRect().isEmpty())
+		if (m_sceneLabel != null && getZoomData().getZoomType() == SGZoomData.FIT_ZOOM_TYPE && !getVisibleRect().isEmpty())
 		{
 			setFitZoom();
 			repaint();
@@ -366,7 +366,7 @@ class SGNavigationLabel extends JLabel
 		 * being dragged, so the anchor does not creep from one drag event to the next.
 		 */
 		private Point staticEdge = null;
-		private byte previousDragType = 0;
+		private byte previousDragType = NONE;
 		
 		public void mouseClicked(MouseEvent event)
 		{

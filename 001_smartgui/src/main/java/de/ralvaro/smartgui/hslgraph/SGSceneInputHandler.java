@@ -420,10 +420,10 @@ public class SGSceneInputHandler implements MouseInputListener {
 		case MouseEvent.BUTTON3:
 			// Mode 1 is the non-editing mode. There, a right click on an element with actions
 			// offers those actions, unless the element has type 6.
-			if (SmartGUI.getInstance().getMode() == 1) {
+			if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_GUARD) {
 				if (scene != null) {
 					GraphElement ge = scene.getElementAt(x, y);
-					if (ge != null && ge.getActionsCount() != 0 && !(ge.getType() == 6)) {
+					if (ge != null && ge.getActionsCount() != 0 && !(ge.getType() == GraphElement.ELEMENT_TYPE_LINK_CONTROL)) {
 						GraphActionPopupMenu pop = new GraphActionPopupMenu(ge, ResourceLoader.getInstance().loadString(
 								"lblExecuteActDlg"));
 						// Scaled back from scene to view coordinates, because the popup is shown
@@ -449,9 +449,9 @@ public class SGSceneInputHandler implements MouseInputListener {
 	 */
 	public void mouseDraggedTranslated(int x, int y, int mouseButton, boolean ctrl) {
 		// The coordinate display and edit dragging both apply only outside mode 1.
-		if (SmartGUI.getInstance().getMode() != 1)
+		if (SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD)
 			SmartGUI.getInstance().getLblStatus().setText("X: " + x + " Y: " + y);
-		if (SmartGUI.getInstance().getMode() != 1)
+		if (SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD)
 			onMouseDraggedEdit(x, y, mouseButton, ctrl);
 
 	}
@@ -490,7 +490,7 @@ public class SGSceneInputHandler implements MouseInputListener {
 	 */
 	public void mouseMovedTranslated(int x, int y) {
 		// display mouse coordinates in status bar
-		if (SmartGUI.getInstance().getMode() != 1) {
+		if (SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD) {
 			SmartGUI.getInstance().getLblStatus().setText("X: " + x + " Y: " + y);
 		}
 		// element hovered so far
@@ -505,7 +505,7 @@ public class SGSceneInputHandler implements MouseInputListener {
 		}
 		if (ge != null) {
 			if (!(ge instanceof CameraControl) && !(ge instanceof TextControl)
-					&& SmartGUI.getInstance().getMode() != 1) {
+					&& SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD) {
 				// This local value shadows the field border. Hovering only changes the cursor, and
 				// the field is set on press.
 				int border = ge.getBorder(x, y);
@@ -513,20 +513,20 @@ public class SGSceneInputHandler implements MouseInputListener {
 					// Border indices 0 to 7 pair up to four resize cursors. Any value outside this
 					// range leaves the cursor as it is.
 					switch (border) {
-					case 0:
-					case 3:
+					case GraphElement.UPPER_LEFT_CORNER:
+					case GraphElement.LOWER_RIGHT_CORNER:
 						owner.setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
 						break;
-					case 1:
-					case 2:
+					case GraphElement.LOWER_LEFT_CORNER:
+					case GraphElement.UPPER_RIGHT_CORNER:
 						owner.setCursor(Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR));
 						break;
-					case 4:
-					case 5:
+					case GraphElement.UPPER_EDGE:
+					case GraphElement.LOWER_EDGE:
 						owner.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
 						break;
-					case 6:
-					case 7:
+					case GraphElement.LEFT_EDGE:
+					case GraphElement.RIGHT_EDGE:
 						owner.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 						break;
 					}
@@ -556,7 +556,7 @@ public class SGSceneInputHandler implements MouseInputListener {
 	public void mousePressedTranslated(int x, int y, int mouseButton, boolean ctrl) {
 		// Editing happens outside mode 1. In mode 1 a left click runs the actions of the clicked
 		// element.
-		if (SmartGUI.getInstance().getMode() != 1)
+		if (SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD)
 			onMousePressedEdit(x, y, mouseButton, ctrl);
 		else if (mouseButton == MouseEvent.BUTTON1 && scene != null) {
 			GraphElement ge = scene.getElementAt(x, y);
@@ -568,13 +568,13 @@ public class SGSceneInputHandler implements MouseInputListener {
 					// only in other modes.
 					parentCamera.setActivePresetButton((AngleControlButton) ge);
 
-					if (parentCamera != null && parentCamera.getMode() != 0) {
+					if (parentCamera != null && parentCamera.getMode() != Camera.CAMERA_MODE_IDLE) {
 						ge.executeAll();
 					}
 				} else if (ge instanceof CameraControlButton) {
 					CameraControlButton cameraControl = (CameraControlButton) ge;
 					if (cameraControl != null && cameraControl.getParentCamera() != null
-							&& cameraControl.getParentCamera().getMode() != 0) {
+							&& cameraControl.getParentCamera().getMode() != Camera.CAMERA_MODE_IDLE) {
 						ge.executeAll();
 					}
 				} else {
@@ -599,7 +599,7 @@ public class SGSceneInputHandler implements MouseInputListener {
 	 */
 	public void mouseReleasedTranslated(int x, int y, int mouseButton, MouseEvent e) {
 
-		if (SmartGUI.getInstance().getMode() != 1)
+		if (SmartGUI.getInstance().getMode() != SmartGUI.MODE_GUARD)
 			onMouseReleasedEdit(x, y, mouseButton, e);
 		else
 			onMouseReleaseEditGuardMode(x, y, mouseButton, e);
@@ -794,22 +794,22 @@ public class SGSceneInputHandler implements MouseInputListener {
 					GraphElement newElement = null;
 
 					switch (elementTypeToCreate) {
-					case 1:
-						newElement = GraphElementFactory.createInstance(1, scene);
+					case GraphElement.ELEMENT_TYPE_CAMERA:
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_CAMERA, scene);
 						newElement.setImageFileName(ResourceLoader.getInstance().loadIconName("icon_VIDEOCAMERA_BUTTON"), false);
 						break;
-					case 4:
-						newElement = GraphElementFactory.createInstance(4, scene);
+					case GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON:
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON, scene);
 						break;
-					case 5:
-						newElement = GraphElementFactory.createInstance(5, scene);
+					case GraphElement.ELEMENT_TYPE_TEXT_CONTROL:
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_TEXT_CONTROL, scene);
 						break;
-					case 6:
-						newElement = GraphElementFactory.createInstance(6, scene);
+					case GraphElement.ELEMENT_TYPE_LINK_CONTROL:
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_LINK_CONTROL, scene);
 						newElement.setImageFileName(ResourceLoader.getInstance().loadIconName("icon_LINK_CONTROL_TOOLBAR"), false);
 						break;
 					// Type 2 creates nothing. It only leaves creation mode.
-					case 2:
+					case GraphElement.ELEMENT_TYPE_PREDEFINED_CAMERA:
 						SmartGUI.getInstance().deselectControlButtons(null);
 						mode = SGSceneInputHandler.MODE_SELECTION;
 						break;
@@ -883,30 +883,30 @@ public class SGSceneInputHandler implements MouseInputListener {
 				SubScene subScene = null;
 
 				switch (elementTypeToCreate) {
-				case 3:
+				case GraphElement.ELEMENT_TYPE_TRANSPARENT:
 
 					// Types 3 and 7 are not placed where they would overlap an existing button,
 					// and type 8 is not placed where it would overlap a subscene. The control
 					// buttons are deselected whether or not anything was created.
 					if (!scene.buttonIntersects(rect)) {
-						newElement = GraphElementFactory.createInstance(3, scene);
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_TRANSPARENT, scene);
 						newElement.setBounds(rect);
 						scene.addGraphElement(newElement);
 						observer.setNeedToUpdate(newElement);
 					}
 
 					break;
-				case 7:
+				case GraphElement.ELEMENT_TYPE_PVIEW_SPLIT:
 
 					if (!scene.buttonIntersects(rect)) {
-						newElement = GraphElementFactory.createInstance(7, scene);
+						newElement = GraphElementFactory.createInstance(GraphElement.ELEMENT_TYPE_PVIEW_SPLIT, scene);
 						newElement.setBounds(rect);
 						scene.addGraphElement(newElement);
 						observer.setNeedToUpdate(newElement);
 					}
 
 					break;
-				case 8:
+				case GraphElement.TYPE_SUBSCENE:
 					if (!scene.subScenesIntersect(rect)) {
 						subScene = new SubScene();
 						subScene.setBounds(rect);

@@ -248,7 +248,7 @@ public class SGSceneLabel extends JLabel {
     public void revalidateScene()  {
         
    	 // Zoom type 3 recomputes fit factors from the viewport on every revalidation.
-   	 if (m_zoomData.getZoomType() == 3)
+   	 if (m_zoomData.getZoomType() == SGZoomData.FIT_ZOOM_TYPE)
    		 revalidateForFit();
    	
    	 if (m_scenePane.isActive())
@@ -418,7 +418,7 @@ public class SGSceneLabel extends JLabel {
    		 catch (OutOfMemoryError e) {
    			// On out of memory the previous icon is kept and the error is reported instead of
    			// thrown.
-   			ErrorHandler.getInstance().handle(28);
+   			ErrorHandler.getInstance().handle(ErrorHandler.IMAGE_TOO_LARGE);
 		 }
    		 
    		 // Extent is reset only when a different icon object was loaded, so the same image keeps

@@ -142,7 +142,7 @@ public class SGZoomData {
         // so it matches the new factors only when this instance is that label's zoom data. For a
         // scale of 0.25 the border becomes round(4 * 4) = 16.
         GraphElement.BORDER_AREA_CALCULATED =
-            (int)Math.round(4 * SGScenePane.getInstance().getSceneLabel()
+            (int)Math.round(GraphElement.BORDER_AREA_INIT * SGScenePane.getInstance().getSceneLabel()
                             .getZoomData()
                             .getInvScaleX());
     }

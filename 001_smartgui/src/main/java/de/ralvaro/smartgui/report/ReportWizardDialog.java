@@ -11,6 +11,7 @@ import de.ralvaro.smartgui.graph.Camera;
 import de.ralvaro.smartgui.graph.CustomButton;
 import de.ralvaro.smartgui.graph.TextControl;
 import de.ralvaro.smartgui.graph.TransparentButton;
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.JNITypeWrapper;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 import de.ralvaro.smartgui.jni.beans.JNIProcedureData;
@@ -519,7 +520,7 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
                 else retVal.append(ResourceLoader.getInstance().loadString("lblLocation") + ": SmartGUI\n");
                 appendTabs(tabNum, retVal);
                 // An id of -1 marks the library as missing. Any other id is reported as active.
-                if (library.getId() != -1) retVal.append(ResourceLoader.getInstance().loadString("lblStatus") + ": " + ResourceLoader.getInstance().loadString("lblActive") + "\n");
+                if (library.getId() != JNIGenericSDKConnector.INVALID_LIBRARY_ID) retVal.append(ResourceLoader.getInstance().loadString("lblStatus") + ": " + ResourceLoader.getInstance().loadString("lblActive") + "\n");
                 else retVal.append(ResourceLoader.getInstance().loadString("lblStatus") + ": " + ResourceLoader.getInstance().loadString("lblMissing") + "\n");
                 // tabNum is a local copy, so this decrement has no effect on the caller.
                 --tabNum;

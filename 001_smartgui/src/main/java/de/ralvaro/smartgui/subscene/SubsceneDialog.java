@@ -159,7 +159,7 @@ public class SubsceneDialog extends JDialog implements ActionListener {
 			propPanel.setLayout(flowLayout1);
 			String title = ResourceLoader.getInstance().loadString("lblSubsceneProp");
 			propPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.gray, 1), title,
-							TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 12),
+							TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12),
 							null));
 			propPanel.setPreferredSize(new Dimension(20, 150));
 

@@ -1,5 +1,6 @@
 package de.ralvaro.smartgui.test;
 
+import de.ralvaro.smartgui.jni.JNIGenericSDKConnector;
 import de.ralvaro.smartgui.jni.beans.JNILibrary;
 
 import java.awt.Color;
@@ -48,7 +49,7 @@ public class SDKListCellRenderer extends DefaultListCellRenderer {
                 colorText = Color.WHITE;
             }
             // Nicht verfuegbare Bibliothek immer grau darstellen
-            if (currentLibrary.getId() == -1) {
+            if (currentLibrary.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID) {
                 // Checked last so it wins over the selection colour.
                 colorText = Color.GRAY;
             }

@@ -161,7 +161,7 @@ public class TreeModelRepresenter implements ModelObserver {
 
         // Graph elements are shown only when the mode is 0; in any other mode only the container
         // structure appears.
-        if (SmartGUI.getInstance().getMode() == 0) {
+        if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
             loadGraphElements(node, tempGraphElements);
         }
     }
@@ -204,7 +204,7 @@ public class TreeModelRepresenter implements ModelObserver {
             // elements outside every sub-scene are left for the scene node. With 5 elements and 2
             // inside a sub-scene, the scene gets the other 3.
             loadSubScenes(tempNode, tempGraphElements);
-            if (SmartGUI.getInstance().getMode() == 0) {
+            if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
                 loadGraphElements(tempNode, tempGraphElements);
             }
         }
@@ -234,7 +234,7 @@ public class TreeModelRepresenter implements ModelObserver {
             tempNode = new DefaultMutableTreeNode(tempSubScene);
             node.add(tempNode);
 
-            if (SmartGUI.getInstance().getMode() == 0) {
+            if (SmartGUI.getInstance().getMode() == SmartGUI.MODE_EDIT) {
                 // Each sub-scene takes from the list left by the ones before it, so an element
                 // inside two overlapping sub-scenes goes to the first one only.
                 loadSubScene(tempNode, graphElements);

@@ -195,10 +195,10 @@ public class ImageHandler {
 		int type = graphElement.getType();
 						
 		// only element types that display an image
-		if(type != 1
-				&& type != 6
-				&& type != 4
-				&& type != 2) {
+		if(type != GraphElement.ELEMENT_TYPE_CAMERA
+				&& type != GraphElement.ELEMENT_TYPE_LINK_CONTROL
+				&& type != GraphElement.ELEMENT_TYPE_CUSTOM_BUTTON
+				&& type != GraphElement.ELEMENT_TYPE_PREDEFINED_CAMERA) {
 			return;
 		}
 		

@@ -209,7 +209,7 @@ public class SmartGUIUtils {
         String name = sceneName;
 
         if (project.getScene(sceneName) != null) {
-            int SGNXIndex = name.indexOf("_SGNX_");
+            int SGNXIndex = name.indexOf(SGNX);
             String nameRoot = name;
             if (SGNXIndex >= 0) {
                 nameRoot = name.substring(0, SGNXIndex);
@@ -240,7 +240,7 @@ public class SmartGUIUtils {
         String name = graphElementName;
 
         if (scene.getGraphElement(graphElementName) != null) {
-            int SGNXIndex = name.indexOf("_SGNX_");
+            int SGNXIndex = name.indexOf(SGNX);
             String nameRoot = name;
             if (SGNXIndex >= 0) {
                 nameRoot = name.substring(0, SGNXIndex);
@@ -270,7 +270,7 @@ public class SmartGUIUtils {
         String name = subSceneName;
 
         if (scene.getSubScene(subSceneName) != null) {
-            int SGNXIndex = name.indexOf("_SGNX_");
+            int SGNXIndex = name.indexOf(SGNX);
             String nameRoot = name;
             if (SGNXIndex >= 0) {
                 nameRoot = name.substring(0, SGNXIndex);
@@ -300,7 +300,7 @@ public class SmartGUIUtils {
         String name = projectName;
 
         if (workspace.getProject(projectName) != null) {
-            int SGNXIndex = name.indexOf("_SGNX_");
+            int SGNXIndex = name.indexOf(SGNX);
             String nameRoot = name;
             if (SGNXIndex >= 0) {
                 nameRoot = name.substring(0, SGNXIndex);
@@ -369,7 +369,7 @@ public class SmartGUIUtils {
         // A mkdirs failure is only logged; the project is returned either way.
         boolean result = projectDirFile.mkdirs();
         SmartGUIUtils.debugMessage("[mkdirs]: " + result);
-        dirToCreate = projectFileName + File.separator + "sdk";
+        dirToCreate = projectFileName + File.separator + Project.SDK_FOLDER;
         SmartGUIUtils.debugMessage("[DIR TO CREATE]: " + dirToCreate);
         projectDirFile = new File(dirToCreate);
         result = projectDirFile.mkdirs();
@@ -510,7 +510,7 @@ public class SmartGUIUtils {
      */
     public static void copyLayoutFile(String projectFileName, String newProjectFileName) {
         // A missing layout file is skipped without a message.
-        File layoutFile = new File(projectFileName + File.separator + "smartgui_layout.dat");
+        File layoutFile = new File(projectFileName + File.separator + Project.LAYOUT_FILE);
 
         if (layoutFile.exists()) {
             String src = layoutFile.getAbsolutePath();
