@@ -295,9 +295,9 @@ public class AddActionProperties extends JDialog {
           // Rebuilds the list on every item event, which fires for both deselection and selection.
           initializeActions();
 
-          Object selectedAction = cbLibraries.getSelectedItem();
-          if (selectedAction != null && selectedAction instanceof JNILibrary) {
-            JNILibrary library = (JNILibrary)selectedAction;
+          Object selectedItem = cbLibraries.getSelectedItem();
+          if (selectedItem != null && selectedItem instanceof JNILibrary) {
+            JNILibrary library = (JNILibrary)selectedItem;
             // A library with id -1 shows its procedures but disables the list.
             if(library.getId() == JNIGenericSDKConnector.INVALID_LIBRARY_ID)
               getListAllActions().setEnabled(false);

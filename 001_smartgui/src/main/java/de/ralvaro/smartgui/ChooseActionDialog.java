@@ -121,21 +121,22 @@ public class ChooseActionDialog extends JDialog
 		{
 			jContentPane = new JPanel();
 			jContentPane.setLayout(null);
-			jContentPane.add(getJPanel(), null);
-			jContentPane.add(getJButton2(), null);
-			jContentPane.add(getJButton1(), null);
+			jContentPane.add(getPanelChooseAction(), null);
+			jContentPane.add(getBtnCancel(), null);
+			jContentPane.add(getBtnOk(), null);
 		}
 		return jContentPane;
 	}
 	
-	private JPanel getJPanel()
+	private JPanel getPanelChooseAction()
 	{
 		if (panelChooseAction == null)
 		{
 			panelChooseAction = new JPanel();
-			// getJPanel() returns the panel just assigned, because the field is no longer null.
+			// getPanelChooseAction() returns the panel just assigned, because the field is no longer
+			// null.
 			// BoxLayout.Y_AXIS stacks the check boxes.
-			panelChooseAction.setLayout(new BoxLayout(getJPanel(),
+			panelChooseAction.setLayout(new BoxLayout(getPanelChooseAction(),
 					BoxLayout.Y_AXIS));
 			panelChooseAction.setBorder(BorderFactory.createTitledBorder(null,
 					"Choose action", TitledBorder.DEFAULT_JUSTIFICATION,
@@ -146,7 +147,7 @@ public class ChooseActionDialog extends JDialog
 		return panelChooseAction;
 	}
 	
-	private JButton getJButton2()
+	private JButton getBtnCancel()
 	{
 		if (btnCancel == null)
 		{
@@ -166,7 +167,7 @@ public class ChooseActionDialog extends JDialog
 		return btnCancel;
 	}
 	
-	private JButton getJButton1()
+	private JButton getBtnOk()
 	{
 		if (btnOk == null)
 		{

@@ -38,9 +38,9 @@ public class SDKImportDialog extends JDialog {
 
     private JPanel jContentPane = null;
     
-    private JPanel pnlTrackListGroup = null;
+    private JPanel pnlSdkListGroup = null;
     private JList listFiles = null;
-    private JScrollPane scrollPaneTrackList = null;
+    private JScrollPane scrollPaneSdkList = null;
     private JButton btnOK = null;
     private JButton btnCancel = null;
     
@@ -126,27 +126,27 @@ public class SDKImportDialog extends JDialog {
             // Absolute positioning: every child sets its own bounds, and the buttons at y 254 rely
             // on the frame height set in initialize.
             jContentPane.setLayout(null);
-            jContentPane.add(getPnlTrackListGroup(), null);
+            jContentPane.add(getPnlSdkListGroup(), null);
             jContentPane.add(getBtnOK(), null);
             jContentPane.add(getBtnCancel(), null);
         }
         return jContentPane;
     }
     
-    private JPanel getPnlTrackListGroup() 
+    private JPanel getPnlSdkListGroup() 
     {
-        if (pnlTrackListGroup == null) 
+        if (pnlSdkListGroup == null) 
         {
-            pnlTrackListGroup = new JPanel();
-            pnlTrackListGroup.setLayout(new BorderLayout());
-            pnlTrackListGroup.setBounds(new Rectangle(8, 10, 292, 235));
-            pnlTrackListGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(
+            pnlSdkListGroup = new JPanel();
+            pnlSdkListGroup.setLayout(new BorderLayout());
+            pnlSdkListGroup.setBounds(new Rectangle(8, 10, 292, 235));
+            pnlSdkListGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(
                     Color.black, 1), ResourceLoader.getInstance().loadString("lblProjectSDKs"), TitledBorder.DEFAULT_JUSTIFICATION,
                     TitledBorder.DEFAULT_POSITION,
                     new Font("Dialog", Font.PLAIN, 12), new Color(0, 0, 0)));
-            pnlTrackListGroup.add(getScrollPaneTrackList(), BorderLayout.CENTER);
+            pnlSdkListGroup.add(getScrollPaneSdkList(), BorderLayout.CENTER);
         }
-        return pnlTrackListGroup;
+        return pnlSdkListGroup;
     }
     
     public JList getListFiles()
@@ -169,14 +169,14 @@ public class SDKImportDialog extends JDialog {
         return this.listFiles;
     }
 
-    private JScrollPane getScrollPaneTrackList() 
+    private JScrollPane getScrollPaneSdkList() 
     {
-        if (scrollPaneTrackList == null) 
+        if (scrollPaneSdkList == null) 
         {
-            scrollPaneTrackList = new JScrollPane();
-            scrollPaneTrackList.setViewportView(this.getListFiles());
+            scrollPaneSdkList = new JScrollPane();
+            scrollPaneSdkList.setViewportView(this.getListFiles());
         }
-        return scrollPaneTrackList;
+        return scrollPaneSdkList;
     }
     
     private JButton getBtnOK() 

@@ -478,7 +478,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 
 	private JMenuItem menuItemRefreshAlarmStatus = null;
 
-	private JSeparator jSepparator = null;
+	private JSeparator jSeparatorPGuardMenu = null;
 
 	private JCheckBoxMenuItem cbMenuItemAutomaticFocus = null;
 
@@ -2154,7 +2154,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			this.menuPGuard.setText(ResourceLoader.getInstance().loadString("lblPGuard"));
 			this.menuPGuard.add(getMenuItemFocusMostCriticalAlarm());
 			this.menuPGuard.add(getMenuItemRefreshAlarmStatus());
-			this.menuPGuard.add(getJSepparator());
+			this.menuPGuard.add(getJSeparatorPGuardMenu());
 			this.menuPGuard.add(getCbMenuItemAutomaticFocus());
 		}
 		return this.menuPGuard;
@@ -2202,15 +2202,15 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	}
 
 	/**
-	 * This method initializes jSepparator
+	 * This method initializes jSeparatorPGuardMenu
 	 * 
 	 * @return javax.swing.JSeparator
 	 */
-	private JSeparator getJSepparator() {
-		if (this.jSepparator == null) {
-			this.jSepparator = new JSeparator();
+	private JSeparator getJSeparatorPGuardMenu() {
+		if (this.jSeparatorPGuardMenu == null) {
+			this.jSeparatorPGuardMenu = new JSeparator();
 		}
-		return this.jSepparator;
+		return this.jSeparatorPGuardMenu;
 	}
 
 	/**
@@ -2421,7 +2421,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			return;
 		}
 
-		SmartGUIUtils.initializeLogg();
+		SmartGUIUtils.initializeLogger();
 	
 		SmartGUILogger.initializeErrorLogging();
         
@@ -3020,7 +3020,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 			treeWorkspace = new JTree();
 			
 			TreeModelRepresenter.getInstance().loadWorkspace(getActiveWorkspace());
-			treeWorkspace.setModel(TreeModelRepresenter.getInstance().getTreeRepresent());
+			treeWorkspace.setModel(TreeModelRepresenter.getInstance().getTreeModel());
 			// Single selection keeps treeViewSelectionPath pointing at exactly one node.
 			treeWorkspace.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 			treeWorkspace.addTreeSelectionListener(new WorkspaceTreeViewSelectionListener());
@@ -3148,7 +3148,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 		// set up the main docking port for this frame.
 		DockingManager.setMainDockingPort(this, "scene_panel");
 
-		PerspectiveManager.setFactory(new SmartGUIPrespectiveFactory());
+		PerspectiveManager.setFactory(new SmartGUIPerspectiveFactory());
 
 		PerspectiveManager.getInstance().setCurrentPerspective(ID_DEFAULT_PERSPECTIVE, true);
 
@@ -4580,7 +4580,7 @@ public class SmartGUI extends JFrame implements DockableFactory {
 	 * then central_pview are each split SOUTH at 0.5 off the one before, so the side column ends
 	 * up as roughly 1/2, 1/4 and 1/4 of its height. Any other id returns null.
 	 */
-	private static class SmartGUIPrespectiveFactory implements
+	private static class SmartGUIPerspectiveFactory implements
 					PerspectiveFactory {
 
 		public Perspective getPerspective(String perspectiveId) {

@@ -271,11 +271,11 @@ public class Scene {
 			
 			// This must be read before setParentScene(this), because it still refers to the source
 			// scene here.
-			Project grElParrentProject = el.getParentScene().getParentProject();
+			Project sourceProject = el.getParentScene().getParentProject();
 			
 			// Inside the same project the shortcut codes would duplicate the originals, so they
 			// are dropped.
-			if(parentProject == grElParrentProject)
+			if(parentProject == sourceProject)
 				el.getCodes().clear();
 			
 			el.setParentScene(this);

@@ -400,12 +400,12 @@ public class Workspace {
 		String retVal = null;
 		
 		//Anzahl der ".."-Segmente im relativen Pfad zählen
-		int pointsCount = 0;
+		int parentDirCount = 0;
 		// Only ".." segments between the platform's separators are counted.
 		StringTokenizer strTok = new StringTokenizer(projectLocation, File.separator);
 		while(strTok.hasMoreTokens()) {
 			if(strTok.nextToken().equals("..")) {
-				pointsCount++;
+				parentDirCount++;
 			}
 		}
 		
@@ -428,15 +428,15 @@ public class Workspace {
 		}
 		
 		//find the paths
-		StringBuffer apsString = new StringBuffer();
-		if(pointsCount > 0) {
-			// Climbs pointsCount levels up from the workspace file. For example, with the
+		StringBuffer absolutePath = new StringBuffer();
+		if(parentDirCount > 0) {
+			// Climbs parentDirCount levels up from the workspace file. For example, with the
 			// workspace at C:\a\b\ws.xml (chain C:\, a, b, ws.xml) and two "..", the result is
 			// C:\a. Too many ".." gives an IndexOutOfBoundsException.
-			apsString.append(workspaceArray.get(workspaceArray.size() - pointsCount - 1).getAbsolutePath());
+			absolutePath.append(workspaceArray.get(workspaceArray.size() - parentDirCount - 1).getAbsolutePath());
 			// Appends everything after the last "..". For example, "..\..\p\project.sgp" gives
 			// C:\a\p\project.sgp.
-			retVal = apsString.toString() + projectLocation.substring(projectLocation.lastIndexOf("..") + 2);
+			retVal = absolutePath.toString() + projectLocation.substring(projectLocation.lastIndexOf("..") + 2);
 		}  else if (projectFile.getPath().equalsIgnoreCase(projectFile.getAbsolutePath())){
 			retVal = projectFile.getAbsolutePath();
 		} else {			

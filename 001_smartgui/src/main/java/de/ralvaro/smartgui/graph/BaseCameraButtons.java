@@ -110,10 +110,10 @@ public class BaseCameraButtons {
     /**
      * adjust the buttons to fit around the given rectangle
      * 
-     * @param arroundRect
+     * @param aroundRect
      *            the rectangle to arrange the buttons around
      */
-    public void adjustSize(Rectangle arroundRect) {
+    public void adjustSize(Rectangle aroundRect) {
         // no op
     }
 

@@ -68,17 +68,17 @@ public class CameraAngleControlPoints extends CameraPresetButtons implements Sli
      * @see de.ralvaro.smartgui.graph.CameraPresetButtons#adjustSize(java.awt.Rectangle)
      */
     @Override
-    public void adjustSize(Rectangle arroundRect) {
+    public void adjustSize(Rectangle aroundRect) {
 
-        super.adjustSize(arroundRect);
+        super.adjustSize(aroundRect);
 
         // The result is unused; the call still fails if no parent camera is set.
         getParentCamera().getBounds();
         int diameter = getParentCamera().getDiameter();
 
         // a new slice is always as big as the parent camera
-        int sliceX = arroundRect.x - (diameter - arroundRect.width) / 2;
-        int sliceY = arroundRect.y - (diameter - arroundRect.height) / 2;
+        int sliceX = aroundRect.x - (diameter - aroundRect.width) / 2;
+        int sliceY = aroundRect.y - (diameter - aroundRect.height) / 2;
         circleBounds.setBounds(sliceX, sliceY, diameter, diameter);
         sliceShape.setFrame(circleBounds);
 

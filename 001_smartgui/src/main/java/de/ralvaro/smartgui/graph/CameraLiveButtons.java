@@ -75,28 +75,28 @@ public class CameraLiveButtons extends BaseCameraButtons {
      * @see de.ralvaro.smartgui.graph.BaseCameraButtons#adjustSize(java.awt.Rectangle)
      */
     @Override
-    public void adjustSize(Rectangle arroundRect) {
+    public void adjustSize(Rectangle aroundRect) {
 
         // Each button gets the size of the given rectangle; only its position changes.
-        Rectangle rullerRect = new Rectangle(arroundRect);
+        Rectangle buttonRect = new Rectangle(aroundRect);
 
         // set the size
-        rullerRect.setBounds(arroundRect.x, arroundRect.y, arroundRect.width, arroundRect.height);
+        buttonRect.setBounds(aroundRect.x, aroundRect.y, aroundRect.width, aroundRect.height);
 
         // Buttons sit in a 3 by 3 grid around the rectangle with CONST_DISTANCE gaps. Example:
         // x=100, width 20 puts LEFT at 76 and RIGHT at 124.
-        camControls[BUTTON_UP].setBounds(rullerRect.x, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
-        camControls[BUTTON_LEFT].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
-        camControls[BUTTON_DOWN].setBounds(rullerRect.x, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
-        camControls[BUTTON_RIGHT].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
-        camControls[BUTTON_FCT].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE,
-                rullerRect.width, rullerRect.height);
-        camControls[BUTTON_PRE].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE,
-                rullerRect.width, rullerRect.height);
-        camControls[BUTTON_ZOOM_OUT].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE,
-                rullerRect.width, rullerRect.height);
-        camControls[BUTTON_ZOOM_IN].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE,
-                rullerRect.width, rullerRect.height);
+        camControls[BUTTON_UP].setBounds(buttonRect.x, buttonRect.y - aroundRect.height - CONST_DISTANCE, buttonRect.width, buttonRect.height);
+        camControls[BUTTON_LEFT].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y, buttonRect.width, buttonRect.height);
+        camControls[BUTTON_DOWN].setBounds(buttonRect.x, buttonRect.y + aroundRect.height + CONST_DISTANCE, buttonRect.width, buttonRect.height);
+        camControls[BUTTON_RIGHT].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y, buttonRect.width, buttonRect.height);
+        camControls[BUTTON_FCT].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y - aroundRect.height - CONST_DISTANCE,
+                buttonRect.width, buttonRect.height);
+        camControls[BUTTON_PRE].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y - aroundRect.height - CONST_DISTANCE,
+                buttonRect.width, buttonRect.height);
+        camControls[BUTTON_ZOOM_OUT].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y + aroundRect.height + CONST_DISTANCE,
+                buttonRect.width, buttonRect.height);
+        camControls[BUTTON_ZOOM_IN].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y + aroundRect.height + CONST_DISTANCE,
+                buttonRect.width, buttonRect.height);
 
     }
 

@@ -126,14 +126,14 @@ public class CameraPresetButtons extends BaseCameraButtons {
   /**
    * Adjustes the size of the circle for the preset buttons.
    */
-  public void adjustSize(Rectangle arroundRect) {
-    super.adjustSize(arroundRect);
+  public void adjustSize(Rectangle aroundRect) {
+    super.adjustSize(aroundRect);
     
-    // Circle is 25 pixels wider than the camera, centred on arroundRect; e.g. diameter 100 and
+    // Circle is 25 pixels wider than the camera, centred on aroundRect; e.g. diameter 100 and
     // width 50 gives sliceX = x - 25.
     int buttonAngleCircleDiameter = this.getParentCamera().getDiameter() + 25;
-    int sliceX = arroundRect.x - (buttonAngleCircleDiameter - arroundRect.width) / 2;
-    int sliceY = arroundRect.y - (buttonAngleCircleDiameter - arroundRect.height) / 2;
+    int sliceX = aroundRect.x - (buttonAngleCircleDiameter - aroundRect.width) / 2;
+    int sliceY = aroundRect.y - (buttonAngleCircleDiameter - aroundRect.height) / 2;
     circleBounds.setBounds(sliceX, sliceY, buttonAngleCircleDiameter, buttonAngleCircleDiameter);
 
     for (int i = 0; i < camControls.length; i++) {

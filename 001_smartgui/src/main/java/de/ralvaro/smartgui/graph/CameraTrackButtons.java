@@ -103,25 +103,25 @@ public class CameraTrackButtons extends BaseCameraButtons {
   
   /**
    * Adjusts size of track buttons so the resemble an shape as on the live monitor.
-   * @param arroundRect Rectangle arround track button images.
+   * @param aroundRect Rectangle around track button images.
    */
-  public void adjustSize(Rectangle arroundRect) {
-    // Every button has the size of arroundRect and sits on a grid with 4 pixel gaps; e.g. width 20
+  public void adjustSize(Rectangle aroundRect) {
+    // Every button has the size of aroundRect and sits on a grid with 4 pixel gaps; e.g. width 20
     // puts BUTTON_FORWARD 24 pixels right of the centre cell.
-    Rectangle rullerRect = new Rectangle(arroundRect);
-    rullerRect.setBounds(arroundRect.x, arroundRect.y, arroundRect.width, arroundRect.height);
-    camControls[BUTTON_ONE_FORWARD].setBounds(rullerRect.x, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_REVERSE].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_ONE_BACKWARD].setBounds(rullerRect.x, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FORWARD].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_IND].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRC].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y - arroundRect.height - CONST_DISTANCE, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FREVERSE].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_FFORWARD].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y + arroundRect.height + CONST_DISTANCE, rullerRect.width, rullerRect.height);
+    Rectangle buttonRect = new Rectangle(aroundRect);
+    buttonRect.setBounds(aroundRect.x, aroundRect.y, aroundRect.width, aroundRect.height);
+    camControls[BUTTON_ONE_FORWARD].setBounds(buttonRect.x, buttonRect.y - aroundRect.height - CONST_DISTANCE, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_REVERSE].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_ONE_BACKWARD].setBounds(buttonRect.x, buttonRect.y + aroundRect.height + CONST_DISTANCE, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_FORWARD].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_IND].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y - aroundRect.height - CONST_DISTANCE, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_TRC].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y - aroundRect.height - CONST_DISTANCE, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_FREVERSE].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y + aroundRect.height + CONST_DISTANCE, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_FFORWARD].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y + aroundRect.height + CONST_DISTANCE, buttonRect.width, buttonRect.height);
     // Third row, two cells below the centre, holds stop and the track start and end buttons.
-    camControls[BUTTON_STOP].setBounds(rullerRect.x, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRACK_START].setBounds(rullerRect.x - arroundRect.width - CONST_DISTANCE, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);
-    camControls[BUTTON_TRACK_END].setBounds(rullerRect.x + arroundRect.width + CONST_DISTANCE, rullerRect.y + (arroundRect.height + CONST_DISTANCE) * 2, rullerRect.width, rullerRect.height);    
+    camControls[BUTTON_STOP].setBounds(buttonRect.x, buttonRect.y + (aroundRect.height + CONST_DISTANCE) * 2, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_TRACK_START].setBounds(buttonRect.x - aroundRect.width - CONST_DISTANCE, buttonRect.y + (aroundRect.height + CONST_DISTANCE) * 2, buttonRect.width, buttonRect.height);
+    camControls[BUTTON_TRACK_END].setBounds(buttonRect.x + aroundRect.width + CONST_DISTANCE, buttonRect.y + (aroundRect.height + CONST_DISTANCE) * 2, buttonRect.width, buttonRect.height);    
   }
 
   /**

@@ -70,7 +70,7 @@ class SGNavigationLabel extends JLabel
 	private SGSceneLabel m_sceneLabel = null;
 	private SGNavPanel m_navPanel = null;
 	private JPopupMenu m_navigationPopup = null;
-	private JCheckBoxMenuItem mi_zoomItem1, mi_zoomItem2, mi_zoomItem3, mi_zoomItem4, mi_zoomItem5, mi_zoomItem6,
+	private JCheckBoxMenuItem mi_zoom25, mi_zoom15, mi_zoom10, mi_zoom5, mi_zoom2, mi_zoom1,
 							  mi_NavCustom, mi_NavFit;
 
 	private JCheckBoxMenuItem mi_PositionSticky, mi_PositionDialog;
@@ -78,9 +78,9 @@ class SGNavigationLabel extends JLabel
 	SGNavigationLabel() 
 	{
         m_navPanel = SGNavPanel.getInstance();
-		SymMouseInput SMI = new SymMouseInput ();
-		addMouseListener(SMI);
-		addMouseMotionListener(SMI);
+		SymMouseInput mouseInput = new SymMouseInput ();
+		addMouseListener(mouseInput);
+		addMouseMotionListener(mouseInput);
 		// m_zoomData must exist before setZoom, which writes into it.
 		if (m_zoomData == null)
 			m_zoomData = new SGZoomData(m_closeupScaleX, m_closeupScaleY);
@@ -997,18 +997,18 @@ class SGNavigationLabel extends JLabel
         mi_navigationLabel = new JLabel();
         mi_navigationLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
-        mi_zoomItem1 = new JCheckBoxMenuItem(" 25%");
-        mi_zoomItem1.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem1, 25));
-        mi_zoomItem2 = new JCheckBoxMenuItem(" 15%");
-        mi_zoomItem2.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem2, 15));
-        mi_zoomItem3 = new JCheckBoxMenuItem("  10%");
-        mi_zoomItem3.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem3, 10));
-        mi_zoomItem4 = new JCheckBoxMenuItem("  5%");
-        mi_zoomItem4.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem4, 5));
-        mi_zoomItem5 = new JCheckBoxMenuItem("  2%");
-        mi_zoomItem5.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem5, 2));
-        mi_zoomItem6 = new JCheckBoxMenuItem("  1%");
-        mi_zoomItem6.addActionListener(NavigationCloseupAction.getInstance(mi_zoomItem6, 1));
+        mi_zoom25 = new JCheckBoxMenuItem(" 25%");
+        mi_zoom25.addActionListener(NavigationCloseupAction.getInstance(mi_zoom25, 25));
+        mi_zoom15 = new JCheckBoxMenuItem(" 15%");
+        mi_zoom15.addActionListener(NavigationCloseupAction.getInstance(mi_zoom15, 15));
+        mi_zoom10 = new JCheckBoxMenuItem("  10%");
+        mi_zoom10.addActionListener(NavigationCloseupAction.getInstance(mi_zoom10, 10));
+        mi_zoom5 = new JCheckBoxMenuItem("  5%");
+        mi_zoom5.addActionListener(NavigationCloseupAction.getInstance(mi_zoom5, 5));
+        mi_zoom2 = new JCheckBoxMenuItem("  2%");
+        mi_zoom2.addActionListener(NavigationCloseupAction.getInstance(mi_zoom2, 2));
+        mi_zoom1 = new JCheckBoxMenuItem("  1%");
+        mi_zoom1.addActionListener(NavigationCloseupAction.getInstance(mi_zoom1, 1));
 
         mi_NavFit = new JCheckBoxMenuItem(" Fit", true);
         mi_NavFit.addActionListener(NavigationCloseupAction.getInstance(mi_NavFit, 0));
@@ -1018,12 +1018,12 @@ class SGNavigationLabel extends JLabel
 
         popup.add(mi_navigationLabel);
         popup.addSeparator();
-        popup.add(mi_zoomItem1);
-        popup.add(mi_zoomItem2);
-        popup.add(mi_zoomItem3);
-        popup.add(mi_zoomItem4);
-        popup.add(mi_zoomItem5);
-        popup.add(mi_zoomItem6);
+        popup.add(mi_zoom25);
+        popup.add(mi_zoom15);
+        popup.add(mi_zoom10);
+        popup.add(mi_zoom5);
+        popup.add(mi_zoom2);
+        popup.add(mi_zoom1);
         popup.addSeparator();
         popup.add(mi_NavFit);
         popup.addSeparator();
@@ -1032,12 +1032,12 @@ class SGNavigationLabel extends JLabel
 
     public void clearAllZoomMenuItems()
     {
-    	mi_zoomItem1.setSelected(false);
-    	mi_zoomItem2.setSelected(false);
-    	mi_zoomItem3.setSelected(false);
-    	mi_zoomItem4.setSelected(false);
-    	mi_zoomItem5.setSelected(false);
-    	mi_zoomItem6.setSelected(false);
+    	mi_zoom25.setSelected(false);
+    	mi_zoom15.setSelected(false);
+    	mi_zoom10.setSelected(false);
+    	mi_zoom5.setSelected(false);
+    	mi_zoom2.setSelected(false);
+    	mi_zoom1.setSelected(false);
     	mi_NavCustom.setSelected(false);
     	mi_NavFit.setSelected(false);
     }

@@ -104,7 +104,7 @@ public class SGZoomSettingsDialog extends JDialog {
 	    m_sceneMode = true;
 	    m_sceneLabel = sceneLabel;
 	    m_zoomData = sceneLabel.getZoomData();
-	    SGZoomSettingsDialog();
+	    buildAndShow();
     }
 
 		/**
@@ -119,7 +119,7 @@ public class SGZoomSettingsDialog extends JDialog {
 	    m_sceneLabel = navPanel.getLabel().getSceneLabel();
 	    m_navPanel = navPanel;
 	    m_zoomData = navPanel.getLabel().getZoomData();
-	    SGZoomSettingsDialog();
+	    buildAndShow();
     }
 
         private void init(int width, int height) {
@@ -147,7 +147,7 @@ public class SGZoomSettingsDialog extends JDialog {
          * Builds the controls of this dialog, registers the listeners and
          * shows the dialog.
          */
-        public void SGZoomSettingsDialog() {
+        public void buildAndShow() {
             this.setForeground(SystemColor.textText);
             this.setBackground(SystemColor.control);
 

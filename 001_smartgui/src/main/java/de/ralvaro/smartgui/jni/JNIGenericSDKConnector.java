@@ -47,8 +47,8 @@ public class JNIGenericSDKConnector {
 				 * nativeRegisterLibrary, so the OS resolves the dll or SO
 				 * itself.
 				 */
-				String FileNameOnly = libraryPathName.substring(libraryPathName.lastIndexOf(File.separatorChar) + 1);
-				retVal = nativeRegisterLibrary( FileNameOnly );
+				String fileNameOnly = libraryPathName.substring(libraryPathName.lastIndexOf(File.separatorChar) + 1);
+				retVal = nativeRegisterLibrary( fileNameOnly );
 			}
 			else {
 				// Other libraries get the full path, their directory and the working directory,
@@ -96,41 +96,41 @@ public class JNIGenericSDKConnector {
 	private native void unregisterAllLibraries();
 
 	// Special functions related to PView
-	public native boolean setLive(String recorderName, int cameraBitMask,
-			boolean isLiveStream, int streamQuality);
+	public native boolean setLive(String recorderName, int camera,
+			boolean liveStream, int split);
 
-	public native boolean setTrack(String recorderId, String tracksList,
-			int trackNr, long time, boolean streamTracks, int streamQuality);
+	public native boolean setTrack(String recorderId, String trackName,
+			int camera, long time, boolean streamTracks, int split);
 
-	public native boolean closeConnection(int recorderId);
+	public native boolean closeConnection(int split);
 
-	public native void setCameraUp(boolean isPressed, int cameradId);
+	public native void setCameraUp(boolean isPressed, int split);
 
-	public native void setCameraDown(boolean isPressed, int cameradId);
+	public native void setCameraDown(boolean isPressed, int split);
 
-	public native void setCameraRight(boolean isPressed, int cameradId);
+	public native void setCameraRight(boolean isPressed, int split);
 
-	public native void setCameraLeft(boolean isPressed, int cameradId);
+	public native void setCameraLeft(boolean isPressed, int split);
 
-	public native void setCameraZoomIn(boolean isPressed, int cameradId);
+	public native void setCameraZoomIn(boolean isPressed, int split);
 
-	public native void setCameraZoomOut(boolean isPressed, int cameradId);
+	public native void setCameraZoomOut(boolean isPressed, int split);
 
-	public native boolean setCameraFunction(int functionId, int cameradId);
+	public native boolean setCameraFunction(int functionId, int split);
 
-	public native void setCameraPreset(int cameraId, int presetId);
+	public native void setCameraPreset(int preset, int split);
 
 	public native boolean setTrackCommand(int command, int value,
-			int containerId);
+			int split);
 	
-	public native boolean setShoot(int cameraId);
+	public native boolean setShoot(int split);
 
-	public native boolean setMirror(int cameraId);
+	public native boolean setMirror(int split);
 
-	public native boolean setSplitHandle(int splitHandleId, int cameraId);
+	public native boolean setSplitHandle(int split, int handle);
 
-	// camera is -1 to release the split handles of all cameras
-	public native boolean releaseSplitHandle(int cameraId);
+	// split is -1 to release the split handles of all cameras
+	public native boolean releaseSplitHandle(int split);
 
 	public native boolean setPViewMode(boolean fullScreen, int x, int y,
 			int width, int height);

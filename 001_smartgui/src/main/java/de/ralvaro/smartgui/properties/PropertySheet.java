@@ -59,10 +59,10 @@ public class PropertySheet extends JTable {
 				SmartGUITableCellEditor editor = new SmartGUITableCellEditor( parameters.get( i ) );
 				rowModel.addEditorForRow( i, editor );
 			}
-			SmartGUITableCellRenderer testRender = new SmartGUITableCellRenderer();
+			SmartGUITableCellRenderer renderer = new SmartGUITableCellRenderer();
 			// The renderer is set again after setModel, because installing the new model can
 			// rebuild the columns.
-			getColumnModel().getColumn( 1 ).setCellRenderer( testRender );
+			getColumnModel().getColumn( 1 ).setCellRenderer( renderer );
 		}else {
 			setModel( new JNIProcTableModel() );
 		}

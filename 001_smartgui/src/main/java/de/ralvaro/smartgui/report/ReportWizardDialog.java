@@ -49,7 +49,7 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
     
     private Project activeProject = null;
 
-    private JCheckBox actionNamesCheckBox = null;
+    private JCheckBox sdkInformationCheckBox = null;
 
     /**
      * Creates the modal report wizard for the given project
@@ -98,7 +98,7 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
             jContentPane.add(getRecorderNamesCheckBox(), null);
             jContentPane.add(getGenerateReportButton(), null);
             jContentPane.add(getCancelButton(), null);
-            jContentPane.add(getActionNamesCheckBox(), null);
+            jContentPane.add(getSdkInformationCheckBox(), null);
         }
         return jContentPane;
     }
@@ -450,7 +450,7 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
                 }
             }
         }
-        if (actionNamesCheckBox.isSelected()) {
+        if (sdkInformationCheckBox.isSelected()) {
             report.append("\n----------------------------\n");
             report.append(ResourceLoader.getInstance().loadString("lblSDKInformation") + "\n\n");
             ListIterator<JNILibrary> itProjectLibraries = this.activeProject.getProjectLibraries().listIterator();
@@ -576,18 +576,18 @@ public class ReportWizardDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * This method initializes actionNamesCheckBox
+     * This method initializes sdkInformationCheckBox
      * 
      * @return javax.swing.JCheckBox
      */
-    private JCheckBox getActionNamesCheckBox() {
-        if (actionNamesCheckBox == null) {
-            actionNamesCheckBox = new JCheckBox();
-            actionNamesCheckBox.setBounds(new Rectangle(45, 210, 200, 23));
-            actionNamesCheckBox.setSelected(true);
-            actionNamesCheckBox.setText(ResourceLoader.getInstance().loadString("lblSDKInformation"));
+    private JCheckBox getSdkInformationCheckBox() {
+        if (sdkInformationCheckBox == null) {
+            sdkInformationCheckBox = new JCheckBox();
+            sdkInformationCheckBox.setBounds(new Rectangle(45, 210, 200, 23));
+            sdkInformationCheckBox.setSelected(true);
+            sdkInformationCheckBox.setText(ResourceLoader.getInstance().loadString("lblSDKInformation"));
         }
-        return actionNamesCheckBox;
+        return sdkInformationCheckBox;
     }
 
 }

@@ -27,7 +27,7 @@ public class TreeModelRepresenter implements ModelObserver {
 
     private static TreeModelRepresenter instance = null;
 
-    private DefaultTreeModel treeRepresent = null;
+    private DefaultTreeModel treeModel = null;
 
     private boolean needToUpdate = false;
 
@@ -51,15 +51,15 @@ public class TreeModelRepresenter implements ModelObserver {
     private TreeModelRepresenter() {
 
         // The model starts with no root until loadWorkspace is called.
-        treeRepresent = new DefaultTreeModel(null);
+        treeModel = new DefaultTreeModel(null);
     }
 
     /**
-     * @return treeRepresent
+     * @return treeModel
      */
-    public DefaultTreeModel getTreeRepresent() {
+    public DefaultTreeModel getTreeModel() {
 
-        return treeRepresent;
+        return treeModel;
     }
 
     /**
@@ -104,7 +104,7 @@ public class TreeModelRepresenter implements ModelObserver {
         // Replaces the whole tree, so nodes from the old root are dropped and expansion state must
         // be saved beforehand.
         final DefaultMutableTreeNode root = new DefaultMutableTreeNode(newWorkspace);
-        treeRepresent.setRoot(root);
+        treeModel.setRoot(root);
 
         loadProjects(root);
     }
@@ -308,7 +308,7 @@ public class TreeModelRepresenter implements ModelObserver {
     public TreePath getPathForObject(final Object object) {
 
         DefaultMutableTreeNode objectNode = null;
-        final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeRepresent.getRoot();
+        final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
 
         // Comparison is by identity, not equals, so the object must be the same instance held in
         // the model.
@@ -356,7 +356,7 @@ public class TreeModelRepresenter implements ModelObserver {
             loadWorkspace(gui.getActiveWorkspace());
             // reload must come before the path lookup and expansion so the view knows the new
             // nodes.
-            treeRepresent.reload();
+            treeModel.reload();
             final TreePath path = getPathForObject(object);
             gui.getTreeWorkspace().expandPath(path);
             gui.getTreeWorkspace().setSelectionPath(path);
@@ -391,7 +391,7 @@ public class TreeModelRepresenter implements ModelObserver {
         // Hole TreeView und TreeModel
         final JTree treeView = SmartGUI.getInstance().getTreeWorkspace();
         // A null root (no workspace loaded yet) makes new TreePath throw here.
-        final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeRepresent.getRoot();
+        final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
 
         // Hole erst alle Elemente, die sich ausgeklappt vor dem Update
         // befanden.
@@ -424,7 +424,7 @@ public class TreeModelRepresenter implements ModelObserver {
      */
     private void expandLoadedNodes() {
 
-        expandLoadedNodes((DefaultMutableTreeNode) treeRepresent.getRoot());
+        expandLoadedNodes((DefaultMutableTreeNode) treeModel.getRoot());
     }
 
     /**

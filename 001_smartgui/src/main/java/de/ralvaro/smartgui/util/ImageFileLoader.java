@@ -38,7 +38,7 @@ public class ImageFileLoader {
 		throws OutOfMemoryError {
 		
 		boolean imagefound = false;
-		int maxNumberOfCashedImages = Config.getInstance().getNumberOfImages();
+		int maxNumberOfCachedImages = Config.getInstance().getNumberOfImages();
 		
 		for (int i = 0; i < imageIconNameCache.size(); i++) {
 			if (((String) imageIconNameCache.elementAt(i)).equals(filename)) {
@@ -62,7 +62,7 @@ public class ImageFileLoader {
 
 			while (((getSystemFreeMemory() < MIN_FREE_MEM_TO_CACHE_IMAGES)
 				&& (imageIconNameCache.size() > MIN_CACHED_IMAGES)) ||
-				(imageIconNameCache.size() > maxNumberOfCashedImages) ) {
+				(imageIconNameCache.size() > maxNumberOfCachedImages) ) {
 				
 			   // Each pass empties the whole cache, not just the oldest entry.
 			   while (imageIconNameCache.size() > 1) {

@@ -454,7 +454,7 @@ public class SmartGUIUtils {
     }
 
     public static void debugMessage(String message) {
-        // If initializeLogg has not run, logger is null and this throws while debug is enabled.
+        // If initializeLogger has not run, logger is null and this throws while debug is enabled.
         if (Config.getInstance().getDebug()) {
             message = message + "\n";
             logger.log(Level.INFO, message);
@@ -477,7 +477,7 @@ public class SmartGUIUtils {
         return schemaFactory.newSchema(new File(schemaFileName));
     }
 
-    public static void initializeLogg() {
+    public static void initializeLogger() {
 
         try {
             // create Logger

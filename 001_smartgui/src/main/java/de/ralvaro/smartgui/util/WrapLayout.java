@@ -19,8 +19,8 @@ public class WrapLayout extends FlowLayout {
      * Kept separately because the default constructors leave these at 3 whatever gaps FlowLayout
      * uses.
      */
-    private int Hgap = 3;
-    private int Vgap = 3;
+    private int hgap = 3;
+    private int vgap = 3;
 
     public WrapLayout() {
         super();
@@ -32,8 +32,8 @@ public class WrapLayout extends FlowLayout {
 
     public WrapLayout(int align, int hgap, int vgap) {
         super(align, hgap, vgap);
-        this.Hgap = hgap;
-        this.Vgap = vgap;
+        this.hgap = hgap;
+        this.vgap = vgap;
     }
 
     @Override
@@ -50,44 +50,44 @@ public class WrapLayout extends FlowLayout {
 
         Insets insets = con.insets();
 
-        int Ibottom = insets.bottom;
-        int Iright = insets.right;
-        int ww = 0;
-        int hh = 0;
+        int insetBottom = insets.bottom;
+        int insetRight = insets.right;
+        int width = 0;
+        int height = 0;
 
-        Component[] cc = con.getComponents();
-        for (int ii = 0; ii < cc.length; ii++) {
-            Point cl = cc[ii].location();
-            Dimension cs = cc[ii].size();
+        Component[] components = con.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            Point location = components[i].location();
+            Dimension size = components[i].size();
 
-            if (ww < (cl.x + cs.width)) {
-                ww = (cl.x + cs.width);
+            if (width < (location.x + size.width)) {
+                width = (location.x + size.width);
             }
 
-            if (hh < (cl.y + cs.height)) {
-                hh = (cl.y + cs.height);
+            if (height < (location.y + size.height)) {
+                height = (location.y + size.height);
             }
 
         }
 
         // Left and top insets are already part of the component locations, so only right and
         // bottom are added.
-        ww += Iright ;
-        ww += Hgap;
+        width += insetRight ;
+        width += hgap;
 
-        hh += Ibottom ;
-        hh += Vgap;
+        height += insetBottom ;
+        height += vgap;
 
         // Keeps at least 10x10 so that an empty container does not collapse to nothing.
-        if (ww < 10) {
-            ww = 10;
+        if (width < 10) {
+            width = 10;
         }
 
-        if (hh < 10) {
-            hh = 10;
+        if (height < 10) {
+            height = 10;
         }
 
-        return new Dimension (ww, hh);
+        return new Dimension (width, height);
 
     }
 
