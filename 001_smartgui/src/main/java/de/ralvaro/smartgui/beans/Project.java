@@ -13,7 +13,6 @@ import de.ralvaro.smartgui.util.SmartGUIUtils;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -649,14 +648,17 @@ public class Project {
 			// Must run after the document is built, since it reads the image names from it.
 			this.deleteUnecessaryProjectFiles(document);
 
-			DataOutputStream out = null;
 			try {
-				out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(this.fileName
+				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(this.fileName
 						+ File.separator + "project.sgp")));
-				TransformerFactory tf = TransformerFactory.newInstance();
-				Transformer transformer = tf.newTransformer();
-				transformer.transform(new DOMSource(document), new StreamResult(out));
-			} catch (FileNotFoundException e) {
+				try {
+					TransformerFactory tf = TransformerFactory.newInstance();
+					Transformer transformer = tf.newTransformer();
+					transformer.transform(new DOMSource(document), new StreamResult(out));
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
 				ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
 				e.printStackTrace();
 			} catch (TransformerConfigurationException e) {
@@ -665,15 +667,6 @@ public class Project {
 			} catch (TransformerException e) {
 				ErrorHandler.getInstance().handle(ErrorHandler.EXC_TRANSFORMER);
 				e.printStackTrace();
-			} finally {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (IOException e) {
-						ErrorHandler.getInstance().handle(ErrorHandler.EXC_FILE_NOT_FOUND);
-						e.printStackTrace();
-					}
-				}
 			}
 		} catch (ParserConfigurationException e) {
 			ErrorHandler.getInstance().handle(ErrorHandler.EXC_XML_PARSER);
