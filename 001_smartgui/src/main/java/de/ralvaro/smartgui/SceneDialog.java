@@ -387,16 +387,6 @@ public class SceneDialog extends JDialog {
 							scene = new Scene();
 						}
 						String newSceneName = textFieldSceneName.getText();
-						scene.setName(newSceneName);
-
-						// A rename passes the old and new names to checkLinkIntegrity. This
-						// happens before the background check, so if the user then declines, the
-						// new name and the link update stay in place but the dialog remains open.
-						if (initialSceneName != null
-								&& !newSceneName.equals(initialSceneName)) {
-							project.checkLinkIntegrity(initialSceneName,
-									newSceneName, null, null);
-						}
 
 						boolean isImageSmaller = false;
 						boolean contunueBGChange = false;
@@ -434,6 +424,17 @@ public class SceneDialog extends JDialog {
 						if (!modify
 								|| (modify && !isImageSmaller)
 								|| (modify && isImageSmaller && contunueBGChange)) {
+							scene.setName(newSceneName);
+
+							// A rename passes the old and new names to checkLinkIntegrity. This
+							// happens only once the background is accepted, so a declined
+							// background leaves the name and the links as they were.
+							if (initialSceneName != null
+									&& !newSceneName.equals(initialSceneName)) {
+								project.checkLinkIntegrity(initialSceneName,
+										newSceneName, null, null);
+							}
+
 							scene.setImageFileName(lblSelectedBackground
 									.getText());
 							scene.setUseGrayscaleBackground(cbGrayscale

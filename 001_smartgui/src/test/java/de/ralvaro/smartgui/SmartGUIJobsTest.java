@@ -182,6 +182,16 @@ class SmartGUIJobsTest {
 		assertEquals("Entry", scene.getName());
 
 		run(() -> scene.addGraphElement(GraphElementFactory.createInstance(5, scene)));
+		// a rename with a background too small for the element, declined and then cancelled,
+		// leaves the scene as it was
+		File small = image(dir.resolve("small.png").toFile(), 4, 3);
+		run(() -> menu("lblScene", "lblProperties").doClick(), dialog -> {
+			type(dialog, "Door");
+			press(dialog, "lblBrowse");
+			press(dialog, "lblOK");
+			press(dialog, "lblCancel");
+		}, choose(small), option(JOptionPane.NO_OPTION));
+		assertEquals("Entry", scene.getName());
 		run(() -> popup(scene, "lblDelete", "lblAllControls").doClick());
 		assertTrue(scene.getGraphElements().isEmpty());
 		run(() -> popup(scene, "lblDelete", "lblScene").doClick());
