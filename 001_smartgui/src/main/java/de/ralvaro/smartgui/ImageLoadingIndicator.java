@@ -8,6 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Always-on-top orange frame, shared through getInstance(), that is shown while images load.
@@ -83,17 +84,17 @@ public class ImageLoadingIndicator extends JFrame
 	}
 	
 	/**
-	 * Runs on a new thread, so the caller does not wait for the frame to appear.
+	 * Runs later on the event thread, so the caller does not wait for the frame to appear.
 	 */
 	public static void showIndicator()
 	{
-		new Thread()
+		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				getInstance().setVisible(true);
 			}
-		}.start();
+		});
 	}
 	
 	/**
@@ -101,13 +102,13 @@ public class ImageLoadingIndicator extends JFrame
 	 */
 	public static void disposeIndicator()
 	{
-		new Thread()
+		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				getInstance().setVisible(false);
 			}
-		}.start();
+		});
 	}
 	
 	protected javax.swing.JRootPane createRootPane()
