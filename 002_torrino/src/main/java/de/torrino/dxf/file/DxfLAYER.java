@@ -92,10 +92,12 @@ public class DxfLAYER extends DxfTable
         visibility = visible;
     }
 
-    /** Writes the entry. */
+    /** Writes the entry with its color (62) and line type name (6). */
     public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
     {
         writePreamble(w, f);
+        w.write(62, color);
+        w.write(6, lineTypeName);
     }
 
     int getTablesTypeConstant()

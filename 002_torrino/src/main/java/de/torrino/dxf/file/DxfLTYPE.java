@@ -58,10 +58,17 @@ public class DxfLTYPE extends DxfTable
         return pattern;
     }
 
-    /** Writes the entry. */
+    /** Writes the entry with its pattern: alignment (72), count (73), length (40), elements (49). */
     public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
     {
         writePreamble(w, f);
+        w.write(72, 'A');
+        w.write(73, pattern.length);
+        w.write(40, patternLength);
+        for (int i = 0; i < pattern.length; i++)
+        {
+            w.write(49, pattern[i]);
+        }
     }
 
     int getTablesTypeConstant()

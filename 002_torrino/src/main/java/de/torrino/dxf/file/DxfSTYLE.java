@@ -41,10 +41,11 @@ public class DxfSTYLE extends DxfTable
         return name.endsWith(".shx") ? name.substring(0, name.length() - 4) : name;
     }
 
-    /** Writes the entry. */
+    /** Writes the entry with its primary font file name (3). */
     public void write(final ExtendedDxfWriter w, final DxfFile f) throws DxfException
     {
         writePreamble(w, f);
+        w.write(3, fontFileName);
     }
 
     int getTablesTypeConstant()

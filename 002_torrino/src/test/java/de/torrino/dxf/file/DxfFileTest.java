@@ -8,12 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import de.torrino.dxf.file.io.DxfTextFileWriter;
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
 
 /**
  * DxfFile reads a drawing section by section into header, tables, blocks and entities.
@@ -77,6 +82,22 @@ class DxfFileTest {
         assertFalse(file.getLayer("UNUSED").isReferenced());
         assertTrue(file.getLayer("NEW").isReferenced());
         assertEquals(4, file.getLayers().length);
+
+        // the line type, the layer that is off and the text style are written back as they were read
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream stream = new BufferedOutputStream(bytes);
+        ExtendedDxfWriter writer = new ExtendedDxfWriter(new DxfTextFileWriter(stream, file.getCodePage()));
+        file.getLtype("DASHED").write(writer, file);
+        file.getLayer("UNUSED").write(writer, file);
+        file.getStyle("NOTES").write(writer, file);
+        stream.flush();
+        DxfFile copy = new DxfFile(write("0", "SECTION", "2", "TABLES",
+            bytes.toString("ISO-8859-1") + "0", "ENDSEC", "0", "EOF"), null);
+        assertArrayEquals(new double[] {0.5, -0.25}, copy.getLtype("DASHED").getPattern());
+        assertEquals(0.75, copy.getLtype("DASHED").getPatternLength());
+        assertEquals(-5, copy.getLayer("UNUSED").getColor());
+        assertEquals("CONTINUOUS", copy.getLayer("UNUSED").getLineTypeName());
+        assertEquals("romans", copy.getStyle("NOTES").getCanonicalFontName());
     }
 
     @Test
